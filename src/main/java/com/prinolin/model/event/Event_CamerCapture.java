@@ -1,0 +1,21 @@
+package com.prinolin.model.event;
+
+/**
+ * @func 相机拍摄到新视频
+ */
+
+public class Event_CamerCapture {
+    private String ptoPath;
+
+    public Event_CamerCapture(String path) {
+        this.ptoPath = path;
+    }
+
+    public String getPtoPath() {
+        return ptoPath;
+    }
+
+    public void setPtoPath(String ptoPath) {
+        this.ptoPath = ptoPath;
+    }
+}

@@ -1,0 +1,10 @@
+package com.prinolin.service.listviewmvc.datasource;
+
+/**
+ * Shared paging state. Subclasses use ++page in loadMore, so the first loadMore asks for page 1.
+ */
+public class SuperDataSource {
+	protected int page=0;
+	protected boolean hasMore=true;
+	
+}

@@ -1,0 +1,88 @@
+package com.prinolin.service.listviewmvc.datasource;
+
+import com.shizhefei.mvc.IAsyncDataSource;
+import com.shizhefei.mvc.RequestHandle;
+import com.shizhefei.mvc.ResponseSender;
+import com.prinolin.application.AppApplication;
+import com.prinolin.http.SuperHttpHelper;
+import com.prinolin.http.topic.HelperTCommentList;
+import com.prinolin.http.topic.param.RecvTCommentList;
+import com.prinolin.http.topic.param.ReqTCommentList;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.List;
+
+/**
+ * 话题评论列表的dataSource
+ *
+ */
+public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSource<List<RecvTCommentList.CommentInfo>> {
+    private String mid;
+    private boolean isDone = false;
+
+    public TopicCmtDataSource(String mid) {
+        this.mid = mid;
+    }
+
+    @Override
+    public RequestHandle refresh(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
+        return loadBooks(sender, page);
+    }
+
+    @Override
+    public RequestHandle loadMore(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
+        // page goes up here but is never set on the request, so every call asks for the same mid.
+        // hasMore is always true.
+        return loadBooks(sender, ++page);
+    }
+
+    @Override
+    public boolean hasMore() {
+        return true;
+    }
+
+    /**
+     * 加载评论
+     *
+     * @param page
+     */
+    private RequestHandle loadBooks(final ResponseSender<List<RecvTCommentList.CommentInfo>> sender, int page) throws Exception {
+        ReqTCommentList reqBean = new ReqTCommentList();
+        // mid must parse as an integer. Otherwise Integer.valueOf throws NumberFormatException,
+        // which leaves refresh or loadMore, since both declare throws Exception.
+        reqBean.setMid(Integer.valueOf(mid));
+        HelperTCommentList topicCmtHelper = new HelperTCommentList(AppApplication.getInstance());
+        topicCmtHelper.setReqParam(reqBean).setCallBack(new SuperHttpHelper.CallBack<RecvTCommentList>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onError(int code, String errorMsg) {
+
+            }
+
+            @Override
+            public void onSuccess(RecvTCommentList t) {
+                // Sum info is posted before the comments are sent.
+                EventBus.getDefault().post(t.getSumInfo());
+                sender.sendData(t.getCommentInfo());
+            }
+
+            @Override
+            public void onFail(boolean isNetError) {
+                // Only onFail sends an error; onError leaves the sender without data or error.
+                sender.sendError(null);
+            }
+
+            @Override
+            public void onFinally() {
+
+            }
+        }).onAction();
+        return null;
+
+    }
+}

@@ -1,0 +1,72 @@
+package com.prinolin.service.listviewmvc.loadview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.common.assist.Toastor;
+import com.shizhefei.mvc.imp.DefaultLoadViewFactory;
+import com.shizhefei.view.vary.VaryViewHelper;
+import com.prinolin.R;
+
+/**
+ * Load views for the internal info list. Failure restores the content view, and an empty result
+ * shows the no-internal-info layout.
+ */
+public class InternalInfoLoadView extends DefaultLoadViewFactory {
+    View loadinglayout;
+    @Override
+    public ILoadView madeLoadView() {
+        return new LoadViewHelper();
+    }
+
+
+
+
+
+    private class LoadViewHelper implements ILoadView {
+
+        private View.OnClickListener onClickRefreshListener;
+        private VaryViewHelper helper;
+        private Context context;
+
+        @Override
+        public void init(View switchView, View.OnClickListener onClickRefreshListener) {
+            this.context = switchView.getContext().getApplicationContext();
+            this.onClickRefreshListener = onClickRefreshListener;
+            helper = new VaryViewHelper(switchView);
+        }
+
+        @Override
+        public void showLoading() {
+            loadinglayout=helper.inflate(R.layout.listview_load_ing);
+            helper.showLayout(loadinglayout);
+
+        }
+
+        @Override
+        public void showFail(Exception e) {
+            // No error layout on failure. The original content view comes back instead.
+            restore();
+
+        }
+
+
+
+        @Override
+        public void showEmpty() {
+            // The empty layout has no retry listener bound.
+            View view = helper.inflate(R.layout.layout_no_internal_info);
+            helper.showLayout(view);
+        }
+
+        @Override
+        public void tipFail(Exception e) {
+            new Toastor(context).showToast("网络加载失败");
+        }
+
+        @Override
+        public void restore() {
+            helper.restoreView();
+        }
+    }
+}

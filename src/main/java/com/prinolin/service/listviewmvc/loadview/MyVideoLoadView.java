@@ -1,0 +1,68 @@
+package com.prinolin.service.listviewmvc.loadview;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.common.assist.Toastor;
+import com.shizhefei.mvc.imp.DefaultLoadViewFactory;
+import com.shizhefei.view.vary.VaryViewHelper;
+import com.prinolin.R;
+
+/**
+ * Load views where failure and an empty result leave the screen as it is. Only showLoading and
+ * restore switch views.
+ */
+public class MyVideoLoadView extends DefaultLoadViewFactory {
+    @Override
+    public ILoadView madeLoadView() {
+        return new LoadViewHelper();
+    }
+
+
+
+
+
+    private class LoadViewHelper implements ILoadView {
+
+        private View.OnClickListener onClickRefreshListener;
+        private VaryViewHelper helper;
+        private Context context;
+
+        @Override
+        public void init(View switchView, View.OnClickListener onClickRefreshListener) {
+            this.context = switchView.getContext().getApplicationContext();
+            this.onClickRefreshListener = onClickRefreshListener;
+            helper = new VaryViewHelper(switchView);
+        }
+
+        @Override
+        public void showLoading() {
+            // The loading layout is local here, so restore is what brings the content back.
+            View loadinglayout=helper.inflate(R.layout.listview_load_ing);
+            helper.showLayout(loadinglayout);
+
+        }
+
+        @Override
+        public void showFail(Exception e) {
+
+        }
+
+
+
+        @Override
+        public void showEmpty() {
+
+        }
+
+        @Override
+        public void tipFail(Exception e) {
+            new Toastor(context).showToast("网络加载失败");
+        }
+
+        @Override
+        public void restore() {
+            helper.restoreView();
+        }
+    }
+}

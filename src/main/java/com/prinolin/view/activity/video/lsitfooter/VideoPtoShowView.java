@@ -1,0 +1,58 @@
+package com.prinolin.view.activity.video.lsitfooter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.prinolin.R;
+import com.prinolin.adapter.PhotoVideoShowAdapter;
+import com.prinolin.http.video.param.RecvGetVideoByPMCode;
+import com.prinolin.view.widget.NoScrollGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 视频图片显示布局
+ *
+ */
+public class VideoPtoShowView extends RelativeLayout {
+
+	private RelativeLayout mContainer;
+	private Context mContext;
+	private NoScrollGridView gridView;
+	private PhotoVideoShowAdapter adapter;
+
+	public VideoPtoShowView(Context context, AttributeSet attr) {
+		super(context, attr);
+		this.mContext = context;
+		initView();
+	}
+
+	private void initView() {
+		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(-1, -2);
+		mContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(
+				R.layout.listview_footer_video_pto_show, null);
+		addView(mContainer);
+		gridView = (NoScrollGridView)mContainer.findViewById(R.id.gridView);
+		// The grid starts with an empty image list and shows nothing until invalidate(List)
+		// supplies data.
+		adapter = new PhotoVideoShowAdapter(mContext,new ArrayList<RecvGetVideoByPMCode.VideoInternalInfoImg>());
+		gridView.setAdapter(adapter);
+	}
+
+	/**
+	 * Passes the list to the adapter's refresh with false. No separate notify call is made here.
+	 */
+	public void invalidate(List<RecvGetVideoByPMCode.VideoInternalInfoImg> ptoPaths) {
+		adapter.refresh(ptoPaths,false);
+	}
+
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
+		gridView.setOnItemClickListener(onItemClickListener);
+	}
+}

@@ -9,7 +9,9 @@ libres=() pkgs=(com.melvonex com.qualalix.mylistview)
 for a in "$T"/aar/*.aar; do
 	n="$T/aar/$(basename "$a" .aar)"
 	rm -rf "$n"; mkdir -p "$n" && unzip -qo "$a" -d "$n"
-	[ -f "$n/classes.jar" ] && unzip -qo "$n/classes.jar" -d "$T/classes"
+	# test-only AARs (Robolectric's androidx.test) go to the test classes, not the app's
+	dest="$T/classes"; case "$a" in */androidx.test.*) dest="$T/test-classes";; esac
+	[ -f "$n/classes.jar" ] && mkdir -p "$dest" && unzip -qo "$n/classes.jar" -d "$dest"
 	case "$a" in *slider*|*process-button*|*stickylistheaders*|*smoothprogressbar*|*materialloading*)
 		libres+=(-S "$n/res"); pkgs+=("$(grep -o 'package="[^"]*"' "$n/AndroidManifest.xml" | cut -d'"' -f2)");;
 	esac

@@ -1,0 +1,5 @@
+package com.http.http.request.param;
+
+public enum HttpMethod {
+	Post
+}

@@ -67,7 +67,7 @@ public class CustomTopBar extends LinearLayout implements View.OnClickListener {
 		super(context, attrs);
 		this.mContext = context;
 		//1. 用LayoutINflater 来导入布局
-		mainView = LayoutInflater.from(context).inflate(R.layout.view_custom_topbar, null);
+		mainView = LayoutInflater.from(context).inflate(R.layout.view_custom_topbar, this, false);
 		//2. 初始化控件 
 		initView();
 		//3. 设置监听器
@@ -118,8 +118,10 @@ public class CustomTopBar extends LinearLayout implements View.OnClickListener {
 		    	// Shares leftImgView with leftIcon; whichever of the two attributes is handled
 		    	// later sets the image.
 		    	backEnable = array.getBoolean(attr, false);
-		    	leftImgView.setVisibility(View.VISIBLE);
-		    	leftImgView.setImageResource(R.drawable.icon_topbar_back);
+		    	if(backEnable){
+		    		leftImgView.setVisibility(View.VISIBLE);
+		    		leftImgView.setImageResource(R.drawable.icon_topbar_back);
+		    	}
 		    }else if(attr == R.styleable.TopBar_titleGifView){
 		    	titleGifView.setVisibility(VISIBLE);
 		    	// Shares mTitleImgId with titleIcon, so the later of the two overwrites the field.
@@ -138,8 +140,8 @@ public class CustomTopBar extends LinearLayout implements View.OnClickListener {
 		    	}
 		    }
 		}
-		// Attached only after every attribute is applied; mainView was inflated without a parent,
-		// so this call is what puts it in the view tree.
+		// Attached only after every attribute is applied; mainView was inflated unattached (keeping
+		// its layout params), so this call is what puts it in the view tree.
 		this.addView(mainView);
 		//recycle 必须调用
 		array.recycle();

@@ -1,0 +1,29 @@
+package cn.sharesdk.sina.weibo;
+
+import cn.sharesdk.framework.Platform;
+
+import java.util.HashMap;
+
+/**
+ * Stand-in for ShareSDK's Sina Weibo platform, written from the app's calls: a fixed user whose
+ * profile comes in the keys of Weibo's users/show answer.
+ */
+public class SinaWeibo extends Platform {
+
+    public static final String NAME = "SinaWeibo";
+
+    @Override
+    protected String userId() {
+        return "5800000001";
+    }
+
+    @Override
+    protected HashMap<String, Object> userInfo(String userId) {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("id", userId);
+        map.put("screen_name", "微博用户" + userId.substring(userId.length() - 4));
+        map.put("gender", "m");
+        map.put("profile_image_url", "http://tp.sandbox.example/weibo/" + userId + ".jpg");
+        return map;
+    }
+}

@@ -20,10 +20,10 @@ import java.io.OutputStream;
  * startEncoding(int), the onEncodeSpec* callbacks), written from the app's calls. No camera or
  * codec is touched: while a part records, its raw file grows by one FRAME_BYTES frame per
  * FRAME_MS of SystemClock time (Robolectric moves it as its main looper is idled); stopping it
- * writes the part's thumbnail. Encoding writes playable clips, "YXVS" then the frames, that the
- * Vitamio stand-in reads the length of: one part alone (startEncoding(int)) or all parts joined
- * into the media object's output (startEncoding()). Encode results reach the listener later, on
- * the main thread.
+ * writes the part's thumbnail, which setCropImg then hands on. Encoding writes playable clips,
+ * "YXVS" then the frames, whose length the Vitamio stand-in reads: one part alone
+ * (startEncoding(int)) or all parts joined into the media object's output (startEncoding()).
+ * Thumbnails and encode results reach their listeners later, on the main thread.
  */
 public class MediaRecorderBase {
 
@@ -61,7 +61,6 @@ public class MediaRecorderBase {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private MediaObject mediaObject;
-    private SurfaceHolder surfaceHolder;
     private OnErrorListener onErrorListener;
     private OnEncodeListener onEncodeListener;
     private CropInterface cropInterface;
@@ -97,8 +96,8 @@ public class MediaRecorderBase {
         return mediaObject;
     }
 
+    /** Where the camera preview would show; the stand-in draws none. */
     public void setSurfaceHolder(SurfaceHolder holder) {
-        surfaceHolder = holder;
     }
 
     /** Opens the camera and starts its preview. */
@@ -171,12 +170,16 @@ public class MediaRecorderBase {
         }
     }
 
-    /** Sends the thumbnail of the part last recorded to the CropInterface. */
+    /** Sends the thumbnail of the part last recorded to the CropInterface, later, on the main thread. */
     public void setCropImg() {
-        MediaObject.MediaPart part = mediaObject == null ? null : mediaObject.getCurrentPart();
-        if (cropInterface != null && part != null) {
-            cropInterface.cropImgUrl(part.thumbPath);
-        }
+        final MediaObject.MediaPart part = mediaObject == null ? null : mediaObject.getCurrentPart();
+        if (part == null) return;
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (cropInterface != null) cropInterface.cropImgUrl(part.thumbPath);
+            }
+        });
     }
 
     /** Joins every part into the media object's output video. */

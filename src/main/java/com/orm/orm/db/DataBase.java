@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,13 +65,10 @@ public class DataBase {
     public long save(Object entity) {
         TableInfo t = table(entity.getClass());
         List<Object> args = new ArrayList<Object>();
-        StringBuilder marks = new StringBuilder();
         for (Field f : t.fields.values()) {
-            marks.append(marks.length() == 0 ? "?" : ",?");
             args.add(toDb(get(f, entity)));
         }
-        String sql = "INSERT OR REPLACE INTO " + t.name + "(" + t.columnList + ") VALUES(" + marks + ")";
-        return exec(sql, args, true);
+        return exec(t.insertSql, args, true);
     }
 
     public int save(Collection<?> entities) {
@@ -276,8 +274,8 @@ public class DataBase {
         final Constructor<?> constructor;
         /** 列名 → 字段 */
         final Map<String, Field> fields = new LinkedHashMap<String, Field>();
-        final String columnList;
         final String createSql;
+        final String insertSql;
         Field key;
 
         TableInfo(Class<?> claxx) {
@@ -312,7 +310,8 @@ public class DataBase {
                     defs.add(def);
                 }
             }
-            columnList = TextUtils.join(",", columns);
+            insertSql = "INSERT OR REPLACE INTO " + name + "(" + TextUtils.join(",", columns) + ") VALUES("
+                    + TextUtils.join(",", Collections.nCopies(columns.size(), "?")) + ")";
             createSql = "CREATE TABLE IF NOT EXISTS " + name + " (" + TextUtils.join(", ", defs) + ")";
         }
     }

@@ -42,7 +42,7 @@ public interface ILoadViewFactory {
 		void showNomore();
 	}
 
-	/** Adds footers to the helper's ListView. */
+	/** Adds footers (not selectable as items) to the helper's ListView. */
 	interface FootViewAdder {
 		/** Inflates the layout, adds it as a footer and returns it. */
 		View addFootView(int layoutId);

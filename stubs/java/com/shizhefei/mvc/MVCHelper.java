@@ -76,7 +76,7 @@ public class MVCHelper<DATA> {
 				@Override
 				public View addFootView(int layoutId) {
 					View view = LayoutInflater.from(listView.getContext()).inflate(layoutId, listView, false);
-					listView.addFooterView(view);
+					listView.addFooterView(view, null, false);
 					return view;
 				}
 

@@ -90,7 +90,8 @@ public class DefaultLoadViewFactory implements ILoadViewFactory {
 			this.onClickLoadMoreListener = onClickLoadMoreListener;
 			ListView listView = (ListView) footViewHolder.getContentView();
 			footView = tipView(listView.getContext());
-			listView.addFooterView(footView);
+			listView.addFooterView(footView, null, false);
+			showNormal();
 		}
 
 		private void show(String text, View.OnClickListener listener) {

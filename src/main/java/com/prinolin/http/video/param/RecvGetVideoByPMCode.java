@@ -1,0 +1,95 @@
+package com.prinolin.http.video.param;
+
+import com.prinolin.http.SuperRecv;
+
+import java.util.List;
+
+/**
+ * 根据声波码取视频回调参数；没有对应视频时 proInfo 为空
+ */
+public class RecvGetVideoByPMCode extends SuperRecv {
+    private ProInfo proInfo;
+
+    public ProInfo getProInfo() { return proInfo; }
+    public void setProInfo(ProInfo proInfo) { this.proInfo = proInfo; }
+
+    public static class ProInfo {
+        private VideoInfo video;
+        private List<VideoInternalInfo> videoInfos;//发给该用户的附带信息
+
+        public VideoInfo getVideo() { return video; }
+        public void setVideo(VideoInfo video) { this.video = video; }
+        public List<VideoInternalInfo> getVideoInfos() { return videoInfos; }
+        public void setVideoInfos(List<VideoInternalInfo> videoInfos) { this.videoInfos = videoInfos; }
+    }
+
+    public static class VideoInfo {
+        private String id;
+        private String uid;
+        private String ctime;//毫秒
+        private String title;
+        private String v_banner;
+        private String v_name;
+        private String pmcode;
+        private String photo;
+        private String nickname;
+        private String status;
+        private int num;//发给该用户的未读信息数
+
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+        public String getUid() { return uid; }
+        public void setUid(String uid) { this.uid = uid; }
+        public String getCtime() { return ctime; }
+        public void setCtime(String ctime) { this.ctime = ctime; }
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
+        public String getV_banner() { return v_banner; }
+        public void setV_banner(String v_banner) { this.v_banner = v_banner; }
+        public String getV_name() { return v_name; }
+        public void setV_name(String v_name) { this.v_name = v_name; }
+        public String getPmcode() { return pmcode; }
+        public void setPmcode(String pmcode) { this.pmcode = pmcode; }
+        public String getPhoto() { return photo; }
+        public void setPhoto(String photo) { this.photo = photo; }
+        public String getNickname() { return nickname; }
+        public void setNickname(String nickname) { this.nickname = nickname; }
+        public String getStatus() { return status; }
+        public void setStatus(String status) { this.status = status; }
+        public int getNum() { return num; }
+        public void setNum(int num) { this.num = num; }
+    }
+
+    /**
+     * 一组附带信息：文字和图片
+     */
+    public static class VideoInternalInfo {
+        private List<VideoInternalInfoContent> contents;
+        private List<VideoInternalInfoImg> imgs;
+
+        public List<VideoInternalInfoContent> getContents() { return contents; }
+        public void setContents(List<VideoInternalInfoContent> contents) { this.contents = contents; }
+        public List<VideoInternalInfoImg> getImgs() { return imgs; }
+        public void setImgs(List<VideoInternalInfoImg> imgs) { this.imgs = imgs; }
+    }
+
+    public static class VideoInternalInfoContent {
+        private int content_type;//ENUM_VIDEOCONTENT_TYPE 的 value()
+        private String content;
+        private String title;
+
+        public int getContent_type() { return content_type; }
+        public void setContent_type(int content_type) { this.content_type = content_type; }
+        public String getContent() { return content; }
+        public void setContent(String content) { this.content = content; }
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
+    }
+
+    public static class VideoInternalInfoImg {
+        private String img;
+
+        public String getImg() { return img; }
+        public void setImg(String img) { this.img = img; }
+    }
+}

@@ -76,12 +76,13 @@ public class DialogNote extends SuperDialog {
 
     /**
      * Replaces the default dismiss listener on cancel. The given listener must call dismiss
-     * itself, and a null listener leaves cancel doing nothing.
+     * itself; a null listener keeps the default dismiss.
      */
     public DialogNote withCancelText(View.OnClickListener click, String text) {
         btnCancel.setText(text);
         btnCancel.setVisibility(View.VISIBLE);
-        btnCancel.setOnClickListener(click);
+        if (click != null)
+            btnCancel.setOnClickListener(click);
         return this;
     }
 

@@ -84,7 +84,7 @@ public class InternalInfoDataSource extends SuperDataSource implements IAsyncDat
 
             @Override
             public void onError(int code, String errorMsg) {
-            	// onError and onFail send nothing to the sender.
+            	// onFail, which follows, answers the sender with an error.
             	Log.e("lala","onError"+errorMsg);
             }
 
@@ -95,7 +95,7 @@ public class InternalInfoDataSource extends SuperDataSource implements IAsyncDat
 
             @Override
             public void onFail(boolean isNetError) {
-
+                sender.sendError(null);
             }
 
             @Override

@@ -84,7 +84,7 @@ public class InternalRecvInfoDataSource extends SuperDataSource implements IAsyn
 
             @Override
             public void onError(int code, String errorMsg) {
-            	// Neither onError nor onFail sends anything to the sender.
+            	// onFail, which follows, answers the sender with an error.
             	Log.e("lala","onError"+errorMsg);
             }
 
@@ -95,7 +95,7 @@ public class InternalRecvInfoDataSource extends SuperDataSource implements IAsyn
 
             @Override
             public void onFail(boolean isNetError) {
-
+                sender.sendError(null);
             }
 
             @Override

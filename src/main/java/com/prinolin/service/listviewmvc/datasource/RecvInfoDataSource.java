@@ -26,7 +26,9 @@ public class RecvInfoDataSource extends SuperDataSource implements IAsyncDataSou
     @Override
     public RequestHandle refresh(ResponseSender<List<T_Video>> sender) throws Exception {
     	List<T_Video> data=new ArrayList<T_Video>();
-    	// The list is read from the local table only, and refresh does not reset page.
+    	// The list is read from the local table only, from the first page again.
+    	page=0;
+    	hasMore=true;
     	data.addAll(HelperDaoVideo.getRevInfoByPage(page));
     	// A page shorter than LISTVIEW_RECV_INFO ends paging: with a length of 20, a page of 12
     	// rows sets hasMore to false.

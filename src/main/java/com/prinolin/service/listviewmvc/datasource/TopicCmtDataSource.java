@@ -27,13 +27,13 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
 
     @Override
     public RequestHandle refresh(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
+        page = 0;
         return loadBooks(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
-        // page goes up here but is never set on the request, so every call asks for the same mid.
-        // hasMore is always true.
+        // hasMore is always true: a page past the end comes back empty.
         return loadBooks(sender, ++page);
     }
 
@@ -52,6 +52,7 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
         // mid must parse as an integer. Otherwise Integer.valueOf throws NumberFormatException,
         // which leaves refresh or loadMore, since both declare throws Exception.
         reqBean.setMid(Integer.valueOf(mid));
+        reqBean.setPage(page);
         HelperTCommentList topicCmtHelper = new HelperTCommentList(AppApplication.getInstance());
         topicCmtHelper.setReqParam(reqBean).setCallBack(new SuperHttpHelper.CallBack<RecvTCommentList>() {
             @Override

@@ -37,10 +37,12 @@ public class VideoGridListDataSource extends SuperDataSource implements IAsyncDa
 
     @Override
     public boolean hasMore() {
-        return true;
+        return hasMore;
     }
 
     private RequestHandle onRresh(final ResponseSender<List<RecvGetVideo.VideoInfo>> sender  ){
+        page = 0;
+        hasMore = true;
         // show cached videos first, then refresh them from the server
         List<RecvGetVideo.VideoInfo> videoInfos=  HelperDaoVideo.getByPage(0);
         // The cached page is sent before the request starts, so the grid has content while the

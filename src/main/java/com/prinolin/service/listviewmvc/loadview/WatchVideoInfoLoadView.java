@@ -52,12 +52,14 @@ public class WatchVideoInfoLoadView extends DefaultLoadViewFactory {
         @Override
         public void showLoading() {
             // The click listener is cleared so a tap while loading cannot start another request.
+            footView.setVisibility(View.VISIBLE);
             footView.setText("正在加载中..");
             footView.setOnClickListener(null);
         }
 
         @Override
         public void showFail(Exception e) {
+            footView.setVisibility(View.VISIBLE);
             footView.setText("加载失败，点击重新加载");
             // After a failure the footer invites a tap, which calls the refresh listener to retry.
             footView.setOnClickListener(onClickRefreshListener);

@@ -52,6 +52,7 @@ public class WatchVideoLoadView extends DefaultLoadViewFactory {
 
 		@Override
 		public void showLoading() {
+			footView.setVisibility(View.VISIBLE);
 			footView.setText("正在加载中..");
 			// The listener is cleared while loading so a tap cannot start a second load.
 			footView.setOnClickListener(null);
@@ -59,6 +60,7 @@ public class WatchVideoLoadView extends DefaultLoadViewFactory {
 
 		@Override
 		public void showFail(Exception exception) {
+			footView.setVisibility(View.VISIBLE);
 			footView.setText("加载失败，点击重新加载");
 			footView.setOnClickListener(onClickRefreshListener);
 		}

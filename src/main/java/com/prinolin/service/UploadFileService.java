@@ -2,12 +2,16 @@ package com.prinolin.service;
 
 import com.common.common.assist.Check;
 import com.common.common.utils.MD5Util;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.prinolin.application.AppApplication;
+import com.prinolin.common.ENUM_API;
 import com.prinolin.http.SuperHttpHelper;
 import com.prinolin.http.sys.HelperGetToken;
 import com.prinolin.http.sys.param.RecvGetToken;
@@ -55,12 +59,13 @@ public class UploadFileService {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        callBack.getFail();
                     }
 
                     @Override
                     public void onSuccess(final RecvGetToken t) {
-                        uploadManager = new UploadManager();
+                        ServiceAddress up = new ServiceAddress(ENUM_API.QINIU_UP.getApi());
+                        uploadManager = new UploadManager(new Configuration.Builder().zone(new Zone(up, up)).dns(null)
+                                .putThreshhold(Integer.MAX_VALUE).build());
                         UploadOptions options = new UploadOptions(null, null, true,
                                 new UpProgressHandler() {
                                     @Override
@@ -69,8 +74,8 @@ public class UploadFileService {
                                     }
                                 }, null);
 
-                        //指定类型时按时间戳生成文件名
-                        if (fileType != null) {
+                        //指定类型且没有设置文件名时按时间戳生成文件名
+                        if (fileType != null && key == null) {
                             key = MD5Util.getMd5(System.currentTimeMillis() + "");
                             switch (fileType) {
                                 case MP4:

@@ -23,7 +23,7 @@ public class SinaWeibo extends Platform {
         map.put("id", userId);
         map.put("screen_name", "微博用户" + userId.substring(userId.length() - 4));
         map.put("gender", "m");
-        map.put("profile_image_url", "http://tp.sandbox.example/weibo/" + userId + ".jpg");
+        map.put("avatar_large", "http://tp.sandbox.example/weibo/" + userId + ".jpg");
         return map;
     }
 }

@@ -12,7 +12,6 @@ import com.prinolin.common.ENUM_MSG_SOURCE;
 import com.prinolin.dao.helper.HelperDaoSelfInfo;
 import com.prinolin.dao.table.T_Video;
 import com.prinolin.utils.CommonUtils;
-import com.prinolin.utils.TimeFormatUtil;
 
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class DaoVideo extends DaoSuper {
 
         // Nothing is saved when no video matches for the current user.
         if (tv != null) {
-            tv.setRecvTime(TimeFormatUtil.getCurTimeStamp());
+            tv.setRecvTime(String.valueOf(System.currentTimeMillis()));
             db.save(tv);
         }
     }

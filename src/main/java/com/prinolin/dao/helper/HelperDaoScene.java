@@ -69,9 +69,9 @@ public class HelperDaoScene {
 			try {
 				// Returns false when the prscode is already stored, the input is null, or an
 				// exception occurs.
-				if (DaoScene.isExist(proInfo.getPrscode()) == false) {
-					T_Scene tscene = new T_Scene();
-					BeanUtils.copyProperties(tscene, proInfo);
+				T_Scene tscene = new T_Scene();
+				BeanUtils.copyProperties(tscene, proInfo);
+				if (DaoScene.isExist(tscene) == false) {
 					DaoScene.insert(tscene);
 					isSuc = true;
 				} else {
@@ -102,9 +102,9 @@ public class HelperDaoScene {
 		} else {
 			try {
 				// The stored scene is returned only when it is newly inserted.
-				if (DaoScene.isExist(proInfo.getPrscode()) == false) {
-					T_Scene tscene = new T_Scene();
-					BeanUtils.copyProperties(tscene, proInfo);
+				T_Scene tscene = new T_Scene();
+				BeanUtils.copyProperties(tscene, proInfo);
+				if (DaoScene.isExist(tscene) == false) {
 					DaoScene.insert(tscene);
 					result = tscene;
 				}

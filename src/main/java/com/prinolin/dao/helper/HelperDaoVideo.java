@@ -9,7 +9,6 @@ import com.prinolin.dao.transfer.DbToView;
 import com.prinolin.dao.transfer.HttpToDb;
 import com.prinolin.http.video.param.RecvGetVideo;
 import com.prinolin.http.video.param.RecvGetVideoByPMCode;
-import com.prinolin.utils.TimeFormatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +42,16 @@ public class HelperDaoVideo {
         if (video != null) {
             try {
                 T_Video t_video = HttpToDb.rgfProInfo2TVideo(video);
-                // A video that arrived by HTTP is marked ALL once it is also seen by code.
-                if (t_video.getSource() == ENUM_MSG_SOURCE.HTTP.value()) {
+                // A stored video that arrived by HTTP is marked ALL once it is also seen by code;
+                // a video not stored yet is CODE.
+                T_Video stored = DaoVideo.getVideoById(t_video.getId());
+                if (stored != null && stored.getSource() != ENUM_MSG_SOURCE.CODE.value()) {
                     t_video.setSource(ENUM_MSG_SOURCE.ALL.value());
+                } else {
+                    t_video.setSource(ENUM_MSG_SOURCE.CODE.value());
                 }
                 // The receive time is set to the current timestamp.
-                t_video.setRecvTime(TimeFormatUtil.getCurTimeStamp());
+                t_video.setRecvTime(String.valueOf(System.currentTimeMillis()));
                 DaoVideo.insert(t_video);
                 isSuc = true;
             } catch (Exception e) {

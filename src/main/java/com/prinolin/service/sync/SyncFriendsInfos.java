@@ -2,6 +2,7 @@ package com.prinolin.service.sync;
 
 import com.orm.android.async.SimpleTask;
 import com.prinolin.dao.helper.HelperDaoFriend;
+import com.prinolin.dao.helper.HelperDaoSelfInfo;
 import com.prinolin.http.SuperHttpHelper2;
 import com.prinolin.http.user.HelperGetFriends;
 import com.prinolin.http.user.param.RecvGetFriends;
@@ -12,7 +13,7 @@ import com.prinolin.http.user.param.ReqGetFriends;
  */
 public class SyncFriendsInfos {
     public void action(){
-        String u_uid = "2";
+        String u_uid = HelperDaoSelfInfo.getSelfUid();
         ReqGetFriends params = new ReqGetFriends(u_uid);
         new HelperGetFriends().setReqParam(params).setCallBack(new SuperHttpHelper2.CallBack<RecvGetFriends>() {
             @Override
@@ -54,7 +55,7 @@ public class SyncFriendsInfos {
             public void onFinally() {
 
             }
-        });
+        }).onAction();
 
     }
 }

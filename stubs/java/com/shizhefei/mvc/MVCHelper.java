@@ -55,7 +55,8 @@ public class MVCHelper<DATA> {
 		this.refreshView = refreshView;
 		this.contentView = refreshView.getContentView();
 		this.loadView = loadView;
-		this.loadMoreView = loadMoreView;
+		// A footer goes only under a ListView; other content views load more by scrolling alone.
+		this.loadMoreView = contentView instanceof ListView ? loadMoreView : null;
 		refreshView.setOnRefreshListener(new IRefreshView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -70,7 +71,7 @@ public class MVCHelper<DATA> {
 				}
 			});
 		}
-		if (loadMoreView != null && contentView instanceof ListView) {
+		if (this.loadMoreView != null) {
 			final ListView listView = (ListView) contentView;
 			loadMoreView.init(new ILoadViewFactory.FootViewAdder() {
 				@Override

@@ -4,15 +4,18 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.common.common.assist.Check;
 import com.orm.android.async.SimpleTask;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.utils.ConstactUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 后台同步通讯录：每次启动读一遍手机通讯录，存为通讯录类型的好友，完成后自行停止。
+ * 后台同步通讯录：每次启动读一遍手机通讯录，把有号码的联系人存为通讯录类型的好友（号码即 uid，好友表的主键），
+ * 完成后自行停止。
  */
 public class LoadLocalContactsService extends Service {
 
@@ -27,7 +30,12 @@ public class LoadLocalContactsService extends Service {
 			@Override
 			protected Void doInBackground() {
 				try {
-					List<T_Friend> contacts = ConstactUtil.getSortContactData();
+					List<T_Friend> contacts = new ArrayList<>();
+					for (T_Friend contact : ConstactUtil.getSortContactData()) {
+						if (!Check.isEmpty(contact.getUid())) {
+							contacts.add(contact);
+						}
+					}
 					if (!contacts.isEmpty()) {
 						HelperDaoFriend.insertFromContacts(contacts);
 					}

@@ -91,12 +91,12 @@ return convertView;
 
     @Override
     public long getHeaderId(int i) {
-        // All "通讯录" rows share header id 1000. Other rows use the char code of the nickname's
-        // first character, e.g. "Amy" gives 65.
+        // All "通讯录" rows share header id 1000. Other rows use the char code of the first
+        // letter the header shows, e.g. "A" gives 65.
         if(mData.get(i).getFirstLetter().equals("通讯录")){
             return 1000;
         }else{
-            return i>=mData.size()?mData.get(mData.size()-1).getNickname().subSequence(0, 1).charAt(0):mData.get(i).getNickname().subSequence(0,1).charAt(0);
+            return i>=mData.size()?mData.get(mData.size()-1).getFirstLetter().subSequence(0, 1).charAt(0):mData.get(i).getFirstLetter().subSequence(0,1).charAt(0);
         }
     }
     class HeaderViewHolder {

@@ -119,12 +119,12 @@ public class FriendsSelectAdapter extends CommonSwipeAdapter<T_Friend> implement
 
     @Override
     public long getHeaderId(int i) {
-        // All "通讯录" rows share id 1000. Other ids are the char code of the nickname's first
-        // character.
+        // All "通讯录" rows share id 1000. Other ids are the char code of the first letter the
+        // header shows.
         if (mData.get(i).getFirstLetter().equals("通讯录")) {
             return 1000;
         } else {
-            return i >= mData.size() ? mData.get(mData.size() - 1).getNickname().subSequence(0, 1).charAt(0) : mData.get(i).getNickname().subSequence(0, 1).charAt(0);
+            return i >= mData.size() ? mData.get(mData.size() - 1).getFirstLetter().subSequence(0, 1).charAt(0) : mData.get(i).getFirstLetter().subSequence(0, 1).charAt(0);
         }
     }
 

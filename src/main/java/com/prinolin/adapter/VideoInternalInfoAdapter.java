@@ -104,7 +104,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
 
                 holder.setQiQiuImage(R.id.iv_note, item.getImg(), ENUM_IMGSIZE.VIDEO_RECV_NOTE.size());
                 holder.setText(R.id.tv_title, item.getTitle());
-                holder.setText(R.id.tv_url, item.getImg());
+                holder.setText(R.id.tv_url, item.getContent());
 
             }else {
                 //展示文字

@@ -72,7 +72,7 @@ class StubApi {
 		route(ENUM_API.IMG_UPLOAD, this::uploadImg);
 		route(ENUM_API.QINIU_TOKEN, r -> ok(obj("token", server.qiniuToken(), "baseurl", server.fileUrl(""))));
 		route(ENUM_API.SYS_UPDATE, this::versionUpdate);
-		route(ENUM_API.PRM_LIST, r -> ok(obj("proInfo", scenes)));
+		route(ENUM_API.PRM_LIST, r -> ok(obj("proInfo", scenes.stream().filter(s -> !s.has("hidden")).collect(Collectors.toList()))));
 		route(ENUM_API.PRM_INFOLIST, this::sceneItems);
 		route(ENUM_API.PRM_LISTBYCODE, r -> ok(obj("proInfo", match(scenes, "prscode", r.get("code")))));
 		route(ENUM_API.PRM_INFOLISTBYCODE, r -> ok(obj("proInfo", match(items, "pmcode", r.get("code")))));

@@ -200,12 +200,14 @@ public class PreviewShowAty extends SuperFragmentActivity {
     protected void onResume() {
         super.onResume();
         if (waveDecodeService != null) {
+            waveDecodeService.action();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        waveDecodeService.exit();
     }
 
     @Override

@@ -160,8 +160,9 @@ public abstract class PullListView<T> implements SuperListView<T>, PullToRefresh
 
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-        // The request depends on direction alone, whatever the state. Pulling from the end asks
-        // for the page after currentPage, and pulling from the start asks for the first page.
+        // One request per pull, once it is let go to refresh. Pulling from the end asks for the
+        // page after currentPage, and pulling from the start asks for the first page.
+        if (state != PullToRefreshBase.State.REFRESHING) return;
         switch (direction) {
             case PULL_FROM_END:
                 getDataFromServer(currentPage + 1);
@@ -174,8 +175,8 @@ public abstract class PullListView<T> implements SuperListView<T>, PullToRefresh
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Every refresh callback reloads from the first page, whichever direction triggered it.
-        getDataFromServer(firstPage);
+        // A pull is answered in onPullEvent; a call from code (no view) loads the first page.
+        if (refreshView == null) getDataFromServer(firstPage);
     }
 
     public void itemAdd(T item, boolean isStart) {

@@ -310,10 +310,10 @@ public class LiveAty extends SuperFragmentActivity {
      * 从webView界面返回时，更新未读图标
      */
     public void onEventMainThread(EventLiveListItem item) {
-        // -1 means no item. The posted position is one higher than the data index, so position 3
-        // marks data item 2.
+        // -1 means no item. The posted position is the list position, header rows included, so
+        // with the banner header position 3 marks data item 2.
         if (item != null && item.getPosition() != -1) {
-            listAdapter.getData().get(item.getPosition() - 1).setIsRead(1);
+            listAdapter.getData().get(item.getPosition() - listView.getHeaderViewsCount()).setIsRead(1);
             listAdapter.notifyDataSetChanged();
         }
     }

@@ -107,6 +107,7 @@ public class LiveTopicAty extends SuperActivity {
 		item.setMsg(event.getContent());
 		item.setUid(DaoSelf.getInstance().getSelfInfo().getUid());
 		item.setMid(mid);
+		listViewHelper.refresh();
 	}
 
 	public static void getIntent(final Activity context,final int position, final String mid,final String msg) {

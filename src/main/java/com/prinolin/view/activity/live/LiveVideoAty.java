@@ -487,11 +487,7 @@ public class LiveVideoAty extends SuperFragmentActivity {
         if (codeMap != null) {
             //毫秒转化为分钟
             float minutePrecision = event.getCurrent() / (float) 1000 / 60;
-            if (minutePrecision - 1 > 0) {
-                curMinute = (int) minutePrecision + 1;
-            } else {
-                curMinute = (int) minutePrecision;
-            }
+            curMinute = (int) minutePrecision;
             int seekMinute = getSeekMinute(curMinute);
             String code = codeMap.get(seekMinute);
             // Each code fires at most once, because it is removed from codeMap after posting.
@@ -508,12 +504,12 @@ public class LiveVideoAty extends SuperFragmentActivity {
      * 获取应该所在时间点的波动值
      */
     private int getSeekMinute(int curMinute) {
-        // Returns the first wave minute, in list order, that is not below curMinute, or -1 when
-        // none is found. For an ascending list that is the next upcoming wave. For example, waves
-        // {1, 5} and curMinute 2 give 5.
+        // Returns the first wave minute, in list order, that curMinute has reached and whose code
+        // has not fired yet, or -1 when none is found. For example, waves {1, 5} and curMinute 2
+        // give 1 (once), then -1 until minute 5.
         if (waveMinutes == null || waveMinutes.length == 0) return -1;
         for (int minute : waveMinutes) {
-            if (curMinute <= minute) {
+            if (minute <= curMinute && codeMap.containsKey(minute)) {
                 return minute;
             }
         }

@@ -130,10 +130,11 @@ public class VideoFragment extends SuperFragment implements MediaPlayer.OnInfoLi
         ivError = (ImageView) mMainView.findViewById(R.id.iv_error);
         pbLoading = (ProgressBar) mMainView.findViewById(R.id.pb_loading);
         initListener();
-        // Asks the activity for a source only when no event is stored; a stored event is kept for
-        // this fragment's whole life.
+        // Asks the activity for a source only when no event is stored; a stored event (as when the
+        // player opens full screen) is played here, from its seek.
         if (videoActionEvent == null)
             EventBus.getDefault().post(new LiveVideoAty.VideoStartEvent());
+        else onEventMainThread(videoActionEvent);
     }
 
 

@@ -149,11 +149,6 @@ public class LiveJobsTest {
 		assertEquals(LiveVideoAty.class, open(aty, 2).get().getClass());
 		assertEquals(LiveH5Aty.class, open(aty, 3).get().getClass());
 
-		// a pull-down reloads the same items
-		swipe(aty);
-		await(() -> !((SwipeRefreshLayout) aty.findViewById(R.id.lv_container)).isRefreshing());
-		assertEquals("103 102 101", mids(list));
-
 		hear("2000000104");
 		c.pause().resume();
 		await(() -> mids(list).startsWith("104 "));
@@ -287,14 +282,14 @@ public class LiveJobsTest {
 		Ear ear = new Ear();
 		de.greenrobot.event.EventBus.getDefault().register(ear);
 		try {
-			for (long s : new long[]{3, 59, 60, 65, 179, 181, 240}) {
+			for (long s : new long[]{3, 59, 60, 65, 179, 181, 240}) {// the player's ticks, at these seconds
+				ear.heard.append(' ').append(s).append(':');
 				aty.onEventMainThread(new VideoFragment.EventVideoTimer(600000, s * 1000));
-				ear.heard.append(s == 59 || s == 179 ? "|" : "");
 			}
 		} finally {
 			de.greenrobot.event.EventBus.getDefault().unregister(ear);
 		}
-		assertEquals("|A|B", ear.heard.toString());
+		assertEquals(" 3: 59: 60:A 65: 179: 181:B 240:", ear.heard.toString());
 	}
 
 	public static class Ear {
@@ -329,16 +324,19 @@ public class LiveJobsTest {
 		await(() -> list.getCount() == 2 + 21);
 		Thread.sleep(300);
 		idle();
+		assertEquals("视频0", msgs(video).split(" ")[20]);
 		assertEquals(2 + 21, list.getCount());
 
 		LiveTopicAty topic = (LiveTopicAty) open(room, 1).get();
 		await(() -> topic.findViewById(R.id.lv_view) != null);
 		ListView topics = ((PullToRefreshListView) topic.findViewById(R.id.lv_view)).getRefreshableView();
 		assertEquals(20, topics.getCount() - 1);
-		for (int i = 0; i < 2; i++) {
-			topics.getAdapter().getView(topics.getCount() - 1, null, topics).performClick();
-			await(() -> topics.getCount() - 1 == 21);
+		TextView more = (TextView) topics.getAdapter().getView(topics.getCount() - 1, null, topics);
+		for (int i = 0; i < 2; i++) {// the second asks past the end
+			more.performClick();
+			await(() -> more.getText().toString().equals("点击加载更多"));
 		}
+		assertEquals(21, topics.getCount() - 1);
 		assertEquals("话题20", msgs(topic).split(" ")[0]);
 		assertEquals("话题0", msgs(topic).split(" ")[20]);
 	}

@@ -79,8 +79,7 @@ public class ShareHelper {
     }
 
     /**
-     * Dismisses the spinner and drops the toastor; show() builds a new toastor only while the
-     * sheet is being built for the first time.
+     * Dismisses the spinner and drops the toastor; the next share builds a new one.
      */
     public void release() {
         if (this.progressDialog != null) {
@@ -191,33 +190,6 @@ public class ShareHelper {
                 }
             });
 
-            // A listener that is already set is kept; the default one only turns SDK results into
-            // handler messages.
-            if (listener == null) {
-                listener = new PlatformActionListener() {
-                    @Override
-                    public void onCancel(Platform platform, int action) {
-                        handler.sendEmptyMessage(SHARE_CANCEL);
-
-                    }
-
-                    @Override
-                    public void onComplete(Platform platform, int action,
-                                           HashMap<String, Object> result) {
-                        handler.sendEmptyMessage(SHARE_COMPLETE);
-
-                    }
-
-                    @Override
-                    public void onError(Platform platform, int action, Throwable throwable) {
-                        handler.sendEmptyMessage(SHARE_ERROR);
-
-                    }
-                };
-            }
-            if (toastor == null) {
-                toastor = new Toastor(context);
-            }
         }
         dialogShare.show();
     }
@@ -229,6 +201,33 @@ public class ShareHelper {
     }
 
     private void shareAction() {
+        // A listener that is already set is kept; the default one only turns SDK results into
+        // handler messages.
+        if (listener == null) {
+            listener = new PlatformActionListener() {
+                @Override
+                public void onCancel(Platform platform, int action) {
+                    handler.sendEmptyMessage(SHARE_CANCEL);
+
+                }
+
+                @Override
+                public void onComplete(Platform platform, int action,
+                                       HashMap<String, Object> result) {
+                    handler.sendEmptyMessage(SHARE_COMPLETE);
+
+                }
+
+                @Override
+                public void onError(Platform platform, int action, Throwable throwable) {
+                    handler.sendEmptyMessage(SHARE_ERROR);
+
+                }
+            };
+        }
+        if (toastor == null) {
+            toastor = new Toastor(context);
+        }
         // setShareType must be called before sharing; a switch on a null enum throws
         // NullPointerException.
         switch (this.enumShareType) {

@@ -26,8 +26,10 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,6 +70,8 @@ public class StubServer {
 	private final byte[] secret = new byte[20];
 	/** Stored files by key: uploads, avatars, and the seed's "files". */
 	final Map<String, byte[]> files = new HashMap<>();
+	/** Each request received, in order: its path and parameters (what the app sent, for tests). */
+	public final List<Map.Entry<String, Map<String, String>>> received = Collections.synchronizedList(new ArrayList<>());
 
 	private StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -176,6 +180,7 @@ public class StubServer {
 				return;
 			}
 			Req req = parse(ex);
+			received.add(Map.entry(path, req.params));
 			if (path.equals(ENUM_API.QINIU_UP.getPath())) {
 				qiniuUpload(ex, req);
 				return;

@@ -14,6 +14,7 @@ import com.prinolin.R;
 import com.prinolin.adapter.HPhotoSelectAdapter;
 import com.prinolin.adapter.PhotoVideoSelectAdapter;
 import com.prinolin.application.AppManager;
+import com.prinolin.common.ENUM_FRITYPE;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.http.video.param.ReqUploadPhoFriends;
 import com.prinolin.model.VideoInputItem;
@@ -186,14 +187,14 @@ public class VideoPhotoPreviewAty extends SuperActivity {
      */
     public List<ReqUploadPhoFriends.UserInfo> getPhoneFriends() {
         // Returns null when nothing is selected. It can be an empty list when no selected friend
-        // has type 0.
+        // is a phone-book contact.
         List<ReqUploadPhoFriends.UserInfo> fids = null;
         if (Check.isEmpty(selectFriends)) {
             return null;
         }
         fids = new ArrayList<>();
         for (T_Friend item : selectFriends) {
-            if (item.getType() == 0) {
+            if (item.getType() == ENUM_FRITYPE.CONTACT.value()) {
                 fids.add(new ReqUploadPhoFriends.UserInfo(item.getNickname(), item.getPhone()));
             }
         }

@@ -744,6 +744,7 @@ public class VideoPreviewAty extends SuperFragmentActivity {
     }
 
     public void onEventMainThread(Event_VideoTitle event) {
+        videoTitle = event.getTile();
         tvTitle.setText(event.getTile());
     }
 

@@ -124,7 +124,6 @@ public class VideoRecordAty extends SuperFragmentActivity
         // layout, so the layout must be in place before those lookups run.
         setContentView(R.layout.activity_video_record_aty);
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
         // One second in, the record button springs in. Its alpha and scale both go from 0 to 1,
         // scaling from its bottom centre. This relies on springSystem, which initResource creates.
         new Handler().postDelayed(new Runnable() {
@@ -645,6 +644,11 @@ public class VideoRecordAty extends SuperFragmentActivity
         // onPause releases the recorder, so it is prepared again here.
         UtilityAdapter.freeFilterParser();
         UtilityAdapter.initFilterParser();
+        // This screen and its player hear events only while in front: the preview screen's
+        // playback events are not theirs.
+        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(videoFragment))
+            EventBus.getDefault().register(videoFragment);
         if (mMediaRecorder == null) {
             initMediaRecorder();
         } else {
@@ -657,6 +661,8 @@ public class VideoRecordAty extends SuperFragmentActivity
     protected void onPause() {
         super.onPause();
         UtilityAdapter.freeFilterParser();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(videoFragment);
 
         if (!mReleased) {
             if (mMediaRecorder != null) {
@@ -680,11 +686,9 @@ public class VideoRecordAty extends SuperFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dialog is dismissed so it does not outlive the window. Unregistering matches the
-        // register in onCreate.
+        // The dialog is dismissed so it does not outlive the window.
         if (progressDialog != null)
             progressDialog.dismiss();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -705,14 +709,14 @@ public class VideoRecordAty extends SuperFragmentActivity
     @Override
     public void onEncodeSpecComplete(int pos, String url) {
         // The part is played only when the tap asked for it and a url came back. The url is stored
-        // on the item at the media object's current index.
+        // on the tapped item.
         if (encodeSpecDialog != null) {
             encodeSpecDialog.dismiss();
         }
         if (!Check.isEmpty(url)
                 && isReEncoding
                 ) {
-            videoCropAdapter.getItem(mMediaObject.getCurrentIndex()).setVideoUrl(url);
+            videoCropAdapter.getItem(pos).setVideoUrl(url);
             mSurfaceView.setVisibility(View.INVISIBLE);
             lyVideo.setVisibility(View.VISIBLE);
             isReEncoding = false;

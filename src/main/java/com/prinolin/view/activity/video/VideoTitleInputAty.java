@@ -38,7 +38,7 @@ public class VideoTitleInputAty extends SuperActivity {
 
     @Override
     protected void initResource() {
-
+        edVTitle.setText(title);
     }
 
     @Override

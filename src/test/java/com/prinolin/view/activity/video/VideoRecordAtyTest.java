@@ -1,0 +1,92 @@
+package com.prinolin.view.activity.video;
+
+import static com.prinolin.view.activity.video.Screens.hold;
+import static com.prinolin.view.activity.video.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prinolin.R;
+import com.prinolin.application.AppManager;
+import com.prinolin.view.activity.main.MainVideoListAty;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import io.vov.vitamio.widget.VideoView;
+
+/**
+ * Recording a video in parts, from the main screen's record button until the parts are joined
+ * and the preview plays the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoRecordAtyTest {
+
+	private final Screens screens = new Screens();
+
+	@After
+	public void tearDown() {
+		screens.close();
+	}
+
+	@Test
+	public void partsAreRecordedCheckedDeletedAndJoinedIntoThePreview() {
+		AppManager.getAppManager().finishAllActivity();
+		screens.first(MainVideoListAty.class).findViewById(R.id.ib_take_video).performClick();
+		VideoRecordAty rec = screens.open(VideoRecordAty.class);
+		View button = rec.findViewById(R.id.btn_record);
+		ViewGroup strip = (ViewGroup) rec.findViewById(R.id.hlist_view);
+
+		hold(button, 4000);
+		hold(button, 2900); // under the 3 s minimum: dropped, with no thumbnail
+		assertEquals("单次录制需大于3秒", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, strip.getChildCount());
+		hold(button, 3000);
+		assertEquals(2, strip.getChildCount());
+		rec.findViewById(R.id.btn_complete).performClick(); // 7 s: too short to join
+		assertEquals("录制视频最少需要10秒", ShadowToast.getTextOfLatestToast());
+
+		hold(button, 4000);
+		assertEquals(3, strip.getChildCount());
+		// the last part plays alone, then the camera comes back
+		tap(strip.getChildAt(2));
+		idle(100);
+		VideoView player = (VideoView) rec.findViewById(R.id.ly_video).findViewById(R.id.surface_view);
+		assertTrue(player.isPlaying());
+		assertEquals(4000, player.getDuration());
+		idle(4100);
+		assertEquals(View.VISIBLE, rec.findViewById(R.id.surface_view).getVisibility());
+		// and is deleted
+		rec.findViewById(R.id.btn_remove).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertEquals(2, strip.getChildCount());
+
+		hold(button, 5000);
+		rec.findViewById(R.id.btn_complete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		idle(100);
+		VideoPreviewAty preview = screens.open(VideoPreviewAty.class);
+		idle(1600);
+		VideoView joined = (VideoView) preview.findViewById(R.id.surface_view);
+		assertTrue(joined.isPlaying());
+		assertEquals(12000, joined.getDuration()); // 4 + 3 + 5 s
+		assertFalse(player.isPlaying()); // the recorder's own player, underneath, stays still
+	}
+
+	private static void tap(View item) {
+		View list = (View) item.getParent();
+		long t = SystemClock.uptimeMillis();
+		float x = item.getLeft() - list.getScrollX() + 1, y = item.getTop() + 1;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+}

@@ -279,10 +279,12 @@ public class MainVideoListAty extends SuperFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        // 被其他界面通过 AppManager 关闭（退出登录）时不再关闭之后打开的界面
+        boolean closedByOther = !AppManager.getAppManager().isActivityExist(MainVideoListAty.class);
         super.onDestroy();
         // 解除EventBus绑定
         EventBus.getDefault().unregister(this);
-        AppManager.getAppManager().finishAllActivity();
+        if (!closedByOther) AppManager.getAppManager().finishAllActivity();
     }
 
     /*事件总线处理事件,修改更新未接收消息总数*/

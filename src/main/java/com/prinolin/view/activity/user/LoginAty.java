@@ -366,25 +366,25 @@ public class LoginAty extends SuperActivity implements ProgressGenerator.OnCompl
             DataValidate.checkPhone(phone, new callBack_dataVaildate() {
                 @Override
                 public void call_lengthNull() {
-                    toastor.showToast("手机号码应该为13位数字");
+                    toastor.showToast("手机号码应该为11位数字");
                     btnAble();
                 }
 
                 @Override
                 public void call_lengthShort() {
-                    toastor.showToast("手机号码应该为13位数字");
+                    toastor.showToast("手机号码应该为11位数字");
                     btnAble();
                 }
 
                 @Override
                 public void call_lengthLong() {
-                    toastor.showToast("手机号码应该为13位数字");
+                    toastor.showToast("手机号码应该为11位数字");
                     btnAble();
                 }
 
                 @Override
                 public void call_lengthInvalid() {
-                    toastor.showToast("手机号码应该为13位数字");
+                    toastor.showToast("手机号码应该为11位数字");
                     btnAble();
                 }
 

@@ -427,7 +427,11 @@ public class SelfInfoEditAty extends SuperActivity implements View.OnClickListen
             @Override
             public void onSuccess(RecvUpdateInfo recvParam) {
                 //用户信息存储
-                DaoSelf.getInstance().saveSelfInfo(HttpToDb.Update2Save(req));
+                T_SelfInfo saved = HttpToDb.Update2Save(req);
+                // 令牌和二维码地址不在修改内容里，沿用已存的
+                saved.setAccesstoken(HelperDaoSelfInfo.getSelfInfo().getAccesstoken());
+                saved.setQrCodeUrl(HelperDaoSelfInfo.getSelfInfo().getQrCodeUrl());
+                DaoSelf.getInstance().saveSelfInfo(saved);
                 finish();
             }
 

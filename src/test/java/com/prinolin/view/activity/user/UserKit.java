@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -22,6 +28,8 @@ import com.prinolin.http.user.param.ReqAuthoLogin;
 
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import cn.smssdk.SMSSDK;
@@ -41,6 +49,7 @@ class UserKit extends DaoSuper {
 		db.delete(T_SelfInfo.class);
 		db.delete(T_Friend.class);
 		SMSSDK.unregisterAllEventHandler();
+		Provider.setUp();
 		return server;
 	}
 
@@ -98,6 +107,57 @@ class UserKit extends DaoSuper {
 			}
 		}).onAction();
 		await(() -> done[0]);
+	}
+
+	/**
+	 * The phone's contacts and media providers as the tests fill them: rows per content URI path,
+	 * a "column = ?" selection filters them. Media's file scan finds nothing new, as for a file
+	 * already known.
+	 */
+	static class Provider extends ContentProvider {
+		static final Map<String, MatrixCursor> tables = new HashMap<>();
+
+		static void setUp() {
+			tables.clear();
+			Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
+			Robolectric.setupContentProvider(Provider.class, "media");
+		}
+
+		static void add(Uri uri, String[] columns, Object... row) {
+			MatrixCursor table = tables.get(uri.getPath());
+			if (table == null) {
+				tables.put(uri.getPath(), table = new MatrixCursor(columns));
+			}
+			table.addRow(row);
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor table = tables.get(uri.getPath());
+			String[] columns = table == null ? new String[0] : table.getColumnNames();
+			MatrixCursor result = new MatrixCursor(projection == null ? columns : projection);
+			for (int i = 0; table != null && table.moveToPosition(i); i++) {
+				if (selection == null || args[0].equals(table.getString(table.getColumnIndex(selection.split(" ")[0])))) {
+					Object[] row = new Object[result.getColumnCount()];
+					for (int c = 0; c < row.length; c++) {
+						row[c] = table.getString(table.getColumnIndex(result.getColumnName(c)));
+					}
+					result.addRow(row);
+				}
+			}
+			return result;
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			return new Bundle();
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	static class Got<K extends com.prinolin.http.SuperRecv> implements com.prinolin.http.SuperHttpHelper.CallBack<K>,

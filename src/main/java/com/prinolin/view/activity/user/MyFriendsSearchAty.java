@@ -101,7 +101,7 @@ public class MyFriendsSearchAty extends SearchTemplateAty {
                                     filterList.add(item);
                                 }
                             } else {
-                                return null;
+                                continue;
                             }
                         }
                     } catch (Exception e) {}

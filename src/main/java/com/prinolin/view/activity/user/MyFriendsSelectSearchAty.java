@@ -118,7 +118,7 @@ public class MyFriendsSelectSearchAty extends SearchTemplateAty{
 			        				filterList.add(friend);
 			        			}
 			        		}else {
-			        			return null;
+			        			continue;
 			        		}
 			        	}
 			        }catch (Exception e){}

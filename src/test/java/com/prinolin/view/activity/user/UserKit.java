@@ -20,13 +20,20 @@ import com.prinolin.dao.handle.DaoSuper;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.dao.table.T_SelfInfo;
 import com.prinolin.dao.transfer.HttpToDb;
+import com.prinolin.http.SuperHttpHelper;
+import com.prinolin.http.SuperHttpHelper2;
+import com.prinolin.http.SuperRecv;
+import com.prinolin.http.SuperReq;
 import com.prinolin.http.user.HelperAddFriend;
+import com.prinolin.http.user.HelperUpdateInfo;
+import com.prinolin.http.user.param.ReqUpdateInfo;
 import com.prinolin.http.user.HelperAuthoLogin;
 import com.prinolin.http.user.param.RecvAuthoLogin;
 import com.prinolin.http.user.param.ReqAddFriend;
 import com.prinolin.http.user.param.ReqAuthoLogin;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,28 +92,45 @@ class UserKit extends DaoSuper {
 		ReqAuthoLogin req = new ReqAuthoLogin();
 		req.setPhone(phone);
 		req.setSms("0000");
-		final RecvAuthoLogin[] got = new RecvAuthoLogin[1];
-		new HelperAuthoLogin(Robolectric.buildActivity(Activity.class).get()).setReqParam(req).setCallBack(new Got<RecvAuthoLogin>() {
-			public void onSuccess(RecvAuthoLogin recv) {
-				got[0] = recv;
-			}
-		}).onAction();
-		await(() -> got[0] != null);
-		DaoSelf.getInstance().saveSelfInfo(HttpToDb.PhoneLogin2Save(got[0], req));
-		return got[0].getUserInfo().getUid();
+		RecvAuthoLogin recv = call(new HelperAuthoLogin(RuntimeEnvironment.getApplication()), req);
+		DaoSelf.getInstance().saveSelfInfo(HttpToDb.PhoneLogin2Save(recv, req));
+		return recv.getUserInfo().getUid();
+	}
+
+	/** Another user's account on the server, with this nickname: its uid. */
+	static String account(String phone, String nickname) throws Exception {
+		ReqAuthoLogin req = new ReqAuthoLogin();
+		req.setPhone(phone);
+		String uid = UserKit.<RecvAuthoLogin>call(new HelperAuthoLogin(RuntimeEnvironment.getApplication()), req).getUserInfo().getUid();
+		ReqUpdateInfo info = new ReqUpdateInfo();
+		info.setId(uid);
+		info.setNickname(nickname);
+		call(new HelperUpdateInfo(RuntimeEnvironment.getApplication()).setProgressAble(launcher(), "", true), info);
+		return uid;
 	}
 
 	static void befriend(String uid, String fid) throws Exception {
 		ReqAddFriend add = new ReqAddFriend();
 		add.setUid(uid);
 		add.setFid(fid);
-		final boolean[] done = new boolean[1];
-		new HelperAddFriend().setReqParam(add).setCallBack(new Got<com.prinolin.http.SuperRecv>() {
-			public void onFinally() {
-				done[0] = true;
-			}
-		}).onAction();
-		await(() -> done[0]);
+		call(new HelperAddFriend(), add);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static <K extends SuperRecv> K call(Object helper, SuperReq req) throws Exception {
+		final Object[] got = new Object[2];
+		Got<K> callBack = new Got<K>() {
+			public void onSuccess(K recv) { got[0] = recv; }
+			public void onFinally() { got[1] = true; }
+		};
+		if (helper instanceof SuperHttpHelper) {
+			((SuperHttpHelper) helper).setReqParam(req).setCallBack(callBack).onAction();
+		} else {
+			((SuperHttpHelper2) helper).setReqParam(req).setCallBack(callBack).onAction();
+		}
+		await(() -> got[1] != null);
+		assertNotNull("the server refused", got[0]);
+		return (K) got[0];
 	}
 
 	/**
@@ -160,8 +184,7 @@ class UserKit extends DaoSuper {
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
-	static class Got<K extends com.prinolin.http.SuperRecv> implements com.prinolin.http.SuperHttpHelper.CallBack<K>,
-			com.prinolin.http.SuperHttpHelper2.CallBack<K> {
+	static class Got<K extends SuperRecv> implements SuperHttpHelper.CallBack<K>, SuperHttpHelper2.CallBack<K> {
 		public void onStart() { }
 		public void onFinally() { }
 		public void onSuccess(K recv) { }

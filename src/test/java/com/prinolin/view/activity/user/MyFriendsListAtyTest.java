@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -18,6 +21,8 @@ import com.prinolin.common.ENUM_FRITYPE;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.service.service.LoadLocalContactsService;
+import com.prinolin.utils.ImgUtil;
+import com.prinolin.view.activity.qrcode.ScanCaptureAty;
 import com.prinolin.view.widget.ClearEditText;
 import com.prinolin.view.widget.SideBar;
 
@@ -27,9 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -114,6 +121,45 @@ public class MyFriendsListAtyTest {
 		UserKit.await(() -> results.getCount() == 1 && names(results).equals("妈妈"));
 		results.performItemClick(null, 0, 0);
 		assertEquals("手机号码:13900000001", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scannedQrCodeOpensTheUserWhoIsAddedAsFriend() throws Exception {
+		UserKit.login("13800000051");
+		String stranger = UserKit.account("13700000051", "路人甲");
+		Activity from = UserKit.launcher();
+		MyFriendsListAty.getIntent(from);
+		ActivityController<MyFriendsListAty> list = Robolectric.buildActivity(MyFriendsListAty.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		list.get().findViewById(R.id.rightLayout).performClick();
+		ScanCaptureAty scan = UserKit.next(list.get(), ScanCaptureAty.class);
+
+		// the camera sees the stranger's code as MyQRCodeAty draws it, on white, in its preview frame
+		Camera camera = Camera.open();
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		Bitmap code = ImgUtil.generateQRCode(stranger, 200, 200, 0);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 255);
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				frame[(y + 20) * size.width + x + 20] = (byte) Color.red(code.getPixel(x, y));
+			}
+		}
+		scan.onPreviewFrame(frame, camera);
+		UserKit.await(scan::isFinishing);
+		AddFriendAty page = UserKit.next(scan, AddFriendAty.class);
+		assertEquals("路人甲", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+		page.findViewById(R.id.btn_add).performClick();
+		UserKit.await(() -> HelperDaoFriend.isFriendExist(stranger));
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("已是好友", ((TextView) page.findViewById(R.id.btn_add)).getText().toString());
+
+		// back on the list, the new friend is there
+		list.pause().resume();
+		UserKit.await(() -> list.get().findViewById(R.id.lv_friends_list) != null);
+		StickyListHeadersListView lv = (StickyListHeadersListView) list.get().findViewById(R.id.lv_friends_list);
+		UserKit.await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("路人甲", ((T_Friend) lv.getAdapter().getItem(0)).getNickname());
 	}
 
 	private static String names(ListView results) {

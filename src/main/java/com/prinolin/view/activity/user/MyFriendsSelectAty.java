@@ -204,9 +204,12 @@ public class MyFriendsSelectAty extends SuperActivity {
                         animation.setFillAfter(true);
                         animation.setDuration(350);
                         lyOver.startAnimation(animation);
+                        // 搜索页只改了好友的选中标记，按标记更新已选好友
+                        for (T_Friend item : adapter.getmDatas()) {
+                            if (item.isSelect() && !selectFriends.contains(item)) selectFriends.add(item);
+                            if (!item.isSelect()) selectFriends.remove(item);
+                        }
                         adapter.notifyDataSetChanged();
-                        // notifyDataSetChanged runs the observer while the old list is still
-                        // assigned, so the counter is written again below from the new list.
                         selectFriends = adapter.getSelectDatas();
                         customTopBar.withRightText("完成(" + selectFriends.size() + ")");
                     }

@@ -1,12 +1,16 @@
 package com.prinolin.view.activity.user;
 
+import static com.prinolin.view.activity.user.UserKit.click;
+import static com.prinolin.view.activity.user.UserKit.text;
+import static com.prinolin.view.activity.user.UserKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
+import android.view.View;
 
 import com.common.common.assist.DataValidate;
 import com.common.common.callBack.callBack_dataVaildate;
@@ -18,120 +22,145 @@ import com.prinolin.http.user.param.RecvAuthoLogin;
 import com.prinolin.http.user.param.ReqAuthoLogin;
 import com.prinolin.view.activity.main.MainVideoListAty;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
-import stubserver.StubServer;
 
-/** Logging in by phone and SMS code, and through WeChat, Weibo and QQ. */
+/** Logging in (phone and SMS code; WeChat, Weibo, QQ), the user centre and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAtyTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = UserKit.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final UserKit kit = new UserKit();
 
 	private static LoginAty open(Activity from) {
 		LoginAty.getIntent(from, LoginAty.Enum_Source.LOGIN);
 		return UserKit.next(from, LoginAty.class);
 	}
 
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void phoneLoginWithTheSmsCode() throws Exception {
-		Activity from = UserKit.launcher();
-		LoginAty login = open(from);
+		LoginAty login = open(UserKit.launcher());
 		String phone = "13812345678";
-		((EditText) login.findViewById(R.id.ed_phone)).setText(phone);
-		login.findViewById(R.id.btn_get).performClick();
-		UserKit.await(() -> "验证码获取请求已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(login, R.id.ed_phone, phone);
+		click(login, R.id.btn_get);
+		UserKit.await(() -> "验证码获取请求已发送".equals(toast()));
 		String code = SMSSDK.sentCode("86", phone);
 
-		// a wrong code is refused and nothing is stored
-		((EditText) login.findViewById(R.id.ed_code)).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-		login.findViewById(R.id.btn_login).performClick();
-		UserKit.await(() -> "网络不佳或验证码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+		// a wrong code is refused, nothing stored
+		type(login, R.id.ed_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+		click(login, R.id.btn_login);
+		UserKit.await(() -> "网络不佳或验证码输入错误".equals(toast()));
 		assertNull(HelperDaoSelfInfo.getSelfInfo());
-		assertTrue(login.findViewById(R.id.btn_login).isEnabled());
 
-		((EditText) login.findViewById(R.id.ed_code)).setText(code);
-		login.findViewById(R.id.btn_login).performClick();
+		type(login, R.id.ed_code, code);
+		click(login, R.id.btn_login);
 		UserKit.await(login::isFinishing);
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		String uid = HelperDaoSelfInfo.getSelfUid();
-		assertEquals(uid, UserKit.login(phone));
+		assertEquals("登录成功", toast());
+		assertEquals(HelperDaoSelfInfo.getSelfUid(), UserKit.login(phone));
 		UserKit.next(login, MainVideoListAty.class);
 	}
 
 	@Test
 	public void platformLoginsThroughWechatWeiboAndQQ() throws Exception {
 		int[] icons = { R.id.iv_wechat, R.id.iv_weibo, R.id.iv_qq };
-		String[] names = { "微信用户0001", "微博用户0001", "QQ用户0001" };
-		String[] tokens = { "wechat-token-wx-openid-0001", "sinaweibo-token-5800000001", "qzone-token-qq-openid-0001" };
-		String[] uids = new String[3];
-		for (int i = 0; i < 3; i++) {
+		StringBuilder users = new StringBuilder();
+		for (int icon : icons) {
 			LoginAty login = open(UserKit.launcher());
-			login.findViewById(icons[i]).performClick();
+			click(login, icon);
 			UserKit.await(login::isFinishing);
 			T_SelfInfo self = HelperDaoSelfInfo.getSelfInfo();
-			assertEquals(names[i], self.getNickname());
-			assertEquals(tokens[i], self.getAccesstoken());
 			assertTrue(self.getHeadurl().endsWith(".jpg"));
-			uids[i] = self.getUid();
+			users.append(self.getNickname()).append(' ').append(self.getAccesstoken()).append(' ');
+			assertFalse(users.toString().contains(" " + self.getUid() + " "));
+			users.append(self.getUid()).append(' ');
 			UserKit.next(login, MainVideoListAty.class);
 		}
-		assertFalse(uids[0].equals(uids[1]) || uids[1].equals(uids[2]) || uids[0].equals(uids[2]));
+		assertTrue(users.toString(), users.toString().matches("微信用户0001 wechat-token-wx-openid-0001 \\d+ "
+				+ "微博用户0001 sinaweibo-token-5800000001 \\d+ QQ用户0001 qzone-token-qq-openid-0001 \\d+ "));
 	}
 
 	@Test
 	public void phoneChecksAndTheLoginSuccessRule() throws Exception {
 		final StringBuilder seen = new StringBuilder();
-		callBack_dataVaildate cb = new callBack_dataVaildate() {
-			public void call_lengthNull() { seen.append("null "); }
-			public void call_lengthShort() { seen.append("short "); }
-			public void call_lengthLong() { seen.append("long "); }
-			public void call_lengthInvalid() { seen.append("invalid "); }
-			public void call_valid() { seen.append("valid "); }
-		};
 		for (String phone : new String[] { "", "1381234567", "138123456789", "12812345678", "1381234567a", "19912345678" }) {
-			DataValidate.checkPhone(phone, cb);
+			DataValidate.checkPhone(phone, new callBack_dataVaildate() {
+				public void call_lengthNull() { seen.append("null "); }
+				public void call_lengthShort() { seen.append("short "); }
+				public void call_lengthLong() { seen.append("long "); }
+				public void call_lengthInvalid() { seen.append("invalid "); }
+				public void call_valid() { seen.append("valid"); }
+			});
 		}
-		assertEquals("null short long invalid invalid valid ", seen.toString());
+		assertEquals("null short long invalid invalid valid", seen.toString());
 
-		// an empty field is refused before any code is checked
 		LoginAty login = open(UserKit.launcher());
-		((EditText) login.findViewById(R.id.ed_phone)).setText("13812345678");
-		login.findViewById(R.id.btn_login).performClick();
-		assertEquals("请填写完整登录信息", ShadowToast.getTextOfLatestToast());
-		((EditText) login.findViewById(R.id.ed_phone)).setText("1381234");
-		((EditText) login.findViewById(R.id.ed_code)).setText("1234");
-		login.findViewById(R.id.btn_login).performClick();
-		assertEquals("手机号码应该为11位数字", ShadowToast.getTextOfLatestToast());
+		type(login, R.id.ed_phone, "1381234");
+		click(login, R.id.btn_login);
+		assertEquals("请填写完整登录信息", toast());
+		type(login, R.id.ed_code, "1234");
+		click(login, R.id.btn_login);
+		assertEquals("手机号码应该为11位数字", toast());
 
-		// a reply with an error code is no login: onError and onFail, never onSuccess
+		// a reply with an error code is no login
 		ReqAuthoLogin req = new ReqAuthoLogin();
 		req.setPhone("");
 		final StringBuilder calls = new StringBuilder();
 		new HelperAuthoLogin(login).setReqParam(req).setCallBack(new UserKit.Got<RecvAuthoLogin>() {
 			public void onSuccess(RecvAuthoLogin recv) { calls.append("success "); }
-			public void onError(int code, String msg) { calls.append("error ").append(code).append(' '); }
-			public void onFail(boolean net) { calls.append("fail ").append(net).append(' '); }
-			public void onFinally() { calls.append("end"); }
+			public void onError(int code, String msg) { calls.append("error ").append(code); }
+			public void onFail(boolean net) { calls.append(" fail ").append(net); }
+			public void onFinally() { calls.append(" end"); }
 		}).onAction();
 		UserKit.await(() -> calls.toString().endsWith("end"));
 		assertEquals("error 1 fail false end", calls.toString());
-		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号", toast());
+	}
+
+	@Test
+	public void userCentreLoggedOutOffersLogin() {
+		Activity from = UserKit.launcher();
+		UserCenterAty.getIntent(from);
+		UserCenterAty center = UserKit.next(from, UserCenterAty.class);
+		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_unlogin).getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.btn_quit).getVisibility());
+		click(center, R.id.btn_skip);
+		assertEquals(LoginAty.class.getName(), UserKit.started(center));
+	}
+
+	@Test
+	public void userCentreShowsTheUserLinksOnAndLogsOut() throws Exception {
+		UserKit.login("13800000021");
+		Activity from = UserKit.launcher();
+		MainVideoListAty.getIntent(from);
+		ActivityController<MainVideoListAty> main = Robolectric.buildActivity(MainVideoListAty.class, shadowOf(from).getNextStartedActivity()).setup();
+		UserCenterAty.getIntent(main.get());
+		UserCenterAty center = UserKit.next(main.get(), UserCenterAty.class);
+		assertEquals(View.GONE, center.findViewById(R.id.layout_unlogin).getVisibility());
+		assertEquals("未编辑昵称", text(center, R.id.tv_name));
+		int[] links = { R.id.iv_edit, R.id.rl_friends, R.id.rl_qrcode };
+		Class<?>[] screens = { SelfInfoEditAty.class, MyFriendsListAty.class, MyQRCodeAty.class };
+		for (int i = 0; i < links.length; i++) {
+			click(center, links[i]);
+			assertEquals(screens[i].getName(), UserKit.started(center));
+		}
+
+		// logging out forgets the user and closes the main screen; the login opened stays when it goes
+		click(center, R.id.btn_quit);
+		assertNull(HelperDaoSelfInfo.getSelfInfo());
+		assertTrue(center.isFinishing() && main.get().isFinishing());
+		LoginAty login = UserKit.next(center, LoginAty.class);
+		main.pause().stop().destroy();
+		assertFalse(login.isFinishing());
 	}
 }

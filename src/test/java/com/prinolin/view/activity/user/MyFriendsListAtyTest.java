@@ -1,33 +1,37 @@
 package com.prinolin.view.activity.user;
 
+import static com.prinolin.view.activity.user.UserKit.click;
+import static com.prinolin.view.activity.user.UserKit.text;
+import static com.prinolin.view.activity.user.UserKit.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.view.MotionEvent;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinolin.R;
 import com.prinolin.adapter.FriendsListAdapter;
-import com.prinolin.common.ENUM_FRITYPE;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.service.service.LoadLocalContactsService;
+import com.prinolin.service.sync.SyncFriendsInfos;
 import com.prinolin.utils.ImgUtil;
 import com.prinolin.view.activity.qrcode.ScanCaptureAty;
-import com.prinolin.view.widget.ClearEditText;
+import com.prinolin.view.activity.video.VideoTextInputAty;
 import com.prinolin.view.widget.SideBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,40 +41,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import stubserver.StubServer;
 
-/** The friend list: the server's friends and the phone's contacts, in letter order under sticky headers, the side bar and search. */
+/** Friends: the list with phone contacts, headers, side bar and search; adding by QR code; picking friends. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsListAtyTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = UserKit.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final UserKit kit = new UserKit();
 
 	@Test
 	public void friendsAndContactsSortedWithHeadersSideBarAndSearch() throws Exception {
 		String me = UserKit.login("13800000041");
 		String[] names = { "赵六", "李四", "alice", "", "张三", "Bob", "王五", "陈七", "周八", "钱九" };
-		for (int i = 0; i < names.length; i++) {
-			UserKit.befriend(me, UserKit.account("1370000004" + i, names[i]));
-		}
-		String[] contact = { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-				ContactsContract.Contacts.HAS_PHONE_NUMBER };
-		UserKit.Provider.add(ContactsContract.Contacts.CONTENT_URI, contact, "1", "妈妈", "1");
-		UserKit.Provider.add(ContactsContract.Contacts.CONTENT_URI, contact, "2", "无号码", "0");
-		UserKit.Provider.add(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] {
-				ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER }, "1", "13900000001");
+		for (int i = 0; i < names.length; i++) UserKit.befriend(me, UserKit.account("1370000004" + i, names[i]));
+		String[] contact = { "_id", "display_name", "has_phone_number" };
+		UserKit.Provider.add(Contacts.CONTENT_URI, contact, "1", "妈妈", "1");
+		UserKit.Provider.add(Contacts.CONTENT_URI, contact, "2", "无号码", "0");
+		UserKit.Provider.add(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID, Phone.NUMBER }, "1", "13900000001");
 		Robolectric.buildService(LoadLocalContactsService.class).create().startCommand(0, 1);
 		UserKit.await(() -> HelperDaoFriend.isFriendExist("13900000001"));
 
@@ -81,44 +70,34 @@ public class MyFriendsListAtyTest {
 		FriendsListAdapter adapter = (FriendsListAdapter) lv.getAdapter();
 		UserKit.await(() -> adapter.getCount() == names.length + 1);
 
-		// each row sits under the header of its first letter; a new header starts where the letter changes
-		StringBuilder headers = new StringBuilder();
+		// one sticky header per first letter (contacts under their own), its rows under it
+		StringBuilder shown = new StringBuilder();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			String header = ((TextView) adapter.getHeaderView(i, null, lv).findViewById(R.id.tv_item_title)).getText().toString();
-			T_Friend row = adapter.getItem(i);
-			assertTrue(header + " " + row.getNickname(), row.getType() == ENUM_FRITYPE.CONTACT.value() ? header.equals("通讯录")
-					: header.equals(row.getFirstLetter()));
-			if (i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1)) {
-				headers.append(header).append(' ');
-			} else {
-				assertEquals(header, ((TextView) adapter.getHeaderView(i - 1, null, lv).findViewById(R.id.tv_item_title)).getText());
-			}
+			boolean starts = i == 0 || adapter.getHeaderId(i) != adapter.getHeaderId(i - 1);
+			shown.append(starts ? " " + header + ":" : ",").append(adapter.getItem(i).getNickname());
 		}
-		assertEquals("# A B C L Q W Z 通讯录 ", headers.toString());
+		assertEquals(" #: A:alice B:Bob C:陈七 L:李四 Q:钱九 W:王五 Z:赵六,张三,周八 通讯录:妈妈", shown.toString());
 
-		// the side bar takes the list to the first friend of a letter
+		// the side bar's L takes the list to the first L
 		SideBar bar = (SideBar) list.findViewById(R.id.bar_pingyin);
 		float y = bar.getHeight() * 11.5f / SideBar.LETTERS.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("L", adapter.getItem(lv.getFirstVisiblePosition()).getFirstLetter());
+		assertEquals("李四", adapter.getItem(lv.getFirstVisiblePosition()).getNickname());
 
-		// a friend's row opens the friend's page
 		lv.getWrappedList().performItemClick(null, 1, 1);
-		AddFriendAty page = UserKit.next(list, AddFriendAty.class);
-		assertEquals("alice", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("alice", text(UserKit.next(list, AddFriendAty.class), R.id.tv_nickname));
 
-		// search by a name's part or its pinyin's start; the friend without nickname is passed over
-		list.findViewById(R.id.ly_search).performClick();
+		// search by part of a name or the start of its pinyin; the friend without nickname is passed over
+		click(list, R.id.ly_search);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		MyFriendsSearchAty search = UserKit.next(list, MyFriendsSearchAty.class);
-		ClearEditText box = (ClearEditText) search.findViewById(R.id.ed_search);
 		ListView results = (ListView) search.findViewById(R.id.lv_result);
-		box.setText("zha");
-		UserKit.await(() -> results.getCount() == 2);
-		assertEquals("赵六 张三", names(results));
-		box.setText("妈");
-		UserKit.await(() -> results.getCount() == 1 && names(results).equals("妈妈"));
+		type(search, R.id.ed_search, "zha");
+		UserKit.await(() -> names(results.getAdapter()).equals("赵六 张三 "));
+		type(search, R.id.ed_search, "妈");
+		UserKit.await(() -> names(results.getAdapter()).equals("妈妈 "));
 		results.performItemClick(null, 0, 0);
 		assertEquals("手机号码:13900000001", ShadowToast.getTextOfLatestToast());
 	}
@@ -131,43 +110,68 @@ public class MyFriendsListAtyTest {
 		MyFriendsListAty.getIntent(from);
 		ActivityController<MyFriendsListAty> list = Robolectric.buildActivity(MyFriendsListAty.class,
 				shadowOf(from).getNextStartedActivity()).setup();
-		list.get().findViewById(R.id.rightLayout).performClick();
+		click(list.get(), R.id.rightLayout);
 		ScanCaptureAty scan = UserKit.next(list.get(), ScanCaptureAty.class);
 
-		// the camera sees the stranger's code as MyQRCodeAty draws it, on white, in its preview frame
+		// the camera sees the stranger's code, as MyQRCodeAty draws it, on white
 		Camera camera = Camera.open();
-		Camera.Size size = camera.getParameters().getPreviewSize();
+		int width = camera.getParameters().getPreviewSize().width;
 		Bitmap code = ImgUtil.generateQRCode(stranger, 200, 200, 0);
-		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		byte[] frame = new byte[width * camera.getParameters().getPreviewSize().height * 3 / 2];
 		Arrays.fill(frame, (byte) 255);
-		for (int y = 0; y < 200; y++) {
-			for (int x = 0; x < 200; x++) {
-				frame[(y + 20) * size.width + x + 20] = (byte) Color.red(code.getPixel(x, y));
-			}
+		for (int i = 0; i < 200 * 200; i++) {
+			frame[(i / 200 + 20) * width + i % 200 + 20] = (byte) Color.red(code.getPixel(i % 200, i / 200));
 		}
 		scan.onPreviewFrame(frame, camera);
 		UserKit.await(scan::isFinishing);
 		AddFriendAty page = UserKit.next(scan, AddFriendAty.class);
-		assertEquals("路人甲", ((TextView) page.findViewById(R.id.tv_nickname)).getText().toString());
-		page.findViewById(R.id.btn_add).performClick();
+		assertEquals("路人甲", text(page, R.id.tv_nickname));
+		click(page, R.id.btn_add);
 		UserKit.await(() -> HelperDaoFriend.isFriendExist(stranger));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("已是好友", ((TextView) page.findViewById(R.id.btn_add)).getText().toString());
+		assertEquals("已是好友", text(page, R.id.btn_add));
 
-		// back on the list, the new friend is there
 		list.pause().resume();
-		UserKit.await(() -> list.get().findViewById(R.id.lv_friends_list) != null);
-		StickyListHeadersListView lv = (StickyListHeadersListView) list.get().findViewById(R.id.lv_friends_list);
-		UserKit.await(() -> lv.getAdapter().getCount() == 1);
-		assertEquals("路人甲", ((T_Friend) lv.getAdapter().getItem(0)).getNickname());
+		UserKit.await(() -> list.get().findViewById(R.id.lv_friends_list) != null
+				&& names(((StickyListHeadersListView) list.get().findViewById(R.id.lv_friends_list)).getAdapter()).equals("路人甲 "));
 	}
 
-	private static String names(ListView results) {
+	@Test
+	public void friendsPickedOnTheListAndInSearchReachTheCaller() throws Exception {
+		String me = UserKit.login("13800000061");
+		String amy = UserKit.account("13700000061", "Amy"), cat = UserKit.account("13700000063", "Cat");
+		for (String friend : new String[] { amy, UserKit.account("13700000062", "Ben"), cat }) UserKit.befriend(me, friend);
+		new SyncFriendsInfos().action();
+		UserKit.await(() -> HelperDaoFriend.getAll().size() == 3);
+
+		Activity from = UserKit.launcher();
+		VideoTextInputAty.getIntent(from);
+		VideoTextInputAty input = UserKit.next(from, VideoTextInputAty.class);
+		click(input, R.id.ly_select);
+		MyFriendsSelectAty select = UserKit.next(input, MyFriendsSelectAty.class);
+		((StickyListHeadersListView) select.findViewById(R.id.lv_friends_list)).getWrappedList().performItemClick(null, 0, 0);
+		assertEquals("完成(1)", text(select, R.id.rightText));
+
+		click(select, R.id.ly_search);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Intent toSearch = shadowOf(select).getNextStartedActivityForResult().intent;
+		MyFriendsSelectSearchAty search = Robolectric.buildActivity(MyFriendsSelectSearchAty.class, toSearch).setup().get();
+		type(search, R.id.ed_search, "Ca");
+		ListView results = (ListView) search.findViewById(R.id.lv_result);
+		UserKit.await(() -> results.getCount() == 1);
+		results.performItemClick(null, 0, 0);
+		click(search, R.id.btn_cancel);
+		shadowOf(select).receiveResult(toSearch, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals("完成(2)", text(select, R.id.rightText));
+
+		click(select, R.id.rightLayout);
+		assertEquals(Arrays.asList(amy, cat), input.getFids());
+	}
+
+	private static String names(Adapter adapter) {
 		StringBuilder s = new StringBuilder();
-		List<T_Friend> data = ((FriendsListAdapter) results.getAdapter()).getData();
-		for (T_Friend f : data) {
-			s.append(s.length() == 0 ? "" : " ").append(f.getNickname());
-		}
+		for (int i = 0; i < adapter.getCount(); i++) s.append(((T_Friend) adapter.getItem(i)).getNickname()).append(' ');
 		return s.toString();
 	}
 }

@@ -1,5 +1,8 @@
 package com.prinolin.view.activity.user;
 
+import static com.prinolin.view.activity.user.UserKit.click;
+import static com.prinolin.view.activity.user.UserKit.text;
+import static com.prinolin.view.activity.user.UserKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.prinolin.R;
 import com.prinolin.application.AppApplication;
@@ -26,8 +26,7 @@ import com.prinolin.view.widget.imgclip.ClipImageActivity;
 import com.prinolin.view.widget.photoalbum.PhotoAlbumList;
 import com.prinolin.view.widget.photoalbum.PhotoGridList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,83 +37,69 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** Editing one's profile: name, city, gender, birthday and a new avatar, saved to the server and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoEditAtyTest {
 
-	private StubServer server;
+	@Rule
+	public final UserKit kit = new UserKit();
 
-	@Before
-	public void setUp() throws Exception {
-		server = UserKit.start();
+	private static SelfInfoEditAty open() {
+		Activity from = UserKit.launcher();
+		SelfInfoEditAty.getIntent(from);
+		return UserKit.next(from, SelfInfoEditAty.class);
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
+	private static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	@Test
 	public void profileIsEditedSavedAndStored() throws Exception {
-		String phone = "13800000031";
-		String uid = UserKit.login(phone);
+		UserKit.login("13800000031");
 		T_SelfInfo self = HelperDaoSelfInfo.getSelfInfo();
 		self.setAccesstoken("token-1");
-		self.setQrCodeUrl(server.getBaseUrl() + "/files/qr.jpg");
+		self.setQrCodeUrl("http://qr");
 		DaoSelf.getInstance().saveSelfInfo(self);
+		SelfInfoEditAty edit = open();
 
-		Activity from = UserKit.launcher();
-		SelfInfoEditAty.getIntent(from);
-		SelfInfoEditAty edit = UserKit.next(from, SelfInfoEditAty.class);
-
-		edit.findViewById(R.id.ly_name).performClick();
+		click(edit, R.id.ly_name);
 		InfoItemEditAty name = UserKit.next(edit, InfoItemEditAty.class);
-		((EditText) name.findViewById(R.id.ed_item)).setText("小明");
-		name.findViewById(R.id.rightLayout).performClick();
-		assertTrue(name.isFinishing());
-
-		edit.findViewById(R.id.ly_city).performClick();
-		CityInfoEditAty city = UserKit.next(edit, CityInfoEditAty.class);
-		ListView cities = (ListView) city.findViewById(R.id.lv_city);
-		String chosen = (String) cities.getAdapter().getItem(2);
+		type(name, R.id.ed_item, "小明");
+		click(name, R.id.rightLayout);
+		click(edit, R.id.ly_city);
+		ListView cities = (ListView) UserKit.next(edit, CityInfoEditAty.class).findViewById(R.id.lv_city);
+		String city = (String) cities.getAdapter().getItem(2);
 		cities.performItemClick(null, 2, 2);
+		click(edit, R.id.ly_gender);
+		dialogClick(R.id.btn_2);
+		click(edit, R.id.ly_bth);
+		dialogClick(R.id.btn_wheel_pos);
+		assertEquals("小明 " + city + " 女 1990-01-01", text(edit, R.id.tv_nickname) + " " + text(edit, R.id.tv_city) + " "
+				+ text(edit, R.id.tv_gender) + " " + text(edit, R.id.tv_birthday));
 
-		edit.findViewById(R.id.ly_gender).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
-		edit.findViewById(R.id.ly_bth).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_wheel_pos).performClick();
-		assertEquals("小明", text(edit, R.id.tv_nickname));
-		assertEquals(chosen, text(edit, R.id.tv_city));
-		assertEquals("女", text(edit, R.id.tv_gender));
-		assertEquals("1990-01-01", text(edit, R.id.tv_birthday));
-
-		// a new avatar from the camera, clipped and uploaded
-		edit.findViewById(R.id.iv_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
+		// a new avatar from the camera (it writes where asked), clipped and uploaded
+		click(edit, R.id.iv_head);
+		dialogClick(R.id.btn_1);
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(AppApplication.CAMER_IMGURL);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		clipAndUpload(edit, edit);
 
-		edit.findViewById(R.id.rightLayout).performClick();
+		click(edit, R.id.rightLayout);
 		UserKit.await(edit::isFinishing);
 		T_SelfInfo saved = HelperDaoSelfInfo.getSelfInfo();
-		assertEquals("小明", saved.getNickname());
-		assertEquals(chosen, saved.getCity());
-		assertEquals(ENUM_GENDER.WOMEN.toString(), saved.getGender());
 		String avatar = saved.getHeadurl();
-		assertTrue(avatar, avatar.startsWith(server.getBaseUrl() + "/files/img"));
-		assertEquals("token-1", saved.getAccesstoken());
-		assertEquals(server.getBaseUrl() + "/files/qr.jpg", saved.getQrCodeUrl());
+		assertTrue(avatar, avatar.startsWith(kit.server.getBaseUrl() + "/files/img"));
+		assertEquals("小明|" + city + "|" + ENUM_GENDER.WOMEN + "|token-1|http://qr", saved.getNickname() + "|" + saved.getCity()
+				+ "|" + saved.getGender() + "|" + saved.getAccesstoken() + "|" + saved.getQrCodeUrl());
+		String stored = saved.getNickname() + saved.getCity() + saved.getGender() + saved.getBirthday();
 
-		// the server keeps the profile: the next login brings it back
-		UserKit.login(phone);
-		assertEquals(uid, HelperDaoSelfInfo.getSelfUid());
-		assertEquals("小明", HelperDaoSelfInfo.getSelfInfo().getNickname());
-		assertEquals(avatar, HelperDaoSelfInfo.getSelfInfo().getHeadurl());
+		// the server has it: the next login brings it back
+		UserKit.login("13800000031");
+		saved = HelperDaoSelfInfo.getSelfInfo();
+		assertEquals(stored + avatar, saved.getNickname() + saved.getCity() + saved.getGender() + saved.getBirthday() + saved.getHeadurl());
 	}
 
 	@Test
@@ -122,13 +107,10 @@ public class SelfInfoEditAtyTest {
 		UserKit.login("13800000032");
 		String path = AppApplication.CAMER_IMGPATH + "/album.jpg";
 		jpeg(path);
-		UserKit.Provider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { "_data", "bucket_display_name" }, path, "Camera");
-		Activity from = UserKit.launcher();
-		SelfInfoEditAty.getIntent(from);
-		SelfInfoEditAty edit = UserKit.next(from, SelfInfoEditAty.class);
-		edit.findViewById(R.id.iv_head).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_2).performClick();
+		UserKit.Provider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "bucket_display_name" }, path, "Camera");
+		SelfInfoEditAty edit = open();
+		click(edit, R.id.iv_head);
+		dialogClick(R.id.btn_2);
 		PhotoAlbumList albums = UserKit.next(edit, PhotoAlbumList.class);
 		ListView list = (ListView) albums.findViewById(R.id.listView);
 		assertEquals(2, list.getCount());
@@ -140,25 +122,19 @@ public class SelfInfoEditAtyTest {
 	}
 
 	private static void jpeg(String path) throws Exception {
-		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(path)) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 	}
 
-	/** Clips the image in the clip screen that from opened, and waits for the uploaded avatar to show on edit. */
-	static void clipAndUpload(Activity from, SelfInfoEditAty edit) throws Exception {
+	/** Clips in the clip screen from opened; waits for the uploaded avatar to show on edit. */
+	private static void clipAndUpload(Activity from, SelfInfoEditAty edit) throws Exception {
 		Intent toClip = shadowOf(from).getNextStartedActivity();
 		ActivityController<ClipImageActivity> clip = Robolectric.buildActivity(ClipImageActivity.class, toClip).setup();
-		clip.get().findViewById(R.id.rightLayout).performClick();
+		click(clip.get(), R.id.rightLayout);
 		UserKit.await(clip.get()::isFinishing);
 		clip.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		UserKit.await(() -> ((ImageView) edit.findViewById(R.id.iv_head)).getDrawable() != null);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

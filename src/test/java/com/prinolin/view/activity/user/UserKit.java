@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prinolin.dao.handle.DaoSelf;
 import com.prinolin.dao.handle.DaoSuper;
@@ -25,13 +26,16 @@ import com.prinolin.http.SuperHttpHelper2;
 import com.prinolin.http.SuperRecv;
 import com.prinolin.http.SuperReq;
 import com.prinolin.http.user.HelperAddFriend;
-import com.prinolin.http.user.HelperUpdateInfo;
-import com.prinolin.http.user.param.ReqUpdateInfo;
 import com.prinolin.http.user.HelperAuthoLogin;
+import com.prinolin.http.user.HelperUpdateInfo;
 import com.prinolin.http.user.param.RecvAuthoLogin;
 import com.prinolin.http.user.param.ReqAddFriend;
 import com.prinolin.http.user.param.ReqAuthoLogin;
+import com.prinolin.http.user.param.ReqUpdateInfo;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,22 +46,38 @@ import java.util.function.BooleanSupplier;
 import cn.smssdk.SMSSDK;
 import stubserver.StubServer;
 
-/** The user-screen tests' plumbing: the stand-in server, waiting on the main looper, following started screens. */
-class UserKit extends DaoSuper {
+/**
+ * The user-screen tests' plumbing, as a rule: a fresh stand-in server the app points at, no
+ * stored user or friends, empty contacts and media; waiting on the main looper; following screens.
+ */
+class UserKit extends DaoSuper implements TestRule {
 
-	private UserKit() {
+	StubServer server;
+
+	UserKit() {
 		super(null);
 	}
 
-	/** A fresh server the app points at, with no stored user or friends. */
-	static StubServer start() throws Exception {
-		StubServer server = StubServer.start(0);
-		System.setProperty("prinolin.server", server.getBaseUrl());
-		db.delete(T_SelfInfo.class);
-		db.delete(T_Friend.class);
-		SMSSDK.unregisterAllEventHandler();
-		Provider.setUp();
-		return server;
+	@Override
+	public Statement apply(final Statement test, Description description) {
+		return new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				server = StubServer.start(0);
+				System.setProperty("prinolin.server", server.getBaseUrl());
+				db.delete(T_SelfInfo.class);
+				db.delete(T_Friend.class);
+				SMSSDK.unregisterAllEventHandler();
+				Provider.tables.clear();
+				Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
+				Robolectric.setupContentProvider(Provider.class, "media");
+				try {
+					test.evaluate();
+				} finally {
+					server.stop();
+				}
+			}
+		};
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
@@ -73,7 +93,7 @@ class UserKit extends DaoSuper {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** The screen that from started last, built and resumed from the Intent it was started with. */
+	/** The screen from started last, built and resumed from the Intent it was started with. */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
@@ -81,32 +101,40 @@ class UserKit extends DaoSuper {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The class of the screen that from started last */
-	static String started(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 
-	/** Logs in by phone as the login screen does once the SMS code is checked: the user is stored, the uid returned. */
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String started(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Logs in by phone as the login screen does once the SMS code is checked: stored, the uid returned. */
 	static String login(String phone) throws Exception {
 		ReqAuthoLogin req = new ReqAuthoLogin();
 		req.setPhone(phone);
-		req.setSms("0000");
 		RecvAuthoLogin recv = call(new HelperAuthoLogin(RuntimeEnvironment.getApplication()), req);
 		DaoSelf.getInstance().saveSelfInfo(HttpToDb.PhoneLogin2Save(recv, req));
 		return recv.getUserInfo().getUid();
 	}
 
-	/** Another user's account on the server, with this nickname: its uid. */
+	/** Another user on the server, with this nickname: the uid. */
 	static String account(String phone, String nickname) throws Exception {
 		ReqAuthoLogin req = new ReqAuthoLogin();
 		req.setPhone(phone);
-		String uid = UserKit.<RecvAuthoLogin>call(new HelperAuthoLogin(RuntimeEnvironment.getApplication()), req).getUserInfo().getUid();
 		ReqUpdateInfo info = new ReqUpdateInfo();
-		info.setId(uid);
+		info.setId(UserKit.<RecvAuthoLogin>call(new HelperAuthoLogin(RuntimeEnvironment.getApplication()), req).getUserInfo().getUid());
 		info.setNickname(nickname);
 		call(new HelperUpdateInfo(RuntimeEnvironment.getApplication()).setProgressAble(launcher(), "", true), info);
-		return uid;
+		return info.getId();
 	}
 
 	static void befriend(String uid, String fid) throws Exception {
@@ -133,34 +161,30 @@ class UserKit extends DaoSuper {
 		return (K) got[0];
 	}
 
+	static class Got<K extends SuperRecv> implements SuperHttpHelper.CallBack<K>, SuperHttpHelper2.CallBack<K> {
+		public void onStart() { }
+		public void onFinally() { }
+		public void onSuccess(K recv) { }
+		public void onError(int code, String msg) { }
+		public void onFail(boolean isNetWork) { }
+	}
+
 	/**
-	 * The phone's contacts and media providers as the tests fill them: rows per content URI path,
-	 * a "column = ?" selection filters them. Media's file scan finds nothing new, as for a file
-	 * already known.
+	 * The phone's contacts and media providers as a test fills them: rows per URI path, filtered
+	 * by a "column = ?" selection. A file scan (the camera's output) finds nothing new.
 	 */
-	static class Provider extends ContentProvider {
+	public static class Provider extends ContentProvider {
 		static final Map<String, MatrixCursor> tables = new HashMap<>();
 
-		static void setUp() {
-			tables.clear();
-			Robolectric.setupContentProvider(Provider.class, "com.android.contacts");
-			Robolectric.setupContentProvider(Provider.class, "media");
-		}
-
 		static void add(Uri uri, String[] columns, Object... row) {
-			MatrixCursor table = tables.get(uri.getPath());
-			if (table == null) {
-				tables.put(uri.getPath(), table = new MatrixCursor(columns));
-			}
-			table.addRow(row);
+			tables.computeIfAbsent(uri.getPath(), k -> new MatrixCursor(columns)).addRow(row);
 		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor table = tables.get(uri.getPath());
-			String[] columns = table == null ? new String[0] : table.getColumnNames();
-			MatrixCursor result = new MatrixCursor(projection == null ? columns : projection);
-			for (int i = 0; table != null && table.moveToPosition(i); i++) {
+			MatrixCursor table = tables.getOrDefault(uri.getPath(), new MatrixCursor(new String[0]));
+			MatrixCursor result = new MatrixCursor(projection == null ? table.getColumnNames() : projection);
+			for (int i = 0; table.moveToPosition(i); i++) {
 				if (selection == null || args[0].equals(table.getString(table.getColumnIndex(selection.split(" ")[0])))) {
 					Object[] row = new Object[result.getColumnCount()];
 					for (int c = 0; c < row.length; c++) {
@@ -172,23 +196,11 @@ class UserKit extends DaoSuper {
 			return result;
 		}
 
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			return new Bundle();
-		}
-
+		@Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
 		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	static class Got<K extends SuperRecv> implements SuperHttpHelper.CallBack<K>, SuperHttpHelper2.CallBack<K> {
-		public void onStart() { }
-		public void onFinally() { }
-		public void onSuccess(K recv) { }
-		public void onError(int code, String msg) { }
-		public void onFail(boolean isNetWork) { }
 	}
 }

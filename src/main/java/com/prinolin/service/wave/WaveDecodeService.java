@@ -117,7 +117,7 @@ public class WaveDecodeService {
                         if (bufferSize != AudioRecord.ERROR_BAD_VALUE) {
                             // check if we can instantiate and have a success
                             ONE_BYTE_SIZE = (int) (rate * 0.0872 / 1.0);
-                            int buffer_size = ONE_BYTE_SIZE * MESSAGE_LENGTH * channelConfig * 1;  // getMinBufferSize returns in bytes
+                            int buffer_size = ONE_BYTE_SIZE * MESSAGE_LENGTH * (channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);  // getMinBufferSize returns in bytes
                             // Rounds up to a whole multiple of the minimum size, always adding one
                             // block: 76900 with a minimum of 3584 becomes 22 * 3584 = 78848.
                             buffer_size = (buffer_size / bufferSize + 1) * bufferSize;
@@ -198,18 +198,12 @@ public class WaveDecodeService {
                         } else {
                             System.arraycopy(rawData, 0, audioDatasReceived, pos, ret);
                         }
-                        pos += ret;
+                        pos += (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO) ? ret >> 1 : ret;
                         count -= ret;
                     }
-                    // Each frame decodes on its own thread and appends its text to msgBuffer.
-                    new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            String str = JNIWaveInterface.renderDatas(audioDatasReceived, ONE_BYTE_SIZE, MESSAGE_LENGTH, mRecorderSampleRate);
-                            msgBuffer += str;
-                            dealWithMessage();
-                        }
-                    }).start();
+                    // Each frame decodes here, in order, before the next read refills the buffer.
+                    msgBuffer += JNIWaveInterface.renderDatas(audioDatasReceived, ONE_BYTE_SIZE, MESSAGE_LENGTH, mRecorderSampleRate);
+                    dealWithMessage();
                 }
             }
         }

@@ -114,7 +114,7 @@ public class VoiceTestActivity extends Activity {
                             AudioRecord recorder = new AudioRecord(
                                     MediaRecorder.AudioSource.DEFAULT, rate,
                                     channelConfig, audioFormat, ONE_BYTE_SIZE * COLLECT_MESSAGE_LENGH
-                                    * channelConfig * 1);
+                                    * (channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1));
 
                             if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                                 mRecorderSampleRate = rate;
@@ -177,22 +177,15 @@ public class VoiceTestActivity extends Activity {
                         System.arraycopy(ttt, 0, base, readSize, ret);
                     }
 
-                    readSize += ret;
+                    readSize += mRecorderChannel == 12 ? ret >> 1 : ret;
                     bufferSize -= ret;
                 }
 
-                // Decoding runs on its own thread so the next read starts without waiting.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String str = JNIWaveInterface.renderDatas(base,
-                                ONE_BYTE_SIZE, COLLECT_MESSAGE_LENGH,
-                                mRecorderSampleRate);
-                        msgBuffer += str;
-
-                        dealWithMessage();
-                    }
-                }).start();
+                // Decoded here, in order, before the next read refills base.
+                msgBuffer += JNIWaveInterface.renderDatas(base,
+                        ONE_BYTE_SIZE, COLLECT_MESSAGE_LENGH,
+                        mRecorderSampleRate);
+                dealWithMessage();
             }
         }
     }
@@ -243,7 +236,7 @@ public class VoiceTestActivity extends Activity {
     }
 
     /**
-     * Set by decode threads and cleared by the recorder thread before its next pass.
+     * Set by dealWithMessage and cleared by the recorder thread before its next pass.
      */
     private boolean mOffset = false;
 
@@ -251,7 +244,7 @@ public class VoiceTestActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // tv is cleared first so pending messages and decode threads skip the view. exit stops the
+        // tv is cleared first so pending messages and the decode step skip the view. exit stops the
         // loop after its current pass.
         tv = null;
         mAudioRecord.release();

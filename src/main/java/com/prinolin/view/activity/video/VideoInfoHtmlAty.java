@@ -36,10 +36,11 @@ public class VideoInfoHtmlAty extends SuperActivity {
 
     /**
      * These statics are filled by getIntent before launch and shared by every instance. A second
-     * getIntent call replaces what an open page would reload.
+     * getIntent call replaces what an open page would reload. mid and position are -1: a page
+     * opened from a video's info has no live item to mark read.
      */
-    private static int mid;
-    private static int position;
+    private static int mid = -1;
+    private static int position = -1;
     private static String loadUrl;
     private static String title;
 
@@ -122,8 +123,8 @@ public class VideoInfoHtmlAty extends SuperActivity {
     }
 
     /**
-     * Passes url and title through static fields instead of intent extras. It marks the entry
-     * read, then opens the page with the slide-up animation.
+     * Passes url and title through static fields instead of intent extras. It marks the entry of
+     * mid read (none for -1), then opens the page with the slide-up animation.
      */
     public static void getIntent(Activity activity, String url, String title) {
         loadUrl = url;

@@ -1,0 +1,180 @@
+package com.prinolin.view.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.prinolin.MainWaveKit;
+import com.prinolin.R;
+import com.prinolin.dao.handle.DaoSelf;
+import com.prinolin.dao.handle.DaoVideo;
+import com.prinolin.dao.helper.HelperDaoLiveWave;
+import com.prinolin.dao.helper.HelperDaoVideo;
+import com.prinolin.dao.table.T_LiveItem;
+import com.prinolin.http.video.HelperGetVideoByPMCode;
+import com.prinolin.http.video.param.RecvGetVideo;
+import com.prinolin.http.video.param.RecvGetVideoByPMCode;
+import com.prinolin.http.video.param.ReqGetVideoByPMCode;
+import com.prinolin.model.VideoItemInfo;
+import com.prinolin.utils.TimeUtils;
+import com.prinolin.view.activity.live.LiveAty;
+import com.prinolin.view.activity.live.fragment.VideoFragment;
+import com.prinolin.view.activity.main.MainVideoListAty;
+import com.prinolin.view.widget.ptoScan.ImagePagerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import de.greenrobot.event.EventBus;
+
+/** Watching: a video with its timed infos, a received message, a link's page. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		MainWaveKit.startServer();
+		DaoSelf.getInstance().clearInfo();
+		DaoVideo.deleteALl();
+		VideoFragment.setVideoActionEvent(null); // kept by a player an earlier test left open
+	}
+
+	@After
+	public void tearDown() {
+		MainWaveKit.stopServer();
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getFooterViewsCount();
+	}
+
+	/** The video plays, its link shows first and its photos at the first tick; a link, a photo and share open their screens. */
+	@Test
+	public void watchVideoShowsItsInfosInTime() throws Exception {
+		String me = MainWaveKit.login("13900000011");
+		String base = MainWaveKit.server.getBaseUrl();
+		RecvGetVideo.VideoInfo video = MainWaveKit.upload(me, "trip", "[{\"content\":\"" + base + "/files/page.html\"}]",
+				"[{\"img\":\"" + base + "/img/ff0000.png\"},{\"img\":\"" + base + "/img/00ff00.png\"}]");
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		WatchVideoAty.getIntent(from, video);
+		WatchVideoAty watch = MainWaveKit.follow(from, WatchVideoAty.class);
+		ListView list = watch.findViewById(R.id.lv_view);
+		MainWaveKit.await(() -> rows(list) == 1);
+		VideoFragment player = (VideoFragment) watch.getSupportFragmentManager().findFragmentById(R.id.frame_video);
+		assertTrue(player.getmVideoView().isPlaying());
+
+		MainWaveKit.await(() -> rows(list) == 2); // the photos, at the first tick (3 s)
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		GridView photos = list.getChildAt(1).findViewById(R.id.gridView);
+		shadowOf(photos).performItemClick(1);
+		Intent pager = shadowOf(watch).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertEquals(Arrays.asList(base + "/img/ff0000.png", base + "/img/00ff00.png"), pager.getStringArrayListExtra("images"));
+		assertEquals(1, pager.getIntExtra("position", -1));
+
+		shadowOf(list).performItemClick(0);
+		WebView page = MainWaveKit.follow(watch, VideoInfoHtmlAty.class).findViewById(R.id.webView);
+		assertEquals(base + "/files/page.html", shadowOf(page).getLastLoadedUrl());
+
+		watch.findViewById(R.id.rightLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_qq).performClick();
+		MainWaveKit.await(() -> "执行分享".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShareSDK.getPlatform(QQ.NAME).lastShare().get("titleUrl").toString().contains("vid=" + video.getId()));
+	}
+
+	/**
+	 * A received video, tapped in the main screen's list: its sender, text at once and photos at
+	 * the first tick (3 s); it is marked read and the badge goes when the main screen is back.
+	 */
+	@Test
+	public void receivedMessageIsShownAndRead() throws Exception {
+		String friend = MainWaveKit.login("13900000012");
+		String base = MainWaveKit.server.getBaseUrl();
+		RecvGetVideo.VideoInfo sent = MainWaveKit.upload(friend, "party", "[{\"content\":\"come over\"}]",
+				"[{\"img\":\"" + base + "/img/0000ff.png\"}]");
+		String me = MainWaveKit.login("13900000013");
+		// stored as WaveParseService stores a heard code
+		ReqGetVideoByPMCode byCode = new ReqGetVideoByPMCode();
+		byCode.setUid(me);
+		byCode.setPmcode(sent.getPmcode());
+		HelperDaoVideo.insert(MainWaveKit.<RecvGetVideoByPMCode>call(new HelperGetVideoByPMCode(), byCode).getProInfo().getVideo());
+		ActivityController<MainVideoListAty> mainScreen = MainWaveKit.startMain();
+		MainVideoListAty main = mainScreen.get();
+		assertEquals("2", MainWaveKit.badge(main));
+
+		main.findViewById(R.id.gif_info).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView received = main.findViewById(R.id.lv_recv_info_list);
+		shadowOf(received).performItemClick(0);
+		mainScreen.pause().stop();
+		WatchRecvInfoAty watch = MainWaveKit.follow(main, WatchRecvInfoAty.class);
+		assertEquals(TimeUtils.millisecs2DateString(Long.valueOf(sent.getCtime())), ((TextView) watch.findViewById(R.id.tv_date)).getText().toString());
+		ListView list = watch.findViewById(R.id.lv_view);
+		MainWaveKit.await(() -> rows(list) == 1);
+		assertEquals("come over", ((VideoItemInfo) list.getAdapter().getItem(0)).getContent());
+		MainWaveKit.await(() -> rows(list) == 2);
+		assertEquals(1, ((VideoItemInfo) list.getAdapter().getItem(1)).getImgs().size());
+
+		watch.finish();
+		mainScreen.restart().start().resume();
+		assertEquals("", MainWaveKit.badge(main));
+	}
+
+	/** Counts the live-list updates a page posts as it closes */
+	public static class ListUpdates {
+		public final List<Integer> positions = new ArrayList<>();
+
+		public void onEventMainThread(LiveAty.EventLiveListItem event) {
+			positions.add(event.getPosition());
+		}
+	}
+
+	/** A link's page loads in the WebView with its progress bar up until it has loaded; it marks no live item. */
+	@Test
+	public void webPageLoadsWithProgress() {
+		T_LiveItem item0 = new T_LiveItem();
+		item0.setPid("p0");
+		HelperDaoLiveWave.save(item0);
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoInfoHtmlAty.getIntent(from, "http://example.org/page.html", null);
+		ActivityController<VideoInfoHtmlAty> page = Robolectric.buildActivity(VideoInfoHtmlAty.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		WebView web = page.get().findViewById(R.id.webView);
+		View progress = page.get().findViewById(R.id.pb_loading);
+		assertEquals("http://example.org/page.html", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.org/page.html", null);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://example.org/page.html");
+		assertEquals(View.GONE, progress.getVisibility());
+
+		ListUpdates updates = new ListUpdates();
+		EventBus.getDefault().register(updates);
+		page.pause().stop().destroy();
+		EventBus.getDefault().unregister(updates);
+		assertEquals(Arrays.asList(-1), updates.positions);
+		assertEquals(0, HelperDaoLiveWave.get(0, "p0").get(0).getIsRead());
+	}
+}

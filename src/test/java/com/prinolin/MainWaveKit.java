@@ -36,11 +36,13 @@ import com.prinolin.view.activity.main.MainVideoListAty;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Test plumbing of the main-screen, watch and wave tests: the stand-in server, login, uploads, waiting. */
+/** Test plumbing of the main-screen, watch and wave tests: the stand-in server, login, uploads, screens, waiting. */
 public class MainWaveKit {
 
 	public static StubServer server;
@@ -51,6 +53,7 @@ public class MainWaveKit {
 	}
 
 	public static void stopServer() {
+		closeAll();
 		server.stop();
 		System.clearProperty("prinolin.server");
 	}
@@ -103,18 +106,42 @@ public class MainWaveKit {
 		return got.recv;
 	}
 
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+	/** A screen created and shown from intent; closeAll destroys it. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(c);
+		return c;
+	}
+
+	/** Destroys the screens still open, last first, so that no static or subscriber of theirs outlives the test */
+	public static void closeAll() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = opened.get(i);
+			if (!c.get().isDestroyed()) {
+				try {
+					c.pause().stop();
+				} catch (RuntimeException alreadyStopped) {
+				}
+				c.destroy();
+			}
+		}
+		opened.clear();
+	}
+
 	/** The main screen, started as AppFirstActivity and LoginAty start it */
 	public static ActivityController<MainVideoListAty> startMain() {
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		MainVideoListAty.getIntent(from);
-		return Robolectric.buildActivity(MainVideoListAty.class, shadowOf(from).getNextStartedActivity()).setup();
+		return open(MainVideoListAty.class, shadowOf(from).getNextStartedActivity());
 	}
 
 	/** The screen from started last, which must be a cls, created and shown */
 	public static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+		return open(cls, next).get();
 	}
 
 	/** The main screen's unread badge: its text, "" while hidden */

@@ -59,7 +59,6 @@ public class WatchScreensTest {
 		MainWaveKit.startServer();
 		DaoSelf.getInstance().clearInfo();
 		DaoVideo.deleteALl();
-		VideoFragment.setVideoActionEvent(null); // kept by a player an earlier test left open
 	}
 
 	@After
@@ -160,8 +159,7 @@ public class WatchScreensTest {
 		HelperDaoLiveWave.save(item0);
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		VideoInfoHtmlAty.getIntent(from, "http://example.org/page.html", null);
-		ActivityController<VideoInfoHtmlAty> page = Robolectric.buildActivity(VideoInfoHtmlAty.class,
-				shadowOf(from).getNextStartedActivity()).setup();
+		ActivityController<VideoInfoHtmlAty> page = MainWaveKit.open(VideoInfoHtmlAty.class, shadowOf(from).getNextStartedActivity());
 		WebView web = page.get().findViewById(R.id.webView);
 		View progress = page.get().findViewById(R.id.pb_loading);
 		assertEquals("http://example.org/page.html", shadowOf(web).getLastLoadedUrl());

@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.common.common.data.DataKeeper;
 import com.orm.orm.db.DataBase;
+import com.yixia.camera.VCamera;
+
+import cn.sharesdk.framework.ShareSDK;
 
 import java.io.File;
 
@@ -43,6 +46,12 @@ public class AppApplication extends Application {
         CAMER_IMGPATH = camera.getPath();
         CAMER_IMGURL = new File(camera, "camera.jpg").getPath();
         CLIP_IMGPATH = clip.getPath();
+
+        // 录制视频的缓存目录（VideoRecordAty 直接在其后拼接文件名）
+        VCamera.setVideoCachePath(new File(base, "video").getPath() + File.separator);
+        VCamera.initialize(this);
+        // LoginAty 用单参数的 ShareSDK.getPlatform(name)，需要先初始化
+        ShareSDK.initSDK(this);
     }
 
     public DataBase getDb() {

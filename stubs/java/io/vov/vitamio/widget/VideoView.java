@@ -148,9 +148,12 @@ public class VideoView extends FrameLayout {
         return controlEvent;
     }
 
-    /** Lays the controller out again after the video moved (the app calls it as its list scrolls). */
+    /**
+     * The app calls it as its list scrolls, and a list reports scrolling from its own layout pass.
+     * The bar is laid inside this VideoView and moves with it, so there is nothing to lay out again
+     * (asking for a layout here would start the next pass, without end).
+     */
     public void refreshControllerLoc() {
-        if (controller != null) controller.requestLayout();
     }
 
     private void refreshController() {

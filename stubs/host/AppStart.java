@@ -1,3 +1,12 @@
+/*
+ * The app's start in its host (not a test: surefire's default includes leave it out). Run it with
+ * `mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`. With the replacement
+ * server up on the port of the prinolin.server setting (or the one already running there), it
+ * launches AppFirstActivity as the launcher does under Robolectric, lets the fade and the routing
+ * run, follows each started activity, writes target/start.png of the screen reached and prints
+ * that screen's class name.
+ */
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,14 +35,6 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/**
- * The app's start in its host (not a test: surefire's default includes leave it out). Run it with
- * `mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`. With the replacement
- * server up on the port of the prinolin.server setting (or the one already running there), it
- * launches AppFirstActivity as the launcher does under Robolectric, lets the fade and the routing
- * run, follows each started activity, writes target/start.png of the screen reached and prints
- * that screen's class name.
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {

@@ -38,6 +38,7 @@ public class AppFirstActivityTest {
 		View btnStart = aty.findViewById(R.id.btn_start);
 		assertEquals(View.INVISIBLE, btnStart.getVisibility());
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		assertEquals(View.VISIBLE, btnStart.getVisibility());
 		btnStart.performClick();
 		assertEquals(LoginAty.class.getName(), next().getComponent().getClassName());
 		assertEquals(LoginAty.class.getName(), start().getComponent().getClassName());

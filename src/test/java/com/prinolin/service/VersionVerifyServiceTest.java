@@ -19,7 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -31,9 +35,10 @@ public class VersionVerifyServiceTest {
 	public void updateDialogOnlyForANewerVersion() throws Exception {
 		StubServer server = StubServer.start(0);
 		System.setProperty("prinolin.server", server.getBaseUrl());
+		List<ActivityController<PreviewShowAty>> homes = new ArrayList<>();
 		try {
 			// no newer version: once the page has its scenes (asked for beside the version), no dialog
-			ViewPager scenes = (ViewPager) Robolectric.buildActivity(PreviewShowAty.class).setup().get().findViewById(R.id.vp_gallery);
+			ViewPager scenes = (ViewPager) home(homes).get().findViewById(R.id.vp_gallery);
 			for (int i = 0; i < 500 && (scenes.getAdapter().getCount() == 0 || i < 25); i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
@@ -43,7 +48,7 @@ public class VersionVerifyServiceTest {
 
 			String apk = server.getBaseUrl() + "/files/prinolin-2.1.0.apk";
 			server.setUpdate("2.1.0", "修正了问题", apk);
-			Robolectric.buildActivity(PreviewShowAty.class).setup();
+			home(homes);
 			long end = System.currentTimeMillis() + 10000;
 			while (update() == null && System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -56,8 +61,16 @@ public class VersionVerifyServiceTest {
 			assertEquals(Intent.ACTION_VIEW, download.getAction());
 			assertEquals(apk, download.getDataString());
 		} finally {
+			for (ActivityController<PreviewShowAty> home : homes) {// it listens while shown: closed, it stops
+				home.pause().stop().destroy();
+			}
 			server.stop();
 		}
+	}
+
+	private static ActivityController<PreviewShowAty> home(List<ActivityController<PreviewShowAty>> homes) {
+		homes.add(Robolectric.buildActivity(PreviewShowAty.class).setup());
+		return homes.get(homes.size() - 1);
 	}
 
 	/** The update dialog, if one is showing */

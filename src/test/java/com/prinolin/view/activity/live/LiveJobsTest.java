@@ -98,20 +98,18 @@ public class LiveJobsTest {
 			idle();
 			Thread.sleep(30);
 		}
+		ShadowAudioRecord.clearSource();
 		server.stop();
 		System.clearProperty("prinolin.server");
 	}
 
 	@Test
-	public void sceneGalleryListsScenesChecksVersionAndAddsAHeardScene() throws Exception {
-		server.setUpdate("9.9.9", "新版本", server.getBaseUrl() + "/files/app.apk");
+	public void sceneGalleryListsScenesAddsAHeardSceneAndAsksBeforeExit() throws Exception {
 		ActivityController<PreviewShowAty> c = build(PreviewShowAty.class, null);
 		PreviewShowAty aty = c.get();
 		final ViewPager pager = (ViewPager) aty.findViewById(R.id.vp_gallery);
 		await(() -> pager.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, aty.findViewById(R.id.pb_loading).getVisibility());
-		await(() -> text(ShadowDialog.getLatestDialog()).contains("版本更新"));
-		ShadowDialog.getLatestDialog().dismiss();
 
 		// back on the screen, it listens and hears the code of a scene the list leaves out
 		hear("1000000003");

@@ -6,6 +6,7 @@ import com.shizhefei.mvc.IAsyncDataSource;
 import com.shizhefei.mvc.RequestHandle;
 import com.shizhefei.mvc.ResponseSender;
 import com.prinolin.application.AppApplication;
+import com.prinolin.common.ENUM_LISTLENGTH;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
 import com.prinolin.dao.helper.HelperDaoSelfInfo;
 import com.prinolin.dao.table.T_LiveItem;
@@ -32,19 +33,18 @@ public class LiveProDataSource extends SuperDataSource implements IAsyncDataSour
 
     @Override
     public RequestHandle refresh(ResponseSender<List<T_LiveItem>> sender) throws Exception {
+        page = 0;
         return loadPros(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<T_LiveItem>> sender) throws Exception {
-        // page is the shared field and refresh does not reset it, so a refresh after loadMore asks
-        // again for the last page reached.
         return loadPros(sender, ++page);
     }
 
     @Override
     public boolean hasMore() {
-        return false;
+        return hasMore;
     }
 
     /**
@@ -106,6 +106,8 @@ public class LiveProDataSource extends SuperDataSource implements IAsyncDataSour
                             protected void onPostExecute(List<T_LiveItem> pmInfos) {
                                 // When no response was ever stored, nothing is sent to the sender.
                                 if (recvPrmInfo != null) {
+                                    // A page shorter than LISTVIEW_PRO is the last one.
+                                    hasMore = pmInfos != null && pmInfos.size() >= ENUM_LISTLENGTH.LISTVIEW_PRO.value();
                                     if (Check.isEmpty(recvPrmInfo.getBrandInfo())) {
                                         sender.sendData(pmInfos);
                                     } else {

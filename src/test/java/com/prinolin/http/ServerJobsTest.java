@@ -7,15 +7,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.prinolin.TestKit;
 import com.prinolin.application.AppApplication;
 import com.prinolin.dao.handle.DaoLiveWave;
 import com.prinolin.dao.handle.DaoScene;
-import com.prinolin.dao.handle.DaoSelf;
-import com.prinolin.dao.handle.DaoVideo;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
 import com.prinolin.dao.helper.HelperDaoScene;
@@ -24,7 +20,6 @@ import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_LiveItem;
 import com.prinolin.dao.table.T_Scene;
 import com.prinolin.dao.table.T_Video;
-import com.prinolin.dao.transfer.HttpToDb;
 import com.prinolin.http.program.HelperPrmInfoReq;
 import com.prinolin.http.program.HelperPrmListReq;
 import com.prinolin.http.program.HelperWavePrmListReq;
@@ -40,11 +35,6 @@ import com.prinolin.http.topic.param.RecvTCommentList;
 import com.prinolin.http.topic.param.RecvTopicComent;
 import com.prinolin.http.topic.param.ReqTCommentList;
 import com.prinolin.http.topic.param.ReqTopicComment;
-import com.prinolin.http.user.HelperAddFriend;
-import com.prinolin.http.user.HelperAuthoLogin;
-import com.prinolin.http.user.param.RecvAuthoLogin;
-import com.prinolin.http.user.param.ReqAddFriend;
-import com.prinolin.http.user.param.ReqAuthoLogin;
 import com.prinolin.http.video.HelperGetVideo;
 import com.prinolin.http.video.HelperGetVideoByPMCode;
 import com.prinolin.http.video.HelperUploadVideo;
@@ -57,8 +47,7 @@ import com.prinolin.http.video.param.ReqUploadVideo;
 import com.prinolin.service.UploadFileService;
 import com.prinolin.service.sync.SyncFriendsInfos;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,9 +57,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /**
  * The data layer's server jobs through the app's helpers, called and stored as the screens do,
@@ -79,44 +65,30 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
-	private StubServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		System.setProperty("prinolin.server", server.getBaseUrl());
-		DaoSelf.getInstance().clearInfo();
-		DaoScene.delAll();
-		DaoVideo.deleteALl();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("prinolin.server");
-	}
+	@Rule
+	public final TestKit kit = new TestKit();
 
 	@Test
 	public void phoneLoginStoresTheUserFoundByPhone() throws Exception {
-		String uid = login("13800000001");
+		String uid = TestKit.login("13800000001");
 		assertNotEquals("1", uid);
 		assertEquals(uid, HelperDaoSelfInfo.getSelfInfo().getUid());
-		assertNotEquals(uid, login("13800000002"));
-		assertEquals(uid, login("13800000001"));
+		assertNotEquals(uid, TestKit.login("13800000002"));
+		assertEquals(uid, TestKit.login("13800000001"));
 	}
 
 	@Test
 	public void sceneListAndItemsAreStored() throws Exception {
 		ReqPrmList list = new ReqPrmList();
 		list.setId(HelperDaoSelfInfo.getSelfUid());
-		RecvPrmList scenes = call(new HelperPrmListReq(app()), list);
+		RecvPrmList scenes = TestKit.call(new HelperPrmListReq(app()), list);
 		HelperDaoScene.saveFromHttp(scenes.getProInfo());
 		assertEquals(2, HelperDaoScene.getAll().size());
 
 		// a heard scene code of a scene already shown adds nothing
 		ReqWavePrmList heard = new ReqWavePrmList();
 		heard.setCode(HelperDaoScene.getAll().get(0).getPrscode());
-		RecvWavePrmList byCode = call(new HelperWavePrmListReq(app()), heard);
+		RecvWavePrmList byCode = TestKit.call(new HelperWavePrmListReq(app()), heard);
 		assertNull(HelperDaoScene.saveFromWave(byCode.getProInfo().get(0)));
 
 		T_Scene scene = DaoScene.getByPid("1");
@@ -124,7 +96,7 @@ public class ServerJobsTest {
 		info.setId(HelperDaoSelfInfo.getSelfUid());
 		info.setPid(scene.getPid());
 		info.setPage(0);
-		RecvPrmInfo items = call(new HelperPrmInfoReq(app()), info);
+		RecvPrmInfo items = TestKit.call(new HelperPrmInfoReq(app()), info);
 		assertFalse(items.getBrandInfo().isEmpty());
 		HelperDaoLiveWave.insertFromHttp(items.getPmInfo());
 
@@ -145,7 +117,7 @@ public class ServerJobsTest {
 			post.setMid(102);
 			post.setId(HelperDaoSelfInfo.getSelfUid());
 			post.setMsg("评论" + i);
-			RecvTopicComent posted = call(new HelperTopicComment(app()), post);
+			RecvTopicComent posted = TestKit.call(new HelperTopicComment(app()), post);
 			assertNotNull(posted.getCommentInfo().getCid());
 		}
 		RecvTCommentList first = comments(0), second = comments(1);
@@ -160,7 +132,7 @@ public class ServerJobsTest {
 
 	@Test
 	public void uploadedVideoIsRegisteredAndFoundByItsCode() throws Exception {
-		String owner = login("13800000003");
+		String owner = TestKit.login("13800000003");
 		File file = File.createTempFile("clip", ".mp4");
 		byte[] data = "not really a video".getBytes("UTF-8");
 		Files.write(file.toPath(), data);
@@ -174,27 +146,27 @@ public class ServerJobsTest {
 					public void onPercent(double per) { }
 					public void getFail() { fails[0]++; }
 				}).onAction();
-		await(() -> url[0] != null || fails[0] > 0);
-		assertEquals(server.getBaseUrl() + "/files/clip1.mp4", url[0]);
+		TestKit.await(() -> url[0] != null || fails[0] > 0);
+		assertEquals(TestKit.server.getBaseUrl() + "/files/clip1.mp4", url[0]);
 		try (InputStream in = new URL(url[0]).openStream()) {
 			assertArrayEquals(data, in.readAllBytes());
 		}
 
-		RecvUploadVideo added = call(new HelperUploadVideo(), new ReqUploadVideo(owner, "标题", null, url[0]));
+		RecvUploadVideo added = TestKit.call(new HelperUploadVideo(), new ReqUploadVideo(owner, "标题", null, url[0]));
 		String vid = added.getAddVInfo().getVid();
 		ReqGetVideo mine = new ReqGetVideo();
 		mine.setUid(owner);
-		HelperDaoVideo.insert(this.<RecvGetVideo>call(new HelperGetVideo(), mine).getVideoInfo());
+		HelperDaoVideo.insert(TestKit.<RecvGetVideo>call(new HelperGetVideo(), mine).getVideoInfo());
 		RecvGetVideo.VideoInfo stored = HelperDaoVideo.getByPage(0).get(0);
 		assertEquals(vid, stored.getId());
 		assertEquals(url[0], stored.getV_name());
 
 		// another user hears the video's code
-		String viewer = login("13800000004");
+		String viewer = TestKit.login("13800000004");
 		ReqGetVideoByPMCode heard = new ReqGetVideoByPMCode();
 		heard.setUid(viewer);
 		heard.setPmcode(stored.getPmcode());
-		RecvGetVideoByPMCode byCode = call(new HelperGetVideoByPMCode(), heard);
+		RecvGetVideoByPMCode byCode = TestKit.call(new HelperGetVideoByPMCode(), heard);
 		HelperDaoVideo.insert(byCode.getProInfo().getVideo());
 		T_Video received = HelperDaoVideo.getVideoByPMCode(stored.getPmcode());
 		assertEquals(vid, received.getId());
@@ -206,67 +178,20 @@ public class ServerJobsTest {
 
 	@Test
 	public void friendSyncStoresTheServersFriends() throws Exception {
-		String friend = login("13800000005");
-		ReqAddFriend add = new ReqAddFriend();
-		add.setUid(login("13800000006"));
-		add.setFid(friend);
-		call(new HelperAddFriend(), add);
+		String friend = TestKit.login("13800000005");
+		TestKit.befriend(TestKit.login("13800000006"), friend);
 		new SyncFriendsInfos().action();
-		await(() -> HelperDaoFriend.isFriendExist(friend));
-	}
-
-	private String login(String phone) throws Exception {
-		ReqAuthoLogin req = new ReqAuthoLogin();
-		req.setPhone(phone);
-		req.setSms("1234");
-		RecvAuthoLogin recv = call(new HelperAuthoLogin(app()), req);
-		DaoSelf.getInstance().saveSelfInfo(HttpToDb.PhoneLogin2Save(recv, req));
-		return HelperDaoSelfInfo.getSelfUid();
+		TestKit.await(() -> HelperDaoFriend.isFriendExist(friend));
 	}
 
 	private RecvTCommentList comments(int page) throws Exception {
 		ReqTCommentList req = new ReqTCommentList();
 		req.setMid(102);
 		req.setPage(page);
-		return call(new HelperTCommentList(app()), req);
+		return TestKit.call(new HelperTCommentList(app()), req);
 	}
 
 	private static AppApplication app() {
 		return AppApplication.getInstance();
-	}
-
-	/** Both helper bases' callbacks, kept for the test */
-	static class Got<K extends SuperRecv> implements SuperHttpHelper.CallBack<K>, SuperHttpHelper2.CallBack<K> {
-		K recv;
-		String error = "no reply";
-		boolean done;
-
-		public void onStart() { }
-		public void onFinally() { done = true; }
-		public void onSuccess(K recv) { this.recv = recv; error = null; }
-		public void onError(int code, String msg) { error = code + " " + msg; }
-		public void onFail(boolean isNetWork) { }
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private <K extends SuperRecv> K call(Object helper, SuperReq req) throws Exception {
-		Got<K> got = new Got<>();
-		if (helper instanceof SuperHttpHelper) {
-			((SuperHttpHelper) helper).setReqParam(req).setCallBack(got).onAction();
-		} else {
-			((SuperHttpHelper2) helper).setReqParam(req).setCallBack(got).onAction();
-		}
-		await(() -> got.done);
-		assertNull(got.error, got.error);
-		return got.recv;
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 }

@@ -7,16 +7,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prinolin.MainWaveKit;
+import com.prinolin.TestKit;
 import com.prinolin.R;
 import com.prinolin.service.WaveSamples;
 import com.prinolin.view.activity.VoiceTestActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The test screens the manifest declares, each opened as its launcher entry opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
+
+	@Rule
+	public final TestKit kit = new TestKit();
 
 	private static final String CODE = "A7k2Z9m0Q4";
 
@@ -35,25 +37,17 @@ public class TestScreensTest {
 	@Test
 	public void waveAndVoiceTestsShowWhatTheyHear() throws Exception {
 		mic();
-		ActivityController<WaveTestActivity> wave = Robolectric.buildActivity(WaveTestActivity.class).setup();
-		try {
-			MainWaveKit.await(() -> ShadowLog.getLogsForTag("WAVE").stream().anyMatch(l -> l.msg.equals("解析:" + CODE)));
-		} finally {
-			wave.destroy();
-		}
+		WaveTestActivity wave = TestKit.start(WaveTestActivity.class);
+		TestKit.await(() -> ShadowLog.getLogsForTag("WAVE").stream().anyMatch(l -> l.msg.equals("解析:" + CODE)));
+		TestKit.close(wave);
 		mic();
-		ActivityController<VoiceTestActivity> voice = Robolectric.buildActivity(VoiceTestActivity.class).setup();
-		try {
-			TextView tv = voice.get().findViewById(R.id.tv);
-			MainWaveKit.await(() -> tv.getText().toString().contains("声波码:  " + WaveSamples.frame(CODE)));
-		} finally {
-			voice.destroy();
-		}
+		TextView tv = TestKit.start(VoiceTestActivity.class).findViewById(R.id.tv);
+		TestKit.await(() -> tv.getText().toString().contains("声波码:  " + WaveSamples.frame(CODE)));
 	}
 
 	@Test
 	public void clickTestAnswersItsClick() {
-		ClickTestAty aty = Robolectric.buildActivity(ClickTestAty.class).setup().get();
+		ClickTestAty aty = TestKit.start(ClickTestAty.class);
 		View layout = aty.findViewById(R.id.ly_click);
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import com.http.http.request.content.MultiBeanBody;
 import com.http.http.request.param.HttpMethod;
 import com.http.http.response.Response;
 import com.http.http.response.handler.HttpModelHandler;
+import com.prinolin.TestKit;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -123,14 +123,9 @@ public class HttpAsyncExecutorTest {
 		return probe;
 	}
 
-	private static void await(Probe... probes) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+	private static void await(Probe... probes) {
 		for (Probe p : probes) {
-			while (!p.done && System.currentTimeMillis() < end) {
-				shadowOf(getMainLooper()).idle();
-				Thread.sleep(10);
-			}
-			assertTrue(p.done);
+			TestKit.await(() -> p.done);
 			assertTrue(p.onMain);
 		}
 	}

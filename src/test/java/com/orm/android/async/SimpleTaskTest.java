@@ -1,5 +1,7 @@
 package com.orm.android.async;
 
+import com.prinolin.TestKit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,9 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleTaskTest {
@@ -36,10 +36,7 @@ public class SimpleTaskTest {
             }
         }.execute();
         assertEquals(Arrays.asList("pre"), calls);
-        for (int i = 0; i < 100 && calls.size() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        TestKit.await(() -> calls.size() == 2);
         assertEquals(Arrays.asList("pre", "post"), calls);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prinolin.TestKit;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_Friend;
@@ -13,6 +14,7 @@ import com.prinolin.http.user.param.RecvGetFriends;
 import com.prinolin.http.video.param.RecvGetVideo;
 import com.prinolin.http.video.param.RecvGetVideoByPMCode;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,9 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
 
+	@Rule
+	public final TestKit kit = new TestKit();
+
 	@Test
 	public void myAndReceivedVideosAndTheirUnreadCount() {
-		DaoVideo.deleteALl();
 		loginAs("7");
 		HelperDaoVideo.insert(Arrays.asList(mine("v1", "1000"), mine("v2", "2000")));
 		// another user's video, heard (as WaveParseService stores it)
@@ -65,7 +69,6 @@ public class DaoRulesTest {
 
 	@Test
 	public void friendsAreStoredOnceAndSortedByFirstLetter() {
-		DaoSuper.db.delete(T_Friend.class);
 		RecvGetFriends.ProInfo[] reply = {friend("1", "bob"), friend("2", "Alice"), friend("3", "")};
 		assertTrue(HelperDaoFriend.insert(reply));
 		assertTrue(HelperDaoFriend.insert(reply));

@@ -1,15 +1,14 @@
 package com.prinolin.service.listviewmvc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.prinolin.TestKit;
 import com.prinolin.adapter.RecvInfoListAdapter;
 import com.prinolin.common.ENUM_MSG_SOURCE;
 import com.prinolin.dao.handle.DaoVideo;
@@ -19,9 +18,9 @@ import com.prinolin.service.listviewmvc.loadview.InternalInfoLoadView;
 import com.prinolin.service.listviewmvc.viewhelper.MVCSwipeRefreshHelper;
 import com.shizhefei.mvc.MVCHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -30,9 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecvInfoListMvcTest {
 
+	@Rule
+	public final TestKit kit = new TestKit();
+
 	@Test
 	public void refreshShowsFirstPageLoadMoreAppendsRefreshReplaces() {
-		DaoVideo.deleteALl();
 		for (int i = 0; i < 25; i++) {
 			T_Video video = new T_Video();
 			video.setId("v" + i);
@@ -41,7 +42,7 @@ public class RecvInfoListMvcTest {
 			video.setRecvTime(String.valueOf(1000 + i));
 			DaoVideo.insert(video);
 		}
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity activity = TestKit.start(Activity.class);
 		FrameLayout root = new FrameLayout(activity);
 		SwipeRefreshLayout swipe = new SwipeRefreshLayout(activity);
 		ListView listView = new ListView(activity);
@@ -57,18 +58,18 @@ public class RecvInfoListMvcTest {
 		helper.setAdapter(adapter);
 
 		helper.refresh();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals(20, adapter.getCount());
 		assertEquals("video 24", adapter.getItem(0).getTitle());
 
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) listView.getAdapter();
 		rows.getView(rows.getCount() - 1, null, listView).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals(25, adapter.getCount());
 		assertEquals("video 0", adapter.getItem(24).getTitle());
 
 		helper.refresh();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals(20, adapter.getCount());
 		assertEquals("video 24", adapter.getItem(0).getTitle());
 	}

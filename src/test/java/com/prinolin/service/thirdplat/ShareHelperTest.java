@@ -2,18 +2,17 @@ package com.prinolin.service.thirdplat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.view.activity.video.VideoShareAty;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,21 +25,23 @@ import cn.sharesdk.tencent.qq.QQ;
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
 
+	@Rule
+	public final TestKit kit = new TestKit();
+
 	@Test
 	public void customShareReportsItsResult() {
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoShareAty.getIntent(from, "http://example.org/v.mp4", "/sdcard/crop.jpg", "7");
-		VideoShareAty share = Robolectric.buildActivity(VideoShareAty.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		VideoShareAty.getIntent(TestKit.start(Activity.class), "http://example.org/v.mp4", "/sdcard/crop.jpg", "7");
+		VideoShareAty share = TestKit.open(VideoShareAty.class);
 		share.findViewById(R.id.iv_qq).performClick();
 		Dialog spinner = ShadowDialog.getLatestDialog();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals("执行分享", ShadowToast.getTextOfLatestToast());
 		assertFalse(spinner.isShowing());
 		assertEquals("/sdcard/crop.jpg", ShareSDK.getPlatform(QQ.NAME).lastShare().get("imageUrl"));
 
 		ShareSDK.failNext(SinaWeibo.NAME, new Throwable("offline"));
 		share.findViewById(R.id.iv_weibo).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 	}
 }

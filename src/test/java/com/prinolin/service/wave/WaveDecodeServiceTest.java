@@ -2,7 +2,7 @@ package com.prinolin.service.wave;
 
 import static org.junit.Assert.assertEquals;
 
-import com.prinolin.MainWaveKit;
+import com.prinolin.TestKit;
 import com.prinolin.service.WaveSamples;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class WaveDecodeServiceTest {
 		});
 		service.action();
 		try {
-			MainWaveKit.await(() -> !heard.isEmpty());
+			TestKit.await(() -> !heard.isEmpty());
 		} finally {
 			service.exit();
 		}

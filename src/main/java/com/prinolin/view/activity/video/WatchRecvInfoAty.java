@@ -219,6 +219,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         super.onDestroy();
         // Cleared so a later launch cannot show this video unless getIntent sets it again.
         showVideoInfo = null;
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -13,10 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.prinolin.MainWaveKit;
 import com.prinolin.R;
-import com.prinolin.dao.handle.DaoSelf;
-import com.prinolin.dao.handle.DaoVideo;
+import com.prinolin.TestKit;
 import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_Video;
 import com.prinolin.http.video.param.RecvGetVideo;
@@ -28,14 +25,12 @@ import com.prinolin.view.activity.user.UserCenterAty;
 import com.prinolin.view.activity.video.VideoRecordAty;
 import com.prinolin.view.activity.video.WatchVideoAty;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -49,66 +44,57 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	@Before
-	public void setUp() throws Exception {
-		MainWaveKit.startServer();
-		DaoSelf.getInstance().clearInfo();
-		DaoVideo.deleteALl();
-	}
-
-	@After
-	public void tearDown() {
-		MainWaveKit.stopServer();
-	}
+	@Rule
+	public final TestKit kit = new TestKit();
 
 	/** My videos: page 0, load-more appends page 1, pull-down replaces with page 0; a tap plays one; the buttons */
 	@Test
 	public void myVideosPageAndOpen() throws Exception {
-		String me = MainWaveKit.login("13900000001");
+		String me = TestKit.login("13900000001");
 		for (int i = 0; i < 25; i++) {
-			MainWaveKit.upload(me, "v" + i, null, null);
+			TestKit.upload(me, "v" + i, null, null);
 		}
-		ActivityController<MainVideoListAty> mainScreen = MainWaveKit.startMain();
-		MainVideoListAty main = mainScreen.get();
-		GridView grid = main.findViewById(R.id.gv_video_list);
-		MainWaveKit.await(() -> grid.getAdapter().getCount() == 20);
+		MainVideoListAty main = TestKit.startMain();
+		GridView grid = TestKit.shown(main, R.id.gv_video_list);
+		TestKit.await(() -> grid.getAdapter().getCount() == 20);
 		assertEquals("v24", ((RecvGetVideo.VideoInfo) grid.getAdapter().getItem(0)).getTitle());
 
 		grid.setSelection(19);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		MainWaveKit.await(() -> grid.getAdapter().getCount() == 25);
+		TestKit.await(() -> grid.getAdapter().getCount() == 25);
 		assertEquals("v0", ((RecvGetVideo.VideoInfo) grid.getAdapter().getItem(24)).getTitle());
 
 		SwipeRefreshLayout swipe = main.findViewById(R.id.lv_container);
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-		MainWaveKit.await(() -> grid.getAdapter().getCount() == 20 && !swipe.isRefreshing());
+		TestKit.await(() -> grid.getAdapter().getCount() == 20 && !swipe.isRefreshing());
 
 		shadowOf(grid).performItemClick(1);
-		assertEquals(WatchVideoAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WatchVideoAty.class.getName(), TestKit.started());
 
 		main.findViewById(R.id.ib_take_video).performClick();
-		assertEquals(VideoRecordAty.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(VideoRecordAty.class.getName(), TestKit.started());
 		assertEquals(WaveParseService.class.getName(), shadowOf(main).getNextStoppedService().getComponent().getClassName());
 
 		main.findViewById(R.id.leftLayout).performClick();
-		UserCenterAty userCenter = MainWaveKit.follow(main, UserCenterAty.class);
+		UserCenterAty userCenter = TestKit.open(UserCenterAty.class);
 		// leaving the main screen closes the app's other screens
-		mainScreen.pause().stop().destroy();
+		TestKit.close(main);
 		assertTrue(userCenter.isFinishing());
 	}
 
 	/** A video shared from the web page, kept under "share_form", plays as the main screen opens */
 	@Test
 	public void webSharedVideoOpens() throws Exception {
-		String me = MainWaveKit.login("13900000004");
-		RecvGetVideo.VideoInfo shared = MainWaveKit.upload(me, "shared", null, null);
+		String me = TestKit.login("13900000004");
+		RecvGetVideo.VideoInfo shared = TestKit.upload(me, "shared", null, null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("share_form", 0).edit()
 				.putString("vid_fromWeb", new Gson().toJson(shared)).commit();
 		try {
-			WatchVideoAty watch = MainWaveKit.follow(MainWaveKit.startMain().get(), WatchVideoAty.class);
+			TestKit.startMain();
+			WatchVideoAty watch = TestKit.open(WatchVideoAty.class);
 			assertEquals(TimeUtils.millisecs2DateString(Long.parseLong(shared.getCtime())),
 					((TextView) watch.findViewById(R.id.tv_date)).getText().toString());
 		} finally {
@@ -131,10 +117,10 @@ public class MainScreenTest {
 	 */
 	@Test
 	public void heardCodeIsReceivedOnce() throws Exception {
-		String friend = MainWaveKit.login("13900000002");
-		RecvGetVideo.VideoInfo sent = MainWaveKit.upload(friend, "hello", "[{\"content\":\"hi\"},{\"content\":\"there\"}]", "[]");
-		MainWaveKit.login("13900000003");
-		MainVideoListAty main = MainWaveKit.startMain().get();
+		String friend = TestKit.login("13900000002");
+		RecvGetVideo.VideoInfo sent = TestKit.upload(friend, "hello", "[{\"content\":\"hi\"},{\"content\":\"there\"}]", "[]");
+		TestKit.login("13900000003");
+		MainVideoListAty main = TestKit.startMain();
 		short[] code = WaveSamples.samples(WaveSamples.frame(sent.getPmcode()), 44100, 3845);
 		short[] pcm = Arrays.copyOf(code, code.length * 12); // then silence, so the second is found stored
 		System.arraycopy(code, 0, pcm, code.length * 11, code.length);
@@ -145,7 +131,7 @@ public class MainScreenTest {
 				.filter(i -> i.getComponent().getClassName().equals(WaveParseService.class.getName())).findFirst().get();
 		ServiceController<WaveParseService> wave = Robolectric.buildService(WaveParseService.class, listen).create();
 		try {
-			MainWaveKit.await(() -> heard.count == 2);
+			TestKit.await(() -> heard.count == 2);
 		} finally {
 			wave.destroy();
 			EventBus.getDefault().unregister(heard);
@@ -153,9 +139,9 @@ public class MainScreenTest {
 		List<T_Video> received = HelperDaoVideo.getRevInfoByPage(0);
 		assertEquals(1, received.size());
 		assertEquals(sent.getId(), received.get(0).getId());
-		assertEquals("2", MainWaveKit.badge(main));
+		assertEquals("2", TestKit.badge(main));
 		main.findViewById(R.id.gif_info).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		ListView list = main.findViewById(R.id.lv_recv_info_list);
 		assertTrue(list.isShown());
 		assertEquals("hello", ((T_Video) list.getAdapter().getItem(0)).getTitle());

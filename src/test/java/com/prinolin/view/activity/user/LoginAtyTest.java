@@ -1,13 +1,12 @@
 package com.prinolin.view.activity.user;
 
-import static com.prinolin.view.activity.user.UserKit.click;
-import static com.prinolin.view.activity.user.UserKit.text;
-import static com.prinolin.view.activity.user.UserKit.type;
+import static com.prinolin.TestKit.click;
+import static com.prinolin.TestKit.text;
+import static com.prinolin.TestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.view.View;
 import com.common.common.assist.DataValidate;
 import com.common.common.callBack.callBack_dataVaildate;
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.dao.helper.HelperDaoSelfInfo;
 import com.prinolin.dao.table.T_SelfInfo;
 import com.prinolin.http.user.HelperAuthoLogin;
@@ -25,9 +25,7 @@ import com.prinolin.view.activity.main.MainVideoListAty;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.smssdk.SMSSDK;
@@ -37,11 +35,11 @@ import cn.smssdk.SMSSDK;
 public class LoginAtyTest {
 
 	@Rule
-	public final UserKit kit = new UserKit();
+	public final TestKit kit = new TestKit();
 
-	private static LoginAty open(Activity from) {
-		LoginAty.getIntent(from, LoginAty.Enum_Source.LOGIN);
-		return UserKit.next(from, LoginAty.class);
+	private static LoginAty open() {
+		LoginAty.getIntent(TestKit.start(Activity.class), LoginAty.Enum_Source.LOGIN);
+		return TestKit.open(LoginAty.class);
 	}
 
 	private static String toast() {
@@ -50,25 +48,25 @@ public class LoginAtyTest {
 
 	@Test
 	public void phoneLoginWithTheSmsCode() throws Exception {
-		LoginAty login = open(UserKit.launcher());
+		LoginAty login = open();
 		String phone = "13812345678";
 		type(login, R.id.ed_phone, phone);
 		click(login, R.id.btn_get);
-		UserKit.await(() -> "验证码获取请求已发送".equals(toast()));
+		TestKit.await(() -> "验证码获取请求已发送".equals(toast()));
 		String code = SMSSDK.sentCode("86", phone);
 
 		// a wrong code is refused, nothing stored
 		type(login, R.id.ed_code, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
 		click(login, R.id.btn_login);
-		UserKit.await(() -> "网络不佳或验证码输入错误".equals(toast()));
+		TestKit.await(() -> "网络不佳或验证码输入错误".equals(toast()));
 		assertNull(HelperDaoSelfInfo.getSelfInfo());
 
 		type(login, R.id.ed_code, code);
 		click(login, R.id.btn_login);
-		UserKit.await(login::isFinishing);
+		TestKit.await(login::isFinishing);
 		assertEquals("登录成功", toast());
-		assertEquals(HelperDaoSelfInfo.getSelfUid(), UserKit.login(phone));
-		UserKit.next(login, MainVideoListAty.class);
+		assertEquals(HelperDaoSelfInfo.getSelfUid(), TestKit.login(phone));
+		TestKit.open(MainVideoListAty.class);
 	}
 
 	@Test
@@ -76,15 +74,15 @@ public class LoginAtyTest {
 		int[] icons = { R.id.iv_wechat, R.id.iv_weibo, R.id.iv_qq };
 		StringBuilder users = new StringBuilder();
 		for (int icon : icons) {
-			LoginAty login = open(UserKit.launcher());
+			LoginAty login = open();
 			click(login, icon);
-			UserKit.await(login::isFinishing);
+			TestKit.await(login::isFinishing);
 			T_SelfInfo self = HelperDaoSelfInfo.getSelfInfo();
 			assertTrue(self.getHeadurl().endsWith(".jpg"));
 			users.append(self.getNickname()).append(' ').append(self.getAccesstoken()).append(' ');
 			assertFalse(users.toString().contains(" " + self.getUid() + " "));
 			users.append(self.getUid()).append(' ');
-			UserKit.next(login, MainVideoListAty.class);
+			TestKit.open(MainVideoListAty.class);
 		}
 		assertTrue(users.toString(), users.toString().matches("微信用户0001 wechat-token-wx-openid-0001 \\d+ "
 				+ "微博用户0001 sinaweibo-token-5800000001 \\d+ QQ用户0001 qzone-token-qq-openid-0001 \\d+ "));
@@ -104,7 +102,7 @@ public class LoginAtyTest {
 		}
 		assertEquals("null short long invalid invalid valid", seen.toString());
 
-		LoginAty login = open(UserKit.launcher());
+		LoginAty login = open();
 		type(login, R.id.ed_phone, "1381234");
 		click(login, R.id.btn_login);
 		assertEquals("请填写完整登录信息", toast());
@@ -116,51 +114,47 @@ public class LoginAtyTest {
 		ReqAuthoLogin req = new ReqAuthoLogin();
 		req.setPhone("");
 		final StringBuilder calls = new StringBuilder();
-		new HelperAuthoLogin(login).setReqParam(req).setCallBack(new UserKit.Got<RecvAuthoLogin>() {
+		new HelperAuthoLogin(login).setReqParam(req).setCallBack(new TestKit.Got<RecvAuthoLogin>() {
 			public void onSuccess(RecvAuthoLogin recv) { calls.append("success "); }
 			public void onError(int code, String msg) { calls.append("error ").append(code); }
 			public void onFail(boolean net) { calls.append(" fail ").append(net); }
 			public void onFinally() { calls.append(" end"); }
 		}).onAction();
-		UserKit.await(() -> calls.toString().endsWith("end"));
+		TestKit.await(() -> calls.toString().endsWith("end"));
 		assertEquals("error 1 fail false end", calls.toString());
 		assertEquals("请输入手机号", toast());
 	}
 
 	@Test
 	public void userCentreLoggedOutOffersLogin() {
-		Activity from = UserKit.launcher();
-		UserCenterAty.getIntent(from);
-		UserCenterAty center = UserKit.next(from, UserCenterAty.class);
+		UserCenterAty.getIntent(TestKit.start(Activity.class));
+		UserCenterAty center = TestKit.open(UserCenterAty.class);
 		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_unlogin).getVisibility());
 		assertEquals(View.GONE, center.findViewById(R.id.btn_quit).getVisibility());
 		click(center, R.id.btn_skip);
-		assertEquals(LoginAty.class.getName(), UserKit.started(center));
+		assertEquals(LoginAty.class.getName(), TestKit.started());
 	}
 
 	@Test
 	public void userCentreShowsTheUserLinksOnAndLogsOut() throws Exception {
-		UserKit.login("13800000021");
-		Activity from = UserKit.launcher();
-		MainVideoListAty.getIntent(from);
-		ActivityController<MainVideoListAty> main = Robolectric.buildActivity(MainVideoListAty.class, shadowOf(from).getNextStartedActivity()).setup();
-		UserCenterAty.getIntent(main.get());
-		UserCenterAty center = UserKit.next(main.get(), UserCenterAty.class);
+		TestKit.login("13800000021");
+		MainVideoListAty main = TestKit.startMain();
+		UserCenterAty.getIntent(main);
+		UserCenterAty center = TestKit.open(UserCenterAty.class);
 		assertEquals(View.GONE, center.findViewById(R.id.layout_unlogin).getVisibility());
 		assertEquals("未编辑昵称", text(center, R.id.tv_name));
 		int[] links = { R.id.iv_edit, R.id.rl_friends, R.id.rl_qrcode };
 		Class<?>[] screens = { SelfInfoEditAty.class, MyFriendsListAty.class, MyQRCodeAty.class };
 		for (int i = 0; i < links.length; i++) {
 			click(center, links[i]);
-			assertEquals(screens[i].getName(), UserKit.started(center));
+			assertEquals(screens[i].getName(), TestKit.started());
 		}
 
 		// logging out forgets the user and closes the main screen; the login opened stays when it goes
 		click(center, R.id.btn_quit);
 		assertNull(HelperDaoSelfInfo.getSelfInfo());
-		assertTrue(center.isFinishing() && main.get().isFinishing());
-		LoginAty login = UserKit.next(center, LoginAty.class);
-		main.pause().stop().destroy();
+		assertTrue(center.isFinishing() && main.isFinishing());
+		LoginAty login = TestKit.open(LoginAty.class); // the finished main screen is destroyed after it shows
 		assertFalse(login.isFinishing());
 	}
 }

@@ -1,8 +1,8 @@
 package com.prinolin.view.activity.user;
 
-import static com.prinolin.view.activity.user.UserKit.click;
-import static com.prinolin.view.activity.user.UserKit.text;
-import static com.prinolin.view.activity.user.UserKit.type;
+import static com.prinolin.TestKit.click;
+import static com.prinolin.TestKit.text;
+import static com.prinolin.TestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -21,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.adapter.FriendsListAdapter;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.table.T_Friend;
@@ -36,10 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -49,26 +47,25 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class MyFriendsListAtyTest {
 
 	@Rule
-	public final UserKit kit = new UserKit();
+	public final TestKit kit = new TestKit();
 
 	@Test
 	public void friendsAndContactsSortedWithHeadersSideBarAndSearch() throws Exception {
-		String me = UserKit.login("13800000041");
+		String me = TestKit.login("13800000041");
 		String[] names = { "赵六", "李四", "alice", "", "张三", "Bob", "王五", "陈七", "周八", "钱九" };
-		for (int i = 0; i < names.length; i++) UserKit.befriend(me, UserKit.account("1370000004" + i, names[i]));
+		for (int i = 0; i < names.length; i++) TestKit.befriend(me, TestKit.account("1370000004" + i, names[i]));
 		String[] contact = { "_id", "display_name", "has_phone_number" };
-		UserKit.Provider.add(Contacts.CONTENT_URI, contact, "1", "妈妈", "1");
-		UserKit.Provider.add(Contacts.CONTENT_URI, contact, "2", "无号码", "0");
-		UserKit.Provider.add(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID, Phone.NUMBER }, "1", "13900000001");
+		TestKit.Provider.add(Contacts.CONTENT_URI, contact, "1", "妈妈", "1");
+		TestKit.Provider.add(Contacts.CONTENT_URI, contact, "2", "无号码", "0");
+		TestKit.Provider.add(Phone.CONTENT_URI, new String[] { Phone.CONTACT_ID, Phone.NUMBER }, "1", "13900000001");
 		Robolectric.buildService(LoadLocalContactsService.class).create().startCommand(0, 1);
-		UserKit.await(() -> HelperDaoFriend.isFriendExist("13900000001"));
+		TestKit.await(() -> HelperDaoFriend.isFriendExist("13900000001"));
 
-		Activity from = UserKit.launcher();
-		MyFriendsListAty.getIntent(from);
-		MyFriendsListAty list = UserKit.next(from, MyFriendsListAty.class);
-		StickyListHeadersListView lv = (StickyListHeadersListView) list.findViewById(R.id.lv_friends_list);
+		MyFriendsListAty.getIntent(TestKit.start(Activity.class));
+		MyFriendsListAty list = TestKit.open(MyFriendsListAty.class);
+		StickyListHeadersListView lv = TestKit.shown(list, R.id.lv_friends_list);
 		FriendsListAdapter adapter = (FriendsListAdapter) lv.getAdapter();
-		UserKit.await(() -> adapter.getCount() == names.length + 1);
+		TestKit.await(() -> adapter.getCount() == names.length + 1);
 
 		// one sticky header per first letter (contacts under their own), its rows under it
 		StringBuilder shown = new StringBuilder();
@@ -83,35 +80,36 @@ public class MyFriendsListAtyTest {
 		SideBar bar = (SideBar) list.findViewById(R.id.bar_pingyin);
 		float y = bar.getHeight() * 11.5f / SideBar.LETTERS.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestKit.idle(0);
 		assertEquals("李四", adapter.getItem(lv.getFirstVisiblePosition()).getNickname());
 
 		lv.getWrappedList().performItemClick(null, 1, 1);
-		assertEquals("alice", text(UserKit.next(list, AddFriendAty.class), R.id.tv_nickname));
+		AddFriendAty alice = TestKit.open(AddFriendAty.class);
+		assertEquals("alice", text(alice, R.id.tv_nickname));
+		alice.finish();
+		TestKit.settle();
 
 		// search by part of a name or the start of its pinyin; the friend without nickname is passed over
 		click(list, R.id.ly_search);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		MyFriendsSearchAty search = UserKit.next(list, MyFriendsSearchAty.class);
+		TestKit.idle(500);
+		MyFriendsSearchAty search = TestKit.open(MyFriendsSearchAty.class);
 		ListView results = (ListView) search.findViewById(R.id.lv_result);
 		type(search, R.id.ed_search, "zha");
-		UserKit.await(() -> names(results.getAdapter()).equals("赵六 张三 "));
+		TestKit.await(() -> names(results.getAdapter()).equals("赵六 张三 "));
 		type(search, R.id.ed_search, "妈");
-		UserKit.await(() -> names(results.getAdapter()).equals("妈妈 "));
+		TestKit.await(() -> names(results.getAdapter()).equals("妈妈 "));
 		results.performItemClick(null, 0, 0);
 		assertEquals("手机号码:13900000001", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void scannedQrCodeOpensTheUserWhoIsAddedAsFriend() throws Exception {
-		UserKit.login("13800000051");
-		String stranger = UserKit.account("13700000051", "路人甲");
-		Activity from = UserKit.launcher();
-		MyFriendsListAty.getIntent(from);
-		ActivityController<MyFriendsListAty> list = Robolectric.buildActivity(MyFriendsListAty.class,
-				shadowOf(from).getNextStartedActivity()).setup();
-		click(list.get(), R.id.rightLayout);
-		ScanCaptureAty scan = UserKit.next(list.get(), ScanCaptureAty.class);
+		TestKit.login("13800000051");
+		String stranger = TestKit.account("13700000051", "路人甲");
+		MyFriendsListAty.getIntent(TestKit.start(Activity.class));
+		MyFriendsListAty list = TestKit.open(MyFriendsListAty.class);
+		click(list, R.id.rightLayout);
+		ScanCaptureAty scan = TestKit.open(ScanCaptureAty.class);
 
 		// the camera sees the stranger's code, as MyQRCodeAty draws it, on white
 		Camera camera = Camera.open();
@@ -123,46 +121,49 @@ public class MyFriendsListAtyTest {
 			frame[(i / 200 + 20) * width + i % 200 + 20] = (byte) Color.red(code.getPixel(i % 200, i / 200));
 		}
 		scan.onPreviewFrame(frame, camera);
-		UserKit.await(scan::isFinishing);
-		AddFriendAty page = UserKit.next(scan, AddFriendAty.class);
+		TestKit.await(scan::isFinishing);
+		AddFriendAty page = TestKit.open(AddFriendAty.class);
 		assertEquals("路人甲", text(page, R.id.tv_nickname));
 		click(page, R.id.btn_add);
-		UserKit.await(() -> HelperDaoFriend.isFriendExist(stranger));
+		TestKit.await(() -> HelperDaoFriend.isFriendExist(stranger));
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已是好友", text(page, R.id.btn_add));
 
-		list.pause().resume();
-		UserKit.await(() -> list.get().findViewById(R.id.lv_friends_list) != null
-				&& names(((StickyListHeadersListView) list.get().findViewById(R.id.lv_friends_list)).getAdapter()).equals("路人甲 "));
+		page.finish();
+		TestKit.settle(); // back on the list
+		StickyListHeadersListView lv = TestKit.shown(list, R.id.lv_friends_list);
+		TestKit.await(() -> names(lv.getAdapter()).equals("路人甲 "));
 	}
 
 	@Test
 	public void friendsPickedOnTheListAndInSearchReachTheCaller() throws Exception {
-		String me = UserKit.login("13800000061");
-		String amy = UserKit.account("13700000061", "Amy"), cat = UserKit.account("13700000063", "Cat");
-		for (String friend : new String[] { amy, UserKit.account("13700000062", "Ben"), cat }) UserKit.befriend(me, friend);
+		String me = TestKit.login("13800000061");
+		String amy = TestKit.account("13700000061", "Amy"), cat = TestKit.account("13700000063", "Cat");
+		for (String friend : new String[] { amy, TestKit.account("13700000062", "Ben"), cat }) TestKit.befriend(me, friend);
 		new SyncFriendsInfos().action();
-		UserKit.await(() -> HelperDaoFriend.getAll().size() == 3);
+		TestKit.await(() -> HelperDaoFriend.getAll().size() == 3);
 
-		Activity from = UserKit.launcher();
-		VideoTextInputAty.getIntent(from);
-		VideoTextInputAty input = UserKit.next(from, VideoTextInputAty.class);
+		VideoTextInputAty.getIntent(TestKit.start(Activity.class));
+		VideoTextInputAty input = TestKit.open(VideoTextInputAty.class);
 		click(input, R.id.ly_select);
-		MyFriendsSelectAty select = UserKit.next(input, MyFriendsSelectAty.class);
-		((StickyListHeadersListView) select.findViewById(R.id.lv_friends_list)).getWrappedList().performItemClick(null, 0, 0);
+		MyFriendsSelectAty select = TestKit.open(MyFriendsSelectAty.class);
+		StickyListHeadersListView friends = (StickyListHeadersListView) select.findViewById(R.id.lv_friends_list);
+		TestKit.await(() -> friends.getAdapter().getCount() == 3); // read from the table off the UI thread
+		friends.getWrappedList().performItemClick(null, 0, 0);
 		assertEquals("完成(1)", text(select, R.id.rightText));
 
 		click(select, R.id.ly_search);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestKit.idle(500);
 		Intent toSearch = shadowOf(select).getNextStartedActivityForResult().intent;
-		MyFriendsSelectSearchAty search = Robolectric.buildActivity(MyFriendsSelectSearchAty.class, toSearch).setup().get();
+		MyFriendsSelectSearchAty search = TestKit.start(MyFriendsSelectSearchAty.class, toSearch).get();
 		type(search, R.id.ed_search, "Ca");
 		ListView results = (ListView) search.findViewById(R.id.lv_result);
-		UserKit.await(() -> results.getCount() == 1);
+		TestKit.await(() -> results.getCount() == 1);
 		results.performItemClick(null, 0, 0);
 		click(search, R.id.btn_cancel);
 		shadowOf(select).receiveResult(toSearch, Activity.RESULT_CANCELED, null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		TestKit.settle();
+		TestKit.idle(500);
 		assertEquals("完成(2)", text(select, R.id.rightText));
 
 		click(select, R.id.rightLayout);

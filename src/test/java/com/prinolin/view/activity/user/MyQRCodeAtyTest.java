@@ -13,6 +13,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.dao.helper.HelperDaoSelfInfo;
 
 import org.junit.Rule;
@@ -34,14 +35,13 @@ import cn.sharesdk.tencent.qq.QQ;
 public class MyQRCodeAtyTest {
 
 	@Rule
-	public final UserKit kit = new UserKit();
+	public final TestKit kit = new TestKit();
 
 	@Test
 	public void codeIsShownUploadedAndShared() throws Exception {
-		String uid = UserKit.login("13800000071");
-		Activity from = UserKit.launcher();
-		MyQRCodeAty.getIntent(from);
-		MyQRCodeAty qr = UserKit.next(from, MyQRCodeAty.class);
+		String uid = TestKit.login("13800000071");
+		MyQRCodeAty.getIntent(TestKit.start(Activity.class));
+		MyQRCodeAty qr = TestKit.open(MyQRCodeAty.class);
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
 		int w = shown.getWidth(), h = shown.getHeight();
@@ -49,16 +49,16 @@ public class MyQRCodeAtyTest {
 		shown.getPixels(pixels, 0, w, 0, 0, w, h);
 		assertEquals(uid, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText());
 
-		UserKit.await(() -> HelperDaoSelfInfo.getSelfInfo().getQrCodeUrl() != null);
+		TestKit.await(() -> HelperDaoSelfInfo.getSelfInfo().getQrCodeUrl() != null);
 		String url = HelperDaoSelfInfo.getSelfInfo().getQrCodeUrl();
-		assertTrue(url, url.startsWith(kit.server.getBaseUrl() + "/files/"));
+		assertTrue(url, url.startsWith(TestKit.server.getBaseUrl() + "/files/"));
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(in.readAllBytes().length > 0);
 		}
 
-		UserKit.click(qr, R.id.btn_share);
+		TestKit.click(qr, R.id.btn_share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_qq).performClick();
-		UserKit.await(() -> "执行分享".equals(ShadowToast.getTextOfLatestToast()));
+		TestKit.await(() -> "执行分享".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new File((String) ShareSDK.getPlatform(QQ.NAME).lastShare().get("imagePath")).length() > 0);
 	}
 }

@@ -1,8 +1,8 @@
 package com.prinolin.view.activity.user;
 
-import static com.prinolin.view.activity.user.UserKit.click;
-import static com.prinolin.view.activity.user.UserKit.text;
-import static com.prinolin.view.activity.user.UserKit.type;
+import static com.prinolin.TestKit.click;
+import static com.prinolin.TestKit.text;
+import static com.prinolin.TestKit.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.application.AppApplication;
 import com.prinolin.common.ENUM_GENDER;
 import com.prinolin.dao.handle.DaoSelf;
@@ -29,25 +29,21 @@ import com.prinolin.view.widget.photoalbum.PhotoGridList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /** Editing one's profile: name, city, gender, birthday and a new avatar, saved to the server and stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfInfoEditAtyTest {
 
 	@Rule
-	public final UserKit kit = new UserKit();
+	public final TestKit kit = new TestKit();
 
 	private static SelfInfoEditAty open() {
-		Activity from = UserKit.launcher();
-		SelfInfoEditAty.getIntent(from);
-		return UserKit.next(from, SelfInfoEditAty.class);
+		SelfInfoEditAty.getIntent(TestKit.start(Activity.class));
+		return TestKit.open(SelfInfoEditAty.class);
 	}
 
 	private static void dialogClick(int id) {
@@ -56,7 +52,7 @@ public class SelfInfoEditAtyTest {
 
 	@Test
 	public void profileIsEditedSavedAndStored() throws Exception {
-		UserKit.login("13800000031");
+		TestKit.login("13800000031");
 		T_SelfInfo self = HelperDaoSelfInfo.getSelfInfo();
 		self.setAccesstoken("token-1");
 		self.setQrCodeUrl("http://qr");
@@ -64,13 +60,15 @@ public class SelfInfoEditAtyTest {
 		SelfInfoEditAty edit = open();
 
 		click(edit, R.id.ly_name);
-		InfoItemEditAty name = UserKit.next(edit, InfoItemEditAty.class);
+		InfoItemEditAty name = TestKit.open(InfoItemEditAty.class);
 		type(name, R.id.ed_item, "小明");
 		click(name, R.id.rightLayout);
+		TestKit.settle();
 		click(edit, R.id.ly_city);
-		ListView cities = (ListView) UserKit.next(edit, CityInfoEditAty.class).findViewById(R.id.lv_city);
+		ListView cities = (ListView) TestKit.open(CityInfoEditAty.class).findViewById(R.id.lv_city);
 		String city = (String) cities.getAdapter().getItem(2);
 		cities.performItemClick(null, 2, 2);
+		TestKit.settle();
 		click(edit, R.id.ly_gender);
 		dialogClick(R.id.btn_2);
 		click(edit, R.id.ly_bth);
@@ -85,39 +83,39 @@ public class SelfInfoEditAtyTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(AppApplication.CAMER_IMGURL);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-		clipAndUpload(edit, edit);
+		clipAndUpload(edit);
 
 		click(edit, R.id.rightLayout);
-		UserKit.await(edit::isFinishing);
+		TestKit.await(edit::isFinishing);
 		T_SelfInfo saved = HelperDaoSelfInfo.getSelfInfo();
 		String avatar = saved.getHeadurl();
-		assertTrue(avatar, avatar.startsWith(kit.server.getBaseUrl() + "/files/img"));
+		assertTrue(avatar, avatar.startsWith(TestKit.server.getBaseUrl() + "/files/img"));
 		assertEquals("小明|" + city + "|" + ENUM_GENDER.WOMEN + "|token-1|http://qr", saved.getNickname() + "|" + saved.getCity()
 				+ "|" + saved.getGender() + "|" + saved.getAccesstoken() + "|" + saved.getQrCodeUrl());
 		String stored = saved.getNickname() + saved.getCity() + saved.getGender() + saved.getBirthday();
 
 		// the server has it: the next login brings it back
-		UserKit.login("13800000031");
+		TestKit.login("13800000031");
 		saved = HelperDaoSelfInfo.getSelfInfo();
 		assertEquals(stored + avatar, saved.getNickname() + saved.getCity() + saved.getGender() + saved.getBirthday() + saved.getHeadurl());
 	}
 
 	@Test
 	public void avatarFromTheAlbum() throws Exception {
-		UserKit.login("13800000032");
+		TestKit.login("13800000032");
 		String path = AppApplication.CAMER_IMGPATH + "/album.jpg";
 		jpeg(path);
-		UserKit.Provider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "bucket_display_name" }, path, "Camera");
+		TestKit.Provider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_data", "bucket_display_name" }, path, "Camera");
 		SelfInfoEditAty edit = open();
 		click(edit, R.id.iv_head);
 		dialogClick(R.id.btn_2);
-		PhotoAlbumList albums = UserKit.next(edit, PhotoAlbumList.class);
+		PhotoAlbumList albums = TestKit.open(PhotoAlbumList.class);
 		ListView list = (ListView) albums.findViewById(R.id.listView);
 		assertEquals(2, list.getCount());
 		list.performItemClick(null, 1, 1);
-		PhotoGridList grid = UserKit.next(albums, PhotoGridList.class);
+		PhotoGridList grid = TestKit.open(PhotoGridList.class);
 		((GridView) grid.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-		clipAndUpload(grid, edit);
+		clipAndUpload(edit);
 		assertTrue(albums.isFinishing() && grid.isFinishing());
 	}
 
@@ -127,14 +125,13 @@ public class SelfInfoEditAtyTest {
 		}
 	}
 
-	/** Clips in the clip screen from opened; waits for the uploaded avatar to show on edit. */
-	private static void clipAndUpload(Activity from, SelfInfoEditAty edit) throws Exception {
-		Intent toClip = shadowOf(from).getNextStartedActivity();
-		ActivityController<ClipImageActivity> clip = Robolectric.buildActivity(ClipImageActivity.class, toClip).setup();
-		click(clip.get(), R.id.rightLayout);
-		UserKit.await(clip.get()::isFinishing);
-		clip.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		UserKit.await(() -> ((ImageView) edit.findViewById(R.id.iv_head)).getDrawable() != null);
+	/** Clips in the clip screen started last; waits for the uploaded avatar to show on edit. */
+	private static void clipAndUpload(SelfInfoEditAty edit) throws Exception {
+		ClipImageActivity clip = TestKit.open(ClipImageActivity.class);
+		click(clip, R.id.rightLayout);
+		TestKit.await(clip::isFinishing);
+		TestKit.settle(); // back on edit, which hears the clip as it goes
+		TestKit.idle(1000);
+		TestKit.await(() -> ((ImageView) edit.findViewById(R.id.iv_head)).getDrawable() != null);
 	}
 }

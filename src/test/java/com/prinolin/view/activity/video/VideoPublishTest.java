@@ -1,20 +1,15 @@
 package com.prinolin.view.activity.video;
 
-import static com.prinolin.view.activity.video.Screens.await;
-import static com.prinolin.view.activity.video.Screens.hold;
-import static com.prinolin.view.activity.video.Screens.idle;
+import static com.prinolin.TestKit.await;
+import static com.prinolin.TestKit.hold;
+import static com.prinolin.TestKit.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.adapter.MainVideoListAdapter;
 import com.prinolin.application.AppApplication;
 import com.prinolin.application.AppManager;
@@ -29,7 +25,6 @@ import com.prinolin.common.ENUM_API;
 import com.prinolin.common.ENUM_FRITYPE;
 import com.prinolin.dao.handle.DaoFriend;
 import com.prinolin.dao.handle.DaoSelf;
-import com.prinolin.dao.handle.DaoVideo;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.dao.table.T_SelfInfo;
 import com.prinolin.http.video.param.RecvGetVideo;
@@ -41,13 +36,11 @@ import com.prinolin.view.widget.photoalbum.PhotoAlbumList;
 import com.prinolin.view.widget.photoalbum.PhotoForMultipleGridList;
 import com.prinolin.view.widget.ptoScan.ImagePagerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,7 +59,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import de.greenrobot.event.EventBus;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import stubserver.StubServer;
 
 /**
  * A recorded video composed (title, texts, photos with tagged friends), published to the
@@ -76,91 +68,81 @@ import stubserver.StubServer;
 public class VideoPublishTest {
 
 	@Rule
+	public final TestKit kit = new TestKit();
+	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
-	private StubServer server;
-	private final Screens screens = new Screens();
 	private String a, b, c;
 
 	@Before
 	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		System.setProperty("prinolin.server", server.getBaseUrl());
-		AppManager.getAppManager().finishAllActivity();
-		DaoVideo.deleteALl();
 		T_SelfInfo self = new T_SelfInfo();
 		self.setUid("30001");
 		self.setNickname("阿明");
-		DaoSelf.getInstance().clearInfo();
 		DaoSelf.getInstance().saveSelfInfo(self);
 		DaoFriend.insert(friend("30002", "小红", "X", 0));
 		DaoFriend.insert(friend("13900000009", "老王", "L", ENUM_FRITYPE.CONTACT.value()));
 		a = photo("a.jpg");
 		b = photo("b.jpg");
 		c = photo("c.jpg");
-		Photos.rows = new String[][]{{a, "Camera"}, {b, "Camera"}, {c, "Screenshots"}};
-		Robolectric.buildContentProvider(Photos.class).create(MediaStore.AUTHORITY);
-	}
-
-	@After
-	public void tearDown() {
-		screens.close();
-		server.stop();
-		System.clearProperty("prinolin.server");
+		// the MediaStore's images, newest first
+		for (String[] row : new String[][]{{a, "Camera"}, {b, "Camera"}, {c, "Screenshots"}}) {
+			TestKit.Provider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, (Object[]) row);
+		}
 	}
 
 	@Test
 	public void composedVideoIsPublishedSharedAndListed() throws Exception {
-		MainVideoListAty main = screens.first(MainVideoListAty.class);
+		MainVideoListAty main = TestKit.start(MainVideoListAty.class);
 		main.findViewById(R.id.ib_take_video).performClick();
-		VideoRecordAty rec = screens.open(VideoRecordAty.class);
+		VideoRecordAty rec = TestKit.open(VideoRecordAty.class);
 		hold(rec.findViewById(R.id.btn_record), 10000);
 		rec.findViewById(R.id.btn_complete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		idle(100);
-		VideoPreviewAty pre = screens.open(VideoPreviewAty.class);
+		VideoPreviewAty pre = TestKit.open(VideoPreviewAty.class);
 
 		pre.findViewById(R.id.ly_bar).performClick();
-		VideoTitleInputAty title = screens.open(VideoTitleInputAty.class);
+		VideoTitleInputAty title = TestKit.open(VideoTitleInputAty.class);
 		((EditText) title.findViewById(R.id.ed_video_title)).setText("海边");
 		title.findViewById(R.id.rightLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 		pre.findViewById(R.id.ly_bar).performClick(); // the editor opens again on the title
-		title = screens.open(VideoTitleInputAty.class);
+		title = TestKit.open(VideoTitleInputAty.class);
 		assertEquals("海边", ((EditText) title.findViewById(R.id.ed_video_title)).getText().toString());
 		title.findViewById(R.id.leftLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 		addText(pre, "看这里", "老王");
 		addText(pre, "没有标记", null);
 
 		// two recent photos, then one more through the album list, all tagged to 小红
 		pre.findViewById(R.id.iv_add).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_3).performClick();
-		PhotoForMultipleGridList grid = screens.open(PhotoForMultipleGridList.class);
+		PhotoForMultipleGridList grid = TestKit.open(PhotoForMultipleGridList.class);
 		check(grid, 0);
 		check(grid, 1);
 		grid.findViewById(R.id.rightLayout).performClick();
-		VideoPhotoPreviewAty photos = screens.open(VideoPhotoPreviewAty.class);
+		VideoPhotoPreviewAty photos = TestKit.open(VideoPhotoPreviewAty.class);
 		photos.findViewById(R.id.iv_pto_add).performClick();
-		screens.open(PhotoForMultipleGridList.class).findViewById(R.id.ly_bottom).performClick();
-		ListView albums = (ListView) screens.open(PhotoAlbumList.class).findViewById(R.id.listView);
+		TestKit.open(PhotoForMultipleGridList.class).findViewById(R.id.ly_bottom).performClick();
+		ListView albums = (ListView) TestKit.open(PhotoAlbumList.class).findViewById(R.id.listView);
 		albums.performItemClick(null, 2, 0); // Screenshots
-		grid = screens.open(PhotoForMultipleGridList.class);
+		grid = TestKit.open(PhotoForMultipleGridList.class);
 		check(grid, 0);
 		grid.findViewById(R.id.rightLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 		assertEquals(3, ((GridView) photos.findViewById(R.id.gv_photo_select)).getAdapter().getCount());
 		photos.findViewById(R.id.ly_select).performClick();
 		pick("小红");
 		photos.findViewById(R.id.rightLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 
 		// view the photos and delete the second
 		GridView footer = (GridView) pre.findViewById(R.id.gridView);
 		footer.performItemClick(null, 1, 0);
-		ImagePagerActivity pager = screens.open(ImagePagerActivity.class);
+		ImagePagerActivity pager = TestKit.open(ImagePagerActivity.class);
 		pager.findViewById(R.id.rightLayout).performClick();
 		pager.findViewById(R.id.leftLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 		assertEquals(2, footer.getAdapter().getCount());
 
 		pre.findViewById(R.id.rightLayout).performClick();
@@ -180,7 +162,7 @@ public class VideoPublishTest {
 				+ "\",\"tids\":\"30002\"}],\"contents\":[{\"content\":\"看这里\",\"tids\":\"13900000009\"},"
 				+ "{\"content\":\"没有标记\",\"tids\":\"\"}]}]", last(ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO).get("infos"));
 
-		VideoShareAty share = screens.open(VideoShareAty.class);
+		VideoShareAty share = TestKit.open(VideoShareAty.class);
 		share.findViewById(R.id.iv_wechat).performClick();
 		idle(10);
 		assertEquals("执行分享", ShadowToast.getTextOfLatestToast());
@@ -193,10 +175,10 @@ public class VideoPublishTest {
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 
 		share.findViewById(R.id.tv_note).performClick();
-		screens.settle();
+		TestKit.settle();
 		assertFalse(AppManager.getAppManager().isActivityExist(VideoRecordAty.class));
 		assertFalse(AppManager.getAppManager().isActivityExist(VideoPreviewAty.class));
-		MainVideoListAdapter list = (MainVideoListAdapter) ((GridView) main.findViewById(R.id.gv_video_list)).getAdapter();
+		MainVideoListAdapter list = (MainVideoListAdapter) TestKit.<GridView>shown(main, R.id.gv_video_list).getAdapter();
 		await(() -> list.getCount() == 1);
 		RecvGetVideo.VideoInfo listed = list.getData().get(0);
 		assertEquals("1 海边", listed.getId() + " " + listed.getTitle());
@@ -208,8 +190,8 @@ public class VideoPublishTest {
 		// no room for compressed copies, so each photo goes up as it is; one is not there yet
 		AppApplication.CAMER_IMGPATH = new File(dir.getRoot(), "full").getPath();
 		File later = new File(dir.getRoot(), "later.jpg");
-		VideoPreviewAty.getIntent(screens.first(Activity.class), photo("clip.mp4"), a);
-		VideoPreviewAty pre = screens.open(VideoPreviewAty.class);
+		VideoPreviewAty.getIntent(TestKit.start(Activity.class), photo("clip.mp4"), a);
+		VideoPreviewAty pre = TestKit.open(VideoPreviewAty.class);
 		EventBus.getDefault().post(new Event_VideoTitle("重试"));
 		EventBus.getDefault().post(new VideoInputItem(VideoInputItem.InputType.IMG, null, Arrays.asList(b, later.getPath()), null, null));
 		pre.findViewById(R.id.rightLayout).performClick();
@@ -231,11 +213,11 @@ public class VideoPublishTest {
 	/** The Qiniu uploads (by extension) and the video uploads to the server, in order; urls gets the uploads' addresses. */
 	private List<String> sent(List<String> urls) {
 		List<String> sent = new ArrayList<>();
-		for (Map.Entry<String, Map<String, String>> r : new ArrayList<>(server.received)) {
+		for (Map.Entry<String, Map<String, String>> r : new ArrayList<>(TestKit.server.received)) {
 			if (r.getKey().equals(ENUM_API.QINIU_UP.getPath())) {
 				String key = r.getValue().get("key");
 				sent.add(key.substring(key.lastIndexOf('.')));
-				urls.add(server.getBaseUrl() + "/files/" + key);
+				urls.add(TestKit.server.getBaseUrl() + "/files/" + key);
 			} else if (r.getKey().startsWith("/prm2app/upload")) {
 				sent.add(r.getKey());
 			}
@@ -246,27 +228,28 @@ public class VideoPublishTest {
 	private void addText(VideoPreviewAty pre, String text, String tagged) {
 		pre.findViewById(R.id.iv_add).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_1).performClick();
-		VideoTextInputAty input = screens.open(VideoTextInputAty.class);
+		VideoTextInputAty input = TestKit.open(VideoTextInputAty.class);
 		((EditText) input.findViewById(R.id.ed_video_ctn)).setText(text);
 		if (tagged != null) {
 			input.findViewById(R.id.ly_select).performClick();
 			pick(tagged);
 		}
 		input.findViewById(R.id.rightLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 	}
 
 	/** Ticks a friend in the friend picker and closes it. */
 	private void pick(String nickname) {
-		MyFriendsSelectAty select = screens.open(MyFriendsSelectAty.class);
+		MyFriendsSelectAty select = TestKit.open(MyFriendsSelectAty.class);
 		StickyListHeadersListView list = (StickyListHeadersListView) select.findViewById(R.id.lv_friends_list);
+		await(() -> list.getAdapter().getCount() == 2); // both friends, read off the UI thread
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (nickname.equals(((T_Friend) list.getAdapter().getItem(i)).getNickname())) {
 				list.getWrappedList().performItemClick(null, i, 0);
 			}
 		}
 		select.findViewById(R.id.rightLayout).performClick();
-		screens.settle();
+		TestKit.settle();
 	}
 
 	private static void check(PhotoForMultipleGridList grid, int i) {
@@ -276,7 +259,7 @@ public class VideoPublishTest {
 
 	private Map<String, String> last(ENUM_API api) {
 		Map<String, String> found = null;
-		for (Map.Entry<String, Map<String, String>> r : new ArrayList<>(server.received)) {
+		for (Map.Entry<String, Map<String, String>> r : new ArrayList<>(TestKit.server.received)) {
 			if (r.getKey().equals(api.getPath())) found = r.getValue();
 		}
 		return found;
@@ -298,25 +281,5 @@ public class VideoPublishTest {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return f.getPath();
-	}
-
-	/** The MediaStore's images: path and album of each, newest first. */
-	public static class Photos extends ContentProvider {
-		static String[][] rows;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (String[] row : rows) {
-				if (args == null || row[1].equals(args[0])) cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

@@ -1,7 +1,7 @@
 package com.prinolin.view.activity.video;
 
-import static com.prinolin.view.activity.video.Screens.hold;
-import static com.prinolin.view.activity.video.Screens.idle;
+import static com.prinolin.TestKit.hold;
+import static com.prinolin.TestKit.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prinolin.R;
-import com.prinolin.application.AppManager;
+import com.prinolin.TestKit;
 import com.prinolin.view.activity.main.MainVideoListAty;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import io.vov.vitamio.widget.VideoView;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordAtyTest {
 
-	private final Screens screens = new Screens();
-
-	@After
-	public void tearDown() {
-		screens.close();
-	}
+	@Rule
+	public final TestKit kit = new TestKit();
 
 	@Test
 	public void partsAreRecordedCheckedDeletedAndJoinedIntoThePreview() {
-		AppManager.getAppManager().finishAllActivity();
-		screens.first(MainVideoListAty.class).findViewById(R.id.ib_take_video).performClick();
-		VideoRecordAty rec = screens.open(VideoRecordAty.class);
+		TestKit.start(MainVideoListAty.class).findViewById(R.id.ib_take_video).performClick();
+		VideoRecordAty rec = TestKit.open(VideoRecordAty.class);
 		View button = rec.findViewById(R.id.btn_record);
 		ViewGroup strip = (ViewGroup) rec.findViewById(R.id.hlist_view);
 
@@ -74,7 +69,7 @@ public class VideoRecordAtyTest {
 		rec.findViewById(R.id.btn_complete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		idle(100);
-		VideoPreviewAty preview = screens.open(VideoPreviewAty.class);
+		VideoPreviewAty preview = TestKit.open(VideoPreviewAty.class);
 		idle(1600);
 		VideoView joined = (VideoView) preview.findViewById(R.id.surface_view);
 		assertTrue(joined.isPlaying());

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.prinolin.MainWaveKit;
 import com.prinolin.R;
-import com.prinolin.dao.handle.DaoSelf;
-import com.prinolin.dao.handle.DaoVideo;
+import com.prinolin.TestKit;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
 import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_LiveItem;
@@ -31,17 +28,13 @@ import com.prinolin.view.activity.live.fragment.VideoFragment;
 import com.prinolin.view.activity.main.MainVideoListAty;
 import com.prinolin.view.widget.ptoScan.ImagePagerActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,17 +47,8 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class WatchScreensTest {
 
-	@Before
-	public void setUp() throws Exception {
-		MainWaveKit.startServer();
-		DaoSelf.getInstance().clearInfo();
-		DaoVideo.deleteALl();
-	}
-
-	@After
-	public void tearDown() {
-		MainWaveKit.stopServer();
-	}
+	@Rule
+	public final TestKit kit = new TestKit();
 
 	static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
@@ -73,20 +57,19 @@ public class WatchScreensTest {
 	/** The video plays, its link shows first and its photos at the first tick; a link, a photo and share open their screens. */
 	@Test
 	public void watchVideoShowsItsInfosInTime() throws Exception {
-		String me = MainWaveKit.login("13900000011");
-		String base = MainWaveKit.server.getBaseUrl();
-		RecvGetVideo.VideoInfo video = MainWaveKit.upload(me, "trip", "[{\"content\":\"" + base + "/files/page.html\"}]",
+		String me = TestKit.login("13900000011");
+		String base = TestKit.server.getBaseUrl();
+		RecvGetVideo.VideoInfo video = TestKit.upload(me, "trip", "[{\"content\":\"" + base + "/files/page.html\"}]",
 				"[{\"img\":\"" + base + "/img/ff0000.png\"},{\"img\":\"" + base + "/img/00ff00.png\"}]");
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		WatchVideoAty.getIntent(from, video);
-		WatchVideoAty watch = MainWaveKit.follow(from, WatchVideoAty.class);
-		ListView list = watch.findViewById(R.id.lv_view);
-		MainWaveKit.await(() -> rows(list) == 1);
+		WatchVideoAty.getIntent(TestKit.start(Activity.class), video);
+		WatchVideoAty watch = TestKit.open(WatchVideoAty.class);
+		ListView list = TestKit.shown(watch, R.id.lv_view);
+		TestKit.await(() -> rows(list) == 1);
 		VideoFragment player = (VideoFragment) watch.getSupportFragmentManager().findFragmentById(R.id.frame_video);
 		assertTrue(player.getmVideoView().isPlaying());
 
-		MainWaveKit.await(() -> rows(list) == 2); // the photos, at the first tick (3 s)
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TestKit.await(() -> rows(list) == 2); // the photos, at the first tick (3 s)
+		TestKit.idle(2000);
 		GridView photos = list.getChildAt(1).findViewById(R.id.gridView);
 		shadowOf(photos).performItemClick(1);
 		Intent pager = shadowOf(watch).getNextStartedActivity();
@@ -95,12 +78,15 @@ public class WatchScreensTest {
 		assertEquals(1, pager.getIntExtra("position", -1));
 
 		shadowOf(list).performItemClick(0);
-		WebView page = MainWaveKit.follow(watch, VideoInfoHtmlAty.class).findViewById(R.id.webView);
+		VideoInfoHtmlAty html = TestKit.open(VideoInfoHtmlAty.class);
+		WebView page = html.findViewById(R.id.webView);
 		assertEquals(base + "/files/page.html", shadowOf(page).getLastLoadedUrl());
+		html.finish();
+		TestKit.settle();
 
 		watch.findViewById(R.id.rightLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_share_qq).performClick();
-		MainWaveKit.await(() -> "执行分享".equals(ShadowToast.getTextOfLatestToast()));
+		TestKit.await(() -> "执行分享".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShareSDK.getPlatform(QQ.NAME).lastShare().get("titleUrl").toString().contains("vid=" + video.getId()));
 	}
 
@@ -110,36 +96,34 @@ public class WatchScreensTest {
 	 */
 	@Test
 	public void receivedMessageIsShownAndRead() throws Exception {
-		String friend = MainWaveKit.login("13900000012");
-		String base = MainWaveKit.server.getBaseUrl();
-		RecvGetVideo.VideoInfo sent = MainWaveKit.upload(friend, "party", "[{\"content\":\"come over\"}]",
+		String friend = TestKit.login("13900000012");
+		String base = TestKit.server.getBaseUrl();
+		RecvGetVideo.VideoInfo sent = TestKit.upload(friend, "party", "[{\"content\":\"come over\"}]",
 				"[{\"img\":\"" + base + "/img/0000ff.png\"}]");
-		String me = MainWaveKit.login("13900000013");
+		String me = TestKit.login("13900000013");
 		// stored as WaveParseService stores a heard code
 		ReqGetVideoByPMCode byCode = new ReqGetVideoByPMCode();
 		byCode.setUid(me);
 		byCode.setPmcode(sent.getPmcode());
-		HelperDaoVideo.insert(MainWaveKit.<RecvGetVideoByPMCode>call(new HelperGetVideoByPMCode(), byCode).getProInfo().getVideo());
-		ActivityController<MainVideoListAty> mainScreen = MainWaveKit.startMain();
-		MainVideoListAty main = mainScreen.get();
-		assertEquals("2", MainWaveKit.badge(main));
+		HelperDaoVideo.insert(TestKit.<RecvGetVideoByPMCode>call(new HelperGetVideoByPMCode(), byCode).getProInfo().getVideo());
+		MainVideoListAty main = TestKit.startMain();
+		assertEquals("2", TestKit.badge(main));
 
 		main.findViewById(R.id.gif_info).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView received = main.findViewById(R.id.lv_recv_info_list);
+		TestKit.idle(0);
+		ListView received = TestKit.shown(main, R.id.lv_recv_info_list);
 		shadowOf(received).performItemClick(0);
-		mainScreen.pause().stop();
-		WatchRecvInfoAty watch = MainWaveKit.follow(main, WatchRecvInfoAty.class);
+		WatchRecvInfoAty watch = TestKit.open(WatchRecvInfoAty.class);
 		assertEquals(TimeUtils.millisecs2DateString(Long.valueOf(sent.getCtime())), ((TextView) watch.findViewById(R.id.tv_date)).getText().toString());
-		ListView list = watch.findViewById(R.id.lv_view);
-		MainWaveKit.await(() -> rows(list) == 1);
+		ListView list = TestKit.shown(watch, R.id.lv_view);
+		TestKit.await(() -> rows(list) == 1);
 		assertEquals("come over", ((VideoItemInfo) list.getAdapter().getItem(0)).getContent());
-		MainWaveKit.await(() -> rows(list) == 2);
+		TestKit.await(() -> rows(list) == 2);
 		assertEquals(1, ((VideoItemInfo) list.getAdapter().getItem(1)).getImgs().size());
 
 		watch.finish();
-		mainScreen.restart().start().resume();
-		assertEquals("", MainWaveKit.badge(main));
+		TestKit.settle(); // back on the main screen
+		assertEquals("", TestKit.badge(main));
 	}
 
 	/** Counts the live-list updates a page posts as it closes */
@@ -157,11 +141,10 @@ public class WatchScreensTest {
 		T_LiveItem item0 = new T_LiveItem();
 		item0.setPid("p0");
 		HelperDaoLiveWave.save(item0);
-		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoInfoHtmlAty.getIntent(from, "http://example.org/page.html", null);
-		ActivityController<VideoInfoHtmlAty> page = MainWaveKit.open(VideoInfoHtmlAty.class, shadowOf(from).getNextStartedActivity());
-		WebView web = page.get().findViewById(R.id.webView);
-		View progress = page.get().findViewById(R.id.pb_loading);
+		VideoInfoHtmlAty.getIntent(TestKit.start(Activity.class), "http://example.org/page.html", null);
+		VideoInfoHtmlAty page = TestKit.open(VideoInfoHtmlAty.class);
+		WebView web = page.findViewById(R.id.webView);
+		View progress = page.findViewById(R.id.pb_loading);
 		assertEquals("http://example.org/page.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.org/page.html", null);
 		assertEquals(View.VISIBLE, progress.getVisibility());
@@ -170,7 +153,7 @@ public class WatchScreensTest {
 
 		ListUpdates updates = new ListUpdates();
 		EventBus.getDefault().register(updates);
-		page.pause().stop().destroy();
+		TestKit.close(page);
 		EventBus.getDefault().unregister(updates);
 		assertEquals(Arrays.asList(-1), updates.positions);
 		assertEquals(0, HelperDaoLiveWave.get(0, "p0").get(0).getIsRead());

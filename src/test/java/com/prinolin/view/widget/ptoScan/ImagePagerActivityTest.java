@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.prinolin.R;
+import com.prinolin.TestKit;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +24,9 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
 
+	@Rule
+	public final TestKit kit = new TestKit();
+
 	private final List<Integer> deleted = new ArrayList<>();
 
 	public void onEvent(ImagePagerActivity.Event_DelPto event) {
@@ -34,10 +35,8 @@ public class ImagePagerActivityTest {
 
 	@Test
 	public void deletingPhotosTellsTheCallerWhichOneAndClosesWhenNoneAreLeft() {
-		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-		ImagePagerActivity.getIntent(caller, 1, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg")), true);
-		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, started).setup().get();
+		ImagePagerActivity.getIntent(TestKit.start(Activity.class), 1, new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg", "/c.jpg")), true);
+		ImagePagerActivity pager = TestKit.open(ImagePagerActivity.class);
 		TextView title = (TextView) pager.findViewById(R.id.titleText);
 		assertEquals("2/3", title.getText().toString());
 

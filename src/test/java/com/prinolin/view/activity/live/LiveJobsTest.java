@@ -8,61 +8,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.orm.orm.db.DataBase;
 import com.orm.orm.db.assit.QueryBuilder;
-import com.prinolin.dao.handle.DaoSuper;
 import com.prinolin.R;
+import com.prinolin.TestKit;
 import com.prinolin.application.AppApplication;
-import com.prinolin.dao.handle.DaoScene;
-import com.prinolin.dao.handle.DaoSelf;
+import com.prinolin.dao.handle.DaoLiveWave;
+import com.prinolin.dao.handle.DaoSuper;
+import com.prinolin.dao.helper.HelperDaoLiveWave;
+import com.prinolin.dao.helper.HelperDaoSelfInfo;
 import com.prinolin.dao.table.T_LiveItem;
-import com.prinolin.dao.table.T_SelfInfo;
+import com.prinolin.http.topic.HelperTopicComment;
+import com.prinolin.http.topic.param.RecvTCommentList;
+import com.prinolin.http.topic.param.ReqTopicComment;
 import com.prinolin.service.GuidePageService;
 import com.prinolin.service.WaveSamples;
 import com.prinolin.utils.ActivityAnimator;
 import com.prinolin.view.activity.live.fragment.VideoFragment;
 import com.prinolin.view.activity.preview.PreviewShowAty;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.prinolin.dao.handle.DaoLiveWave;
-import com.prinolin.dao.helper.HelperDaoSelfInfo;
-import com.prinolin.http.SuperHttpHelper;
-import com.prinolin.http.topic.HelperTopicComment;
-import com.prinolin.http.topic.param.RecvTCommentList;
-import com.prinolin.http.topic.param.RecvTopicComent;
-import com.prinolin.http.topic.param.ReqTopicComment;
-
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.StringJoiner;
+import java.util.function.Function;
+
+import de.greenrobot.event.EventBus;
 
 import io.vov.vitamio.widget.VideoView;
-import stubserver.StubServer;
 
 /**
  * Scenes and live rooms as the app joins them, from the scene gallery (the second launcher entry)
@@ -71,51 +65,30 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 
-	private StubServer server;
+	@Rule
+	public final TestKit kit = new TestKit();
+
 	private PreviewShowAty gallery;
-	private final List<ActivityController<?>> opened = new ArrayList<>();
 
 	@Before
-	public void setUp() throws Exception {
-		server = StubServer.start(0);
-		System.setProperty("prinolin.server", server.getBaseUrl());
-		DaoSelf.getInstance().clearInfo();
-		DaoScene.delAll();
-		db().deleteAll(T_LiveItem.class);
+	public void setUp() {
 		GuidePageService.over();
 		hear(null);
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		for (ActivityController<?> c : opened) {
-			if (!c.get().isDestroyed()) {
-				c.pause().stop().destroy();
-			}
-		}
-		// answers still on their way (the decoder may hear a frame twice) land here, not in the next test
-		for (int i = 0; i < 10; i++) {
-			idle();
-			Thread.sleep(30);
-		}
-		ShadowAudioRecord.clearSource();
-		server.stop();
-		System.clearProperty("prinolin.server");
-	}
-
 	@Test
 	public void sceneGalleryListsScenesAddsAHeardSceneAndAsksBeforeExit() throws Exception {
-		ActivityController<PreviewShowAty> c = build(PreviewShowAty.class, null);
+		ActivityController<PreviewShowAty> c = TestKit.start(PreviewShowAty.class, null);
 		PreviewShowAty aty = c.get();
-		final ViewPager pager = (ViewPager) aty.findViewById(R.id.vp_gallery);
-		await(() -> pager.getAdapter().getCount() == 2);
+		ViewPager pager = aty.findViewById(R.id.vp_gallery);
+		TestKit.await(() -> pager.getAdapter().getCount() == 2);
 		assertEquals(View.GONE, aty.findViewById(R.id.pb_loading).getVisibility());
 
 		// back on the screen, it listens and hears the code of a scene the list leaves out
 		hear("1000000003");
 		c.pause().resume();
-		await(() -> pager.getAdapter().getCount() == 3);
-		ViewGroup content = (ViewGroup) aty.findViewById(android.R.id.content);
+		TestKit.await(() -> pager.getAdapter().getCount() == 3);
+		ViewGroup content = aty.findViewById(android.R.id.content);
 		View toast = content.getChildAt(content.getChildCount() - 1);
 		assertEquals("发现新场景,点击前往看看", ((TextView) toast).getText().toString());
 		toast.performClick();
@@ -132,24 +105,21 @@ public class LiveJobsTest {
 
 	@Test
 	public void liveRoomShowsBannerAndItemsOpensRowsByTypeAndTurnsAHeardItemIntoASurprise() throws Exception {
-		ActivityController<LiveAty> c = room("1");
-		LiveAty aty = c.get();
-		ListView list = (ListView) aty.findViewById(R.id.lv_view);
+		LiveAty aty = room("1");
+		ListView list = aty.findViewById(R.id.lv_view);
 		assertEquals("103 102 101", mids(list));
 		assertEquals(1, list.getHeaderViewsCount());
 
 		// banner: the first brand is a web page
-		SliderLayout slider = (SliderLayout) aty.findViewById(R.id.ly_slider);
+		SliderLayout slider = aty.findViewById(R.id.ly_slider);
 		clickable(slider).performClick();
-		assertEquals(LiveH5Aty.class.getName(), next(aty).getComponent().getClassName());
+		assertEquals(LiveH5Aty.class.getName(), TestKit.started());
 
-		assertEquals(LiveTopicAty.class, open(aty, 1).get().getClass());
-		assertEquals(LiveVideoAty.class, open(aty, 2).get().getClass());
-		assertEquals(LiveH5Aty.class, open(aty, 3).get().getClass());
-
-		hear("2000000104");
-		c.pause().resume();
-		await(() -> mids(list).startsWith("104 "));
+		assertEquals(LiveTopicAty.class, back(open(aty, 1)).getClass());
+		assertEquals(LiveVideoAty.class, back(open(aty, 2)).getClass());
+		hear("2000000104");// back from the web page, the room listens again
+		assertEquals(LiveH5Aty.class, back(open(aty, 3)).getClass());
+		TestKit.await(() -> mids(list).startsWith("104 "));
 		assertEquals("发现新彩蛋", ShadowToast.getTextOfLatestToast());
 		T_LiveItem egg = (T_LiveItem) list.getItemAtPosition(1);
 		assertEquals(1, egg.getIsWave());
@@ -160,27 +130,24 @@ public class LiveJobsTest {
 	/** A closed screen marks its own row read, with the banner header and without it. */
 	@Test
 	public void readMarksLandOnTheOpenedRow() throws Exception {
-		LiveAty aty = room("1").get();
-		ListView list = (ListView) aty.findViewById(R.id.lv_view);
-		open(aty, 3).pause().stop().destroy();
-		idle();
+		LiveAty aty = room("1");
+		ListView list = aty.findViewById(R.id.lv_view);
+		back(open(aty, 3));
 		assertEquals("0 0 1", reads(list));
 
-		LiveAty bare = room("3").get();
-		ListView bareList = (ListView) bare.findViewById(R.id.lv_view);
+		LiveAty bare = room("3");
+		ListView bareList = bare.findViewById(R.id.lv_view);
 		assertEquals(0, bareList.getHeaderViewsCount());
-		open(bare, 0).pause().stop().destroy();
-		idle();
+		back(open(bare, 0));
 		assertEquals("1", reads(bareList));
 	}
 
 	/** The web page loads the item's page; the progress bar shows while it loads. */
 	@Test
 	public void livePageLoadsWithProgress() throws Exception {
-		LiveAty room = room("1").get();
-		LiveH5Aty aty = (LiveH5Aty) open(room, 3).get();
-		WebView web = (WebView) aty.findViewById(R.id.webView);
-		assertEquals(server.getBaseUrl() + "/files/recipe.html?mid=101", shadowOf(web).getLastLoadedUrl());
+		LiveH5Aty aty = open(room("1"), 3);
+		WebView web = aty.findViewById(R.id.webView);
+		assertEquals(TestKit.server.getBaseUrl() + "/files/recipe.html?mid=101", shadowOf(web).getLastLoadedUrl());
 		View progress = aty.findViewById(R.id.pb_loading);
 		shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 		assertEquals(View.VISIBLE, progress.getVisibility());
@@ -188,39 +155,37 @@ public class LiveJobsTest {
 		assertEquals(View.GONE, progress.getVisibility());
 	}
 
-	/** The video plays, its minute-1 code reaches the room, a comment appears, full screen plays on. */
+	/** The video plays, its minute-1 code reaches the room, full screen plays on, a comment appears. */
 	@Test
 	public void liveVideoPlaysPostsItsCodesTakesCommentsAndExpands() throws Exception {
-		login();
-		LiveAty room = room("1").get();
-		ListView rows = (ListView) room.findViewById(R.id.lv_view);
-		LiveVideoAty aty = (LiveVideoAty) open(room, 2).get();
-		VideoView video = (VideoView) aty.findViewById(R.id.surface_view);
-		await(video::isPlaying);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		await(() -> mids(rows).startsWith("104 "));
+		TestKit.login("13900000001");
+		LiveAty room = room("1");
+		ListView rows = room.findViewById(R.id.lv_view);
+		LiveVideoAty aty = open(room, 2);
+		VideoView video = aty.findViewById(R.id.surface_view);
+		TestKit.await(video::isPlaying);
+		TestKit.idle(61000);
+		TestKit.await(() -> mids(rows).startsWith("104 "));
+
+		video.findViewWithTag("expand").performClick();
+		Activity expand = TestKit.open(LiveVideoExpandAty.class);
+		VideoView full = expand.findViewById(R.id.surface_view);
+		TestKit.await(full::isPlaying);
+		assertTrue(full.getCurrentPosition() >= 61000);
+		back(expand);
 
 		aty.findViewById(R.id.tv_comment).performClick();
-		ActivityController<? extends Activity> comment = start(next(aty));
-		((EditText) comment.get().findViewById(R.id.ed_content)).setText("好看");
-		comment.get().findViewById(R.id.rightLayout).performClick();
-		await(comment.get()::isFinishing);
-		comment.pause().stop().destroy();
-		TextView count = (TextView) aty.findViewById(R.id.tv_cnum);
+		post(TestKit.open(LiveVideoCommentAty.class), "好看");
+		TextView count = aty.findViewById(R.id.tv_cnum);
 		assertEquals("(1)", count.getText().toString());
 		ListView comments = ((PullToRefreshListView) aty.findViewById(R.id.lv_view)).getRefreshableView();
 		assertEquals("好看", ((RecvTCommentList.CommentInfo) comments.getItemAtPosition(2)).getMsg());
-
-		video.findViewWithTag("expand").performClick();
-		VideoView full = (VideoView) start(next(aty)).get().findViewById(R.id.surface_view);
-		await(full::isPlaying);
-		assertTrue(full.getCurrentPosition() >= 61000);
 	}
 
 	/** The topic shows its text; without a login the prompt's cancel closes it; a new comment shows. */
 	@Test
 	public void topicTakesANewCommentAndItsLoginPromptCancels() throws Exception {
-		LiveTopicAty aty = (LiveTopicAty) open(room("1").get(), 1).get();
+		LiveTopicAty aty = open(room("1"), 1);
 		assertEquals("说说你家乡的名菜", ((TextView) aty.findViewById(R.id.tv_content)).getText().toString());
 		aty.findViewById(R.id.tv_comment).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
@@ -228,26 +193,24 @@ public class LiveJobsTest {
 		ask.findViewById(R.id.btn_cancel).performClick();
 		assertFalse(ask.isShowing());
 
-		login();
+		TestKit.login("13900000001");
 		aty.findViewById(R.id.tv_comment).performClick();
-		ActivityController<? extends Activity> post = start(next(aty));
-		((EditText) post.get().findViewById(R.id.ed_content)).setText("回锅肉");
-		post.get().findViewById(R.id.rightLayout).performClick();
-		await(post.get()::isFinishing);
-		post.pause().stop().destroy();
-		await(() -> aty.findViewById(R.id.lv_view) != null);
+		post(TestKit.open(LiveTopicCommentAty.class), "回锅肉");
+		TestKit.shown(aty, R.id.lv_view);
 		assertEquals("回锅肉", msgs(aty).split(" ")[0]);
 	}
 
 	@Test
 	public void voteAndGuessingCloseByTheirBackButton() throws Exception {
-		Activity from = build(PreviewShowAty.class, null).get();
+		Activity from = TestKit.start(PreviewShowAty.class);
 		LiveVoteAty.getIntent(from);
 		LiveGuessingAty.getIntent(from);
-		for (Activity aty : new Activity[]{start(next(from)).get(), start(next(from)).get()}) {
+		for (Class<? extends Activity> cls : new Class[]{LiveGuessingAty.class, LiveVoteAty.class}) {// last started first
+			Activity aty = TestKit.open(cls);
 			assertTrue(aty.findViewById(R.id.topBar).isShown());
 			aty.findViewById(R.id.leftLayout).performClick();
 			assertTrue(aty.isFinishing());
+			TestKit.settle();
 		}
 	}
 
@@ -256,36 +219,58 @@ public class LiveJobsTest {
 	/** Refreshes store each item once and list them newest first; a code of another scene's item is ignored. */
 	@Test
 	public void itemsAreStoredOnceNewestFirstAndOtherScenesCodesIgnored() throws Exception {
-		LiveAty aty = room("1").get();
-		ListView list = (ListView) aty.findViewById(R.id.lv_view);
+		LiveAty aty = room("1");
+		ListView list = aty.findViewById(R.id.lv_view);
 		swipe(aty);
-		await(() -> !((SwipeRefreshLayout) aty.findViewById(R.id.lv_container)).isRefreshing());
 		assertEquals("103 102 101", mids(list));
 		assertEquals(6, db().queryCount(new QueryBuilder(T_LiveItem.class)));
 
 		aty.handleWaveCode("2000000203");// scene 2's item, asked of the server
-		await(() -> DaoLiveWave.isExist(203));
+		TestKit.await(() -> DaoLiveWave.isExist(203));
 		aty.handleWaveCode("2000000203");// now found stored
-		idle();
+		TestKit.idle(0);
 		assertEquals("103 102 101", mids(list));
 		aty.handleWaveCode("2000000105");
-		await(() -> mids(list).equals("105 103 102 101"));
+		TestKit.await(() -> mids(list).equals("105 103 102 101"));
+	}
+
+	/** 25 items stored beside the server's 3, pages of 20: page 0 newest first, load-more appends page 1, a refresh shows page 0 again. */
+	@Test
+	public void itemsComePageByPage() throws Exception {
+		for (int mid = 1; mid <= 25; mid++) {
+			T_LiveItem item = new T_LiveItem();
+			item.setMid(mid);
+			item.setPid("1");
+			item.setTag("1");
+			HelperDaoLiveWave.insert(item);
+		}
+		String page0 = "103 102 101 25 24 23 22 21 20 19 18 17 16 15 14 13 12 11 10 9";
+		LiveAty aty = room("1");
+		ListView list = aty.findViewById(R.id.lv_view);
+		assertEquals(page0, mids(list));
+		list.setSelection(list.getCount() - 2);// the last row, the footer under it
+		TestKit.await(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestKit.await(() -> mids(list).length() > page0.length());
+		assertEquals(page0 + " 8 7 6 5 4 3 2 1", mids(list));
+		swipe(aty);
+		assertEquals(page0, mids(list));
 	}
 
 	/** A video's codes fire at their own minute, not before, each once. */
 	@Test
 	public void simulatedCodesFireAtTheirMinute() throws Exception {
-		LiveVideoAty.getIntent(build(PreviewShowAty.class, null).get(), 0, 102, "", "1:A;3:B", "", "", 0, "");
-		LiveVideoAty aty = build(LiveVideoAty.class, null).get();
+		LiveVideoAty.getIntent(TestKit.start(PreviewShowAty.class), 0, 102, "", "1:A;3:B", "", "", 0, "");
+		LiveVideoAty aty = TestKit.open(LiveVideoAty.class);
 		Ear ear = new Ear();
-		de.greenrobot.event.EventBus.getDefault().register(ear);
+		EventBus.getDefault().register(ear);
 		try {
 			for (long s : new long[]{3, 59, 60, 65, 179, 181, 240}) {// the player's ticks, at these seconds
 				ear.heard.append(' ').append(s).append(':');
 				aty.onEventMainThread(new VideoFragment.EventVideoTimer(600000, s * 1000));
 			}
 		} finally {
-			de.greenrobot.event.EventBus.getDefault().unregister(ear);
+			EventBus.getDefault().unregister(ear);
 		}
 		assertEquals(" 3: 59: 60:A 65: 179: 181:B 240:", ear.heard.toString());
 	}
@@ -301,38 +286,37 @@ public class LiveJobsTest {
 	/** The video's comments (pull up) and the topic's (load more) come page by page, each once. */
 	@Test
 	public void commentsPageWithoutRepeats() throws Exception {
-		login();
+		TestKit.login("13900000001");
 		for (int i = 0; i < 21; i++) {
 			comment(102, "视频" + i);
 			comment(103, "话题" + i);
 		}
-		LiveAty room = room("1").get();
-		LiveVideoAty video = (LiveVideoAty) open(room, 2).get();
-		PullToRefreshListView pull = (PullToRefreshListView) video.findViewById(R.id.lv_view);
+		LiveAty room = room("1");
+		LiveVideoAty video = open(room, 2);
+		PullToRefreshListView pull = video.findViewById(R.id.lv_view);
 		ListView list = pull.getRefreshableView();
-		await(() -> list.getCount() == 2 + 20);
+		TestKit.await(() -> list.getCount() == 2 + 20);
 		list.setSelection(list.getCount() - 1);
-		idle();
-		long t = android.os.SystemClock.uptimeMillis();
+		TestKit.idle(0);
+		long t = SystemClock.uptimeMillis();
 		// a pull up from the list's end
 		int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
 		for (int[] m : moves) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 100, m[1], 0));
 		}
-		await(() -> list.getCount() == 2 + 21);
-		Thread.sleep(300);
-		idle();
+		TestKit.await(() -> list.getCount() == 2 + 21);
+		TestKit.awaitIdle();
 		assertEquals("视频0", msgs(video).split(" ")[20]);
 		assertEquals(2 + 21, list.getCount());
+		back(video);
 
-		LiveTopicAty topic = (LiveTopicAty) open(room, 1).get();
-		await(() -> topic.findViewById(R.id.lv_view) != null);
-		ListView topics = ((PullToRefreshListView) topic.findViewById(R.id.lv_view)).getRefreshableView();
+		LiveTopicAty topic = open(room, 1);
+		ListView topics = ((PullToRefreshListView) TestKit.shown(topic, R.id.lv_view)).getRefreshableView();
 		assertEquals(20, topics.getCount() - 1);
 		TextView more = (TextView) topics.getAdapter().getView(topics.getCount() - 1, null, topics);
 		for (int i = 0; i < 2; i++) {// the second asks past the end
 			more.performClick();
-			await(() -> more.getText().toString().equals("点击加载更多"));
+			TestKit.await(() -> more.getText().toString().equals("点击加载更多"));
 		}
 		assertEquals(21, topics.getCount() - 1);
 		assertEquals("话题20", msgs(topic).split(" ")[0]);
@@ -342,12 +326,12 @@ public class LiveJobsTest {
 	// ---- plumbing ----
 
 	/** The room of scene pid, opened from the gallery as the app opens it, its first page loaded */
-	private ActivityController<LiveAty> room(String pid) throws Exception {
+	private LiveAty room(String pid) {
 		if (gallery == null) {
-			gallery = build(PreviewShowAty.class, null).get();
+			gallery = TestKit.start(PreviewShowAty.class);
 		}
-		ViewPager pager = (ViewPager) gallery.findViewById(R.id.vp_gallery);
-		await(() -> pager.getChildCount() == 2);
+		ViewPager pager = gallery.findViewById(R.id.vp_gallery);
+		TestKit.await(() -> pager.getChildCount() == 2);
 		if (pid.equals("1")) {// a tap on the scene's page
 			for (int i = 0; i < pager.getChildCount(); i++) {
 				TextView title = (TextView) pager.getChildAt(i).findViewById(R.id.tv_title);
@@ -358,38 +342,38 @@ public class LiveJobsTest {
 		} else {// the hidden scene opens from the toast that announces it
 			LiveAty.getIntent(gallery, pid);
 		}
-		ActivityController<LiveAty> c = build(LiveAty.class, next(gallery));
+		LiveAty room = TestKit.open(LiveAty.class);
 		// the list is back in place of the loading view once the first page is in
-		await(() -> c.get().findViewById(R.id.lv_view) != null);
+		TestKit.shown(room, R.id.lv_view);
 		// the banner's auto-cycle runs on a wall-clock timer: held still, so the test is steady
-		SliderLayout slider = (SliderLayout) c.get().findViewById(R.id.ly_slider);
+		SliderLayout slider = room.findViewById(R.id.ly_slider);
 		if (slider != null) {
 			slider.stopAutoCycle();
 		}
-		return c;
+		return room;
 	}
 
-	/** Taps row position of the room's list and starts the screen it opens. */
-	private ActivityController<? extends Activity> open(LiveAty room, int position) throws Exception {
-		ListView list = (ListView) room.findViewById(R.id.lv_view);
-		shadowOf(list).performItemClick(position);
-		return start(next(room));
-	}
-
-	private static Intent next(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
-	}
-
+	/** Taps row position of the room's list and opens the screen it starts. */
 	@SuppressWarnings("unchecked")
-	private ActivityController<? extends Activity> start(Intent intent) throws Exception {
-		return build((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+	private static <T extends Activity> T open(LiveAty room, int position) throws Exception {
+		shadowOf((ListView) room.findViewById(R.id.lv_view)).performItemClick(position);
+		String cls = shadowOf(room).peekNextStartedActivity().getComponent().getClassName();
+		return TestKit.open((Class<T>) Class.forName(cls));
 	}
 
-	/** Every screen a test opens is closed after it, so none lives on into the next test. */
-	private <A extends Activity> ActivityController<A> build(Class<A> cls, Intent intent) {
-		ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
-		opened.add(0, c);
-		return c;
+	/** The screen goes as its back button takes it; the one under it shows again. */
+	private static Activity back(Activity screen) {
+		screen.finish();
+		TestKit.settle();
+		return screen;
+	}
+
+	/** Writes a comment on its screen and sends it; back on the screen under it. */
+	private static void post(Activity comment, String msg) {
+		TestKit.type(comment, R.id.ed_content, msg);
+		TestKit.click(comment, R.id.rightLayout);
+		TestKit.await(comment::isFinishing);
+		TestKit.settle();
 	}
 
 	/** The DAOs' database (the first test's, kept for the JVM) */
@@ -399,10 +383,13 @@ public class LiveJobsTest {
 		return (DataBase) f.get(null);
 	}
 
+	/** Pulls the room's list down, and waits until the refresh is in. */
 	private static void swipe(LiveAty aty) throws Exception {
+		SwipeRefreshLayout swipe = aty.findViewById(R.id.lv_container);
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(aty.findViewById(R.id.lv_container))).onRefresh();
+		((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+		TestKit.await(() -> !swipe.isRefreshing());
 	}
 
 	private static View clickable(View v) {
@@ -421,103 +408,51 @@ public class LiveJobsTest {
 	}
 
 	private static String mids(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			sb.append(sb.length() > 0 ? " " : "").append(((T_LiveItem) list.getItemAtPosition(i)).getMid());
-		}
-		return sb.toString();
+		return rows(list, item -> ((T_LiveItem) item).getMid());
 	}
 
 	private static String reads(ListView list) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			sb.append(sb.length() > 0 ? " " : "").append(((T_LiveItem) list.getItemAtPosition(i)).getIsRead());
-		}
-		return sb.toString();
+		return rows(list, item -> ((T_LiveItem) item).getIsRead());
 	}
 
 	private static String msgs(Activity aty) {
 		ListView list = ((PullToRefreshListView) aty.findViewById(R.id.lv_view)).getRefreshableView();
-		StringBuilder sb = new StringBuilder();
+		return rows(list, item -> ((RecvTCommentList.CommentInfo) item).getMsg());
+	}
+
+	/** A value of each row of the list, headers and footers left out */
+	private static String rows(ListView list, Function<Object, Object> value) {
+		StringJoiner sj = new StringJoiner(" ");
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			sb.append(sb.length() > 0 ? " " : "").append(((RecvTCommentList.CommentInfo) list.getItemAtPosition(i)).getMsg());
+			sj.add(String.valueOf(value.apply(list.getItemAtPosition(i))));
 		}
-		return sb.toString();
+		return sj.toString();
 	}
 
 	/** Posts a comment on item mid through the app's request helper. */
-	private static void comment(int mid, String msg) throws Exception {
+	private static void comment(int mid, String msg) {
 		ReqTopicComment req = new ReqTopicComment();
 		req.setMid(mid);
 		req.setId(HelperDaoSelfInfo.getSelfUid());
 		req.setMsg(msg);
-		boolean[] done = new boolean[1];
-		new HelperTopicComment(AppApplication.getInstance()).setReqParam(req).setCallBack(new SuperHttpHelper.CallBack<RecvTopicComent>() {
-			public void onStart() { }
-			public void onError(int code, String err) { }
-			public void onSuccess(RecvTopicComent r) { }
-			public void onFail(boolean net) { }
-			public void onFinally() { done[0] = true; }
-		}).onAction();
-		await(() -> done[0]);
+		TestKit.call(new HelperTopicComment(AppApplication.getInstance()), req);
 	}
 
-	private static void login() {
-		T_SelfInfo self = new T_SelfInfo();
-		self.setUid("10001");
-		self.setNickname("小明");
-		DaoSelf.getInstance().saveSelfInfo(self);
-	}
-
-	/** The microphone plays the frame of code once; null: a quiet room (a frame of silence a second). */
+	/** The microphone plays the frame of code once; null: a quiet room. */
 	static void hear(String code) {
-		if (code != null) {
-			short[] pcm = WaveSamples.samples(WaveSamples.frame(code), 44100, 3845);
-			ShadowAudioRecord.setSourceProvider(r -> WaveSamples.source(pcm));
-			return;
-		}
-		ShadowAudioRecord.setSourceProvider(r -> new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				java.util.Arrays.fill(data, offset, offset + size, (short) 0);
-				return size;
-			}
-		});
+		short[] pcm = code == null ? new short[0] : WaveSamples.samples(WaveSamples.frame(code), 44100, 3845);
+		ShadowAudioRecord.setSourceProvider(r -> WaveSamples.source(pcm));
 	}
 
 	static String text(Dialog dialog) {
-		StringBuilder sb = new StringBuilder();
-		if (dialog != null) {
-			collect(dialog.getWindow().getDecorView(), sb);
+		return dialog == null ? "" : text(dialog.getWindow().getDecorView());
+	}
+
+	private static String text(View v) {
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(text(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			idle();
-			Thread.sleep(20);
-		}
 	}
 }

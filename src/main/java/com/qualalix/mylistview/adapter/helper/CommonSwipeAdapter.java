@@ -1,30 +1,21 @@
 package com.qualalix.mylistview.adapter.helper;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * List adapter that owns one data list for its whole life: getmDatas() always returns that same
  * object, and refresh changes it in place and notifies. Rows are bound in convert.
  */
-public abstract class CommonSwipeAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    private final List<T> mDatas;
-    private final int mItemLayoutId;
+public abstract class CommonSwipeAdapter<T> extends CommonAdapter<T> {
 
     /**
      * @param mDatas     初始数据，null 时用新的空列表
      * @param swipeAble  行可否侧滑；本应用都传 false，行不侧滑
      */
     public CommonSwipeAdapter(Context context, List<T> mDatas, int itemLayoutId, boolean swipeAble) {
-        this.mContext = context;
-        this.mDatas = mDatas == null ? new ArrayList<T>() : mDatas;
-        this.mItemLayoutId = itemLayoutId;
+        super(context, mDatas, itemLayoutId);
     }
 
     public List<T> getmDatas() {
@@ -55,30 +46,6 @@ public abstract class CommonSwipeAdapter<T> extends BaseAdapter {
         }
         notifyDataSetChanged();
     }
-
-    @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
-        convert(holder, position, getItem(position));
-        return holder.getContentView();
-    }
-
-    public abstract void convert(ViewHolder holder, int position, T item);
 
     /**
      * 侧滑布局的 id，0 表示该行没有侧滑布局。

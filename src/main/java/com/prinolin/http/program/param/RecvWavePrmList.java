@@ -13,22 +13,7 @@ public class RecvWavePrmList extends SuperRecv {
     public List<ProInfo> getProInfo() { return proInfo; }
     public void setProInfo(List<ProInfo> proInfo) { this.proInfo = proInfo; }
 
-    public static class ProInfo {
-        private String pid;
-        private String prscode;
-        private String title;
-        private String msg;
-        private String img;
-
-        public String getPid() { return pid; }
-        public void setPid(String pid) { this.pid = pid; }
-        public String getPrscode() { return prscode; }
-        public void setPrscode(String prscode) { this.prscode = prscode; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getMsg() { return msg; }
-        public void setMsg(String msg) { this.msg = msg; }
-        public String getImg() { return img; }
-        public void setImg(String img) { this.img = img; }
+    /** 与场景列表的场景同形 */
+    public static class ProInfo extends RecvPrmList.ProInfo {
     }
 }

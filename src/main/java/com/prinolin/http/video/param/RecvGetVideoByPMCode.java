@@ -23,39 +23,9 @@ public class RecvGetVideoByPMCode extends SuperRecv {
         public void setVideoInfos(List<VideoInternalInfo> videoInfos) { this.videoInfos = videoInfos; }
     }
 
-    public static class VideoInfo {
-        private String id;
-        private String uid;
-        private String ctime;//毫秒
-        private String title;
-        private String v_banner;
-        private String v_name;
-        private String pmcode;
-        private String photo;
-        private String nickname;
-        private String status;
+    public static class VideoInfo extends RecvGetVideo.VideoInfo {
         private int num;//发给该用户的未读信息数
 
-        public String getId() { return id; }
-        public void setId(String id) { this.id = id; }
-        public String getUid() { return uid; }
-        public void setUid(String uid) { this.uid = uid; }
-        public String getCtime() { return ctime; }
-        public void setCtime(String ctime) { this.ctime = ctime; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getV_banner() { return v_banner; }
-        public void setV_banner(String v_banner) { this.v_banner = v_banner; }
-        public String getV_name() { return v_name; }
-        public void setV_name(String v_name) { this.v_name = v_name; }
-        public String getPmcode() { return pmcode; }
-        public void setPmcode(String pmcode) { this.pmcode = pmcode; }
-        public String getPhoto() { return photo; }
-        public void setPhoto(String photo) { this.photo = photo; }
-        public String getNickname() { return nickname; }
-        public void setNickname(String nickname) { this.nickname = nickname; }
-        public String getStatus() { return status; }
-        public void setStatus(String status) { this.status = status; }
         public int getNum() { return num; }
         public void setNum(int num) { this.num = num; }
     }

@@ -31,6 +31,7 @@ import com.prinolin.http.video.param.ReqGetVideoByPMCode;
 import com.prinolin.model.event.Event_HandleWave;
 import com.prinolin.service.service.LoadLocalContactsService;
 import com.prinolin.service.service.WaveParseService;
+import com.prinolin.service.sync.SyncFriendsInfos;
 import com.prinolin.utils.ActivityAnimator;
 import com.prinolin.utils.DialogUtil;
 import com.prinolin.view.activity.base.SuperFragmentActivity;
@@ -83,6 +84,8 @@ public class MainVideoListAty extends SuperFragmentActivity {
 
         // 启动后台同步通信录服务
         startService(new Intent(this, LoadLocalContactsService.class));
+        // 同步服务器上的好友列表
+        new SyncFriendsInfos().action();
 
         // 注册EventBus消息事件总线
         EventBus.getDefault().register(this);

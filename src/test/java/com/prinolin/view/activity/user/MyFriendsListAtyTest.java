@@ -25,7 +25,6 @@ import com.prinolin.adapter.FriendsListAdapter;
 import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.table.T_Friend;
 import com.prinolin.service.service.LoadLocalContactsService;
-import com.prinolin.service.sync.SyncFriendsInfos;
 import com.prinolin.utils.ImgUtil;
 import com.prinolin.view.activity.qrcode.ScanCaptureAty;
 import com.prinolin.view.activity.video.VideoTextInputAty;
@@ -140,7 +139,7 @@ public class MyFriendsListAtyTest {
 		String me = TestKit.login("13800000061");
 		String amy = TestKit.account("13700000061", "Amy"), cat = TestKit.account("13700000063", "Cat");
 		for (String friend : new String[] { amy, TestKit.account("13700000062", "Ben"), cat }) TestKit.befriend(me, friend);
-		new SyncFriendsInfos().action();
+		TestKit.startMain(); // right after login: the main screen syncs the server's friends
 		TestKit.await(() -> HelperDaoFriend.getAll().size() == 3);
 
 		VideoTextInputAty.getIntent(TestKit.start(Activity.class));

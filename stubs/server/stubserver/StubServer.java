@@ -31,9 +31,11 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -72,6 +74,8 @@ public class StubServer {
 	final Map<String, byte[]> files = new HashMap<>();
 	/** Each request received, in order: its path and parameters (what the app sent, for tests). */
 	public final List<Map.Entry<String, Map<String, String>>> received = Collections.synchronizedList(new ArrayList<>());
+	/** Paths whose next request is answered with a server error (for tests of a step that fails). */
+	public final Set<String> failNext = Collections.synchronizedSet(new HashSet<>());
 
 	private StubServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -181,6 +185,10 @@ public class StubServer {
 			}
 			Req req = parse(ex);
 			received.add(Map.entry(path, req.params));
+			if (failNext.remove(path)) {
+				sendJson(ex, 500, fail(500, "服务器错误"));
+				return;
+			}
 			if (path.equals(ENUM_API.QINIU_UP.getPath())) {
 				qiniuUpload(ex, req);
 				return;

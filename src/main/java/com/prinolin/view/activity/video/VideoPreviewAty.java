@@ -133,7 +133,12 @@ public class VideoPreviewAty extends SuperFragmentActivity {
 
                 case UPLOAD_VIDEO:
                     progressDialog.setMessage("正在提交视频信息...");
-                    uploadVideoServer();
+                    // A retry after a later step failed keeps the vid: the video is not registered again.
+                    if (Check.isEmpty(vid)) {
+                        uploadVideoServer();
+                    } else {
+                        uploadHandler.sendEmptyMessage(UPLOAD_MSG);
+                    }
                     break;
 
                 // Hands the uploaded video URL, the cover URL and the server vid to the share

@@ -199,12 +199,19 @@ public class VideoPublishTest {
 		List<String> urls = new ArrayList<>();
 		assertEquals(Arrays.asList(".jpg", ".mp4", ".jpg"), sent(urls));
 
+		// the photo goes up and the video is registered, then its texts and photos fail to reach the server
 		photo(later.getName());
+		TestKit.server.failNext.add(ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO.getPath());
+		pre.findViewById(R.id.rightLayout).performClick();
+		await(() -> sent(new ArrayList<>()).size() == 6);
+		TestKit.awaitIdle();
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+
 		pre.findViewById(R.id.rightLayout).performClick();
 		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		List<String> all = new ArrayList<>();
 		assertEquals(Arrays.asList(".jpg", ".mp4", ".jpg", ".jpg", ENUM_API.PRM2APP_UPLOAD_VIDEO.getPath(),
-				ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO.getPath()), sent(all));
+				ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO.getPath(), ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO.getPath()), sent(all));
 		assertEquals(urls.get(1), last(ENUM_API.PRM2APP_UPLOAD_VIDEO).get("v_name"));
 		assertEquals("[{\"vid\":\"1\",\"imgs\":[{\"img\":\"" + urls.get(2) + "\",\"tids\":\"\"},{\"img\":\"" + all.get(3)
 				+ "\",\"tids\":\"\"}]}]", last(ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO).get("infos"));

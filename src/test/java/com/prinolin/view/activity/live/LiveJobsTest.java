@@ -155,7 +155,7 @@ public class LiveJobsTest {
 		assertEquals(View.GONE, progress.getVisibility());
 	}
 
-	/** The video plays, its minute-1 code reaches the room, full screen plays on, a comment appears. */
+	/** The video plays, its minute-1 code reaches the room, full screen and the comment screen leave it playing on, a comment appears. */
 	@Test
 	public void liveVideoPlaysPostsItsCodesTakesCommentsAndExpands() throws Exception {
 		TestKit.login("13900000001");
@@ -172,10 +172,18 @@ public class LiveJobsTest {
 		VideoView full = expand.findViewById(R.id.surface_view);
 		TestKit.await(full::isPlaying);
 		assertTrue(full.getCurrentPosition() >= 61000);
+		TestKit.idle(5000);
+		long left = full.getCurrentPosition();
 		back(expand);
+		TestKit.await(video::isPlaying); // plays on inline, from where full screen left it
+		assertTrue(video.getCurrentPosition() >= left);
+		TestKit.idle(5000);
+		left = video.getCurrentPosition();
 
 		aty.findViewById(R.id.tv_comment).performClick();
 		post(TestKit.open(LiveVideoCommentAty.class), "好看");
+		TestKit.await(video::isPlaying);
+		assertTrue(video.getCurrentPosition() >= left);
 		TextView count = aty.findViewById(R.id.tv_cnum);
 		assertEquals("(1)", count.getText().toString());
 		ListView comments = ((PullToRefreshListView) aty.findViewById(R.id.lv_view)).getRefreshableView();

@@ -237,13 +237,23 @@ public class VideoFragment extends SuperFragment implements MediaPlayer.OnInfoLi
         // The spinner shows on every resume and is hidden again by buffering end, onPrepared or
         // onError.
         pbLoading.setVisibility(View.VISIBLE);
+        // Playback stopped by onPause goes on from the stored event's path and seek.
+        if (stoppedByPause)
+            onEventMainThread(videoActionEvent);
     }
+
+    /**
+     * Set when onPause stopped a stored event's playback.
+     */
+    private boolean stoppedByPause;
 
     @Override
     public void onPause() {
         super.onPause();
-        // Playback is fully stopped, not paused, so it resumes only when a new path arrives by
-        // event.
+        // Playback is fully stopped, not paused; its position is kept in the stored event, so
+        // onResume plays on from there.
+        stoppedByPause = videoActionEvent != null;
+        setVideoSeek(mVideoView.getCurrentPosition());
         mVideoView.stopPlayback();
     }
 

@@ -14,6 +14,7 @@ import com.prinolin.R;
 import com.prinolin.adapter.TopicCommentAdapter;
 import com.prinolin.dao.handle.DaoSelf;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
+import com.prinolin.http.topic.param.RecvTCommentList;
 import com.prinolin.http.topic.param.RecvTCommentList.CommentInfo;
 import com.prinolin.service.listviewmvc.datasource.TopicCmtDataSource;
 import com.prinolin.service.listviewmvc.loadview.MyDefaultLoadView;
@@ -108,6 +109,14 @@ public class LiveTopicAty extends SuperActivity {
 		item.setUid(DaoSelf.getInstance().getSelfInfo().getUid());
 		item.setMid(mid);
 		listViewHelper.refresh();
+	}
+
+	/**
+	 * The comment total that TopicCmtDataSource posts with each page, shown as LiveVideoAty shows
+	 * its count.
+	 */
+	public void onEventMainThread(RecvTCommentList.SumInfo event) {
+		this.tvNum.setText("(" + event.getSum() + ")");
 	}
 
 	public static void getIntent(final Activity context,final int position, final String mid,final String msg) {

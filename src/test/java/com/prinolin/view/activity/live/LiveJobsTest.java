@@ -195,6 +195,8 @@ public class LiveJobsTest {
 	public void topicTakesANewCommentAndItsLoginPromptCancels() throws Exception {
 		LiveTopicAty aty = open(room("1"), 1);
 		assertEquals("说说你家乡的名菜", ((TextView) aty.findViewById(R.id.tv_content)).getText().toString());
+		TextView count = aty.findViewById(R.id.tv_num);
+		TestKit.await(() -> count.getText().toString().equals("(0)")); // the comment count, shown once loaded
 		aty.findViewById(R.id.tv_comment).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		assertTrue(text(ask).contains("未登录账户"));
@@ -206,6 +208,7 @@ public class LiveJobsTest {
 		post(TestKit.open(LiveTopicCommentAty.class), "回锅肉");
 		TestKit.shown(aty, R.id.lv_view);
 		assertEquals("回锅肉", msgs(aty).split(" ")[0]);
+		assertEquals("(1)", count.getText().toString());
 	}
 
 	@Test

@@ -238,11 +238,12 @@ class StubApi {
 		return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
 	}
 
-	/** 场景的品牌横幅，和一页节目（mid 降序）；两个列表总是都有 */
+	/** 场景的品牌横幅，和一页无口令的节目（mid 降序；有口令的只凭口令找到）；两个列表总是都有 */
 	private JsonObject sceneItems(StubServer.Req r) {
 		String pid = r.get("pid");
+		List<JsonObject> shown = match(items, "pid", pid).stream().filter(i -> !i.has("pmcode")).collect(Collectors.toList());
 		return ok(obj("brandInfo", match(brands, "pid", pid),
-				"pmInfo", page(match(items, "pid", pid), r.getInt("page"), ENUM_LISTLENGTH.LISTVIEW_PRO.value())));
+				"pmInfo", page(shown, r.getInt("page"), ENUM_LISTLENGTH.LISTVIEW_PRO.value())));
 	}
 
 	private static class Comment {

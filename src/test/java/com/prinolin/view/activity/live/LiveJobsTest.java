@@ -227,14 +227,14 @@ public class LiveJobsTest {
 
 	// ---- rules ----
 
-	/** Refreshes store each item once and list them newest first; a code of another scene's item is ignored. */
+	/** Refreshes store each item once and list them newest first; a code of another scene's item is ignored, and that scene still lists its items. */
 	@Test
 	public void itemsAreStoredOnceNewestFirstAndOtherScenesCodesIgnored() throws Exception {
 		LiveAty aty = room("1");
 		ListView list = aty.findViewById(R.id.lv_view);
 		swipe(aty);
 		assertEquals("103 102 101", mids(list));
-		assertEquals(6, db().queryCount(new QueryBuilder(T_LiveItem.class)));
+		assertEquals(3, db().queryCount(new QueryBuilder(T_LiveItem.class)));// the items with a code are found only by it
 
 		aty.handleWaveCode("2000000203");// scene 2's item, asked of the server
 		TestKit.await(() -> DaoLiveWave.isExist(203));
@@ -243,6 +243,7 @@ public class LiveJobsTest {
 		assertEquals("103 102 101", mids(list));
 		aty.handleWaveCode("2000000105");
 		TestKit.await(() -> mids(list).equals("105 103 102 101"));
+		assertEquals("202 201", mids(room("2").findViewById(R.id.lv_view)));// scene 2 lists its items, its heard one aside
 	}
 
 	/** 25 items stored beside the server's 3, pages of 20: page 0 newest first, load-more appends page 1, a refresh shows page 0 again. */

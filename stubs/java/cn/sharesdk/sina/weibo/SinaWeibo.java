@@ -2,6 +2,8 @@ package cn.sharesdk.sina.weibo;
 
 import cn.sharesdk.framework.Platform;
 
+import com.prinolin.common.ENUM_API;
+
 import java.util.HashMap;
 
 /**
@@ -23,7 +25,7 @@ public class SinaWeibo extends Platform {
         map.put("id", userId);
         map.put("screen_name", "微博用户" + userId.substring(userId.length() - 4));
         map.put("gender", "m");
-        map.put("avatar_large", "http://tp.sandbox.example/weibo/" + userId + ".jpg");
+        map.put("avatar_large", ENUM_API.getServer() + "/img/e6162d.png");
         return map;
     }
 }

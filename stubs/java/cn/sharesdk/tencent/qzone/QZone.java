@@ -2,6 +2,8 @@ package cn.sharesdk.tencent.qzone;
 
 import cn.sharesdk.framework.Platform;
 
+import com.prinolin.common.ENUM_API;
+
 import java.util.HashMap;
 
 /**
@@ -22,7 +24,7 @@ public class QZone extends Platform {
         HashMap<String, Object> map = new HashMap<>();
         map.put("nickname", "QQ用户" + userId.substring(userId.length() - 4));
         map.put("gender", "女");
-        map.put("figureurl_qq_2", "http://tp.sandbox.example/qq/" + userId + ".jpg");
+        map.put("figureurl_qq_2", ENUM_API.getServer() + "/img/12b7f5.png");
         return map;
     }
 }

@@ -2,6 +2,8 @@ package cn.sharesdk.wechat.friends;
 
 import cn.sharesdk.framework.Platform;
 
+import com.prinolin.common.ENUM_API;
+
 import java.util.HashMap;
 
 /**
@@ -23,7 +25,7 @@ public class Wechat extends Platform {
         map.put("openid", userId);
         map.put("nickname", "微信用户" + userId.substring(userId.length() - 4));
         map.put("sex", 1);
-        map.put("headimgurl", "http://tp.sandbox.example/wx/" + userId + ".jpg");
+        map.put("headimgurl", ENUM_API.getServer() + "/img/1aad19.png");
         return map;
     }
 }

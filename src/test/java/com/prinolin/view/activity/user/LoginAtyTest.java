@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.common.common.assist.DataValidate;
 import com.common.common.callBack.callBack_dataVaildate;
@@ -73,17 +74,21 @@ public class LoginAtyTest {
 	public void platformLoginsThroughWechatWeiboAndQQ() throws Exception {
 		int[] icons = { R.id.iv_wechat, R.id.iv_weibo, R.id.iv_qq };
 		StringBuilder users = new StringBuilder();
+		MainVideoListAty main = null;
 		for (int icon : icons) {
 			LoginAty login = open();
 			click(login, icon);
 			TestKit.await(login::isFinishing);
 			T_SelfInfo self = HelperDaoSelfInfo.getSelfInfo();
-			assertTrue(self.getHeadurl().endsWith(".jpg"));
+			assertTrue(self.getHeadurl(), self.getHeadurl().startsWith(TestKit.server.getBaseUrl() + "/img/"));
 			users.append(self.getNickname()).append(' ').append(self.getAccesstoken()).append(' ');
 			assertFalse(users.toString().contains(" " + self.getUid() + " "));
 			users.append(self.getUid()).append(' ');
-			TestKit.open(MainVideoListAty.class);
+			main = TestKit.open(MainVideoListAty.class);
 		}
+		UserCenterAty.getIntent(main);
+		ImageView head = TestKit.open(UserCenterAty.class).findViewById(R.id.iv_head);
+		TestKit.await(() -> head.getDrawable() != null); // the platform's avatar, fetched
 		assertTrue(users.toString(), users.toString().matches("微信用户0001 wechat-token-wx-openid-0001 \\d+ "
 				+ "微博用户0001 sinaweibo-token-5800000001 \\d+ QQ用户0001 qzone-token-qq-openid-0001 \\d+ "));
 	}

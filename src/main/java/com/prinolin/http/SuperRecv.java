@@ -8,10 +8,27 @@ public class SuperRecv {
     private boolean success;
     private String error_message;
 
-    public int getError_code() { return error_code; }
-    public void setError_code(int error_code) { this.error_code = error_code; }
-    public boolean isSuccess() { return success; }
-    public void setSuccess(boolean success) { this.success = success; }
-    public String getError_message() { return error_message; }
-    public void setError_message(String error_message) { this.error_message = error_message; }
+    public int getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
 }

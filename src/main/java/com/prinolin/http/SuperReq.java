@@ -6,6 +6,11 @@ package com.prinolin.http;
 public class SuperReq {
     private String device_id;
 
-    public String getDevice_id() { return device_id; }
-    public void setDevice_id(String device_id) { this.device_id = device_id; }
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
 }

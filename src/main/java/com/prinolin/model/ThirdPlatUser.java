@@ -55,7 +55,15 @@ public class ThirdPlatUser {
         return value == null ? null : String.valueOf(value);
     }
 
-    public String getGender() { return gender; }
-    public String getNickName() { return nickName; }
-    public String getFigure() { return figure; }
+    public String getGender() {
+        return gender;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFigure() {
+        return figure;
+    }
 }

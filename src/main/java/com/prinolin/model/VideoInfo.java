@@ -23,12 +23,29 @@ public class VideoInfo {
         private List<Imgs> imgs;
         private List<Contents> contents;
 
-        public String getVid() { return vid; }
-        public void setVid(String vid) { this.vid = vid; }
-        public List<Imgs> getImgs() { return imgs; }
-        public void setImgs(List<Imgs> imgs) { this.imgs = imgs; }
-        public List<Contents> getContents() { return contents; }
-        public void setContents(List<Contents> contents) { this.contents = contents; }
+        public String getVid() {
+            return vid;
+        }
+
+        public void setVid(String vid) {
+            this.vid = vid;
+        }
+
+        public List<Imgs> getImgs() {
+            return imgs;
+        }
+
+        public void setImgs(List<Imgs> imgs) {
+            this.imgs = imgs;
+        }
+
+        public List<Contents> getContents() {
+            return contents;
+        }
+
+        public void setContents(List<Contents> contents) {
+            this.contents = contents;
+        }
 
         /**
          * 一张图片和它发给的好友
@@ -42,8 +59,13 @@ public class VideoInfo {
                 this.tids = tids;
             }
 
-            public String getImg() { return img; }
-            public String getTids() { return tids; }
+            public String getImg() {
+                return img;
+            }
+
+            public String getTids() {
+                return tids;
+            }
         }
 
         /**
@@ -58,8 +80,13 @@ public class VideoInfo {
                 this.tids = tids;
             }
 
-            public String getContent() { return content; }
-            public String getTids() { return tids; }
+            public String getContent() {
+                return content;
+            }
+
+            public String getTids() {
+                return tids;
+            }
         }
     }
 }

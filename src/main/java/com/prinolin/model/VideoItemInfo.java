@@ -25,18 +25,59 @@ public class VideoItemInfo {
         this.imgs = imgs;
     }
 
-    public int getNote() { return note; }
-    public void setNote(int note) { this.note = note; }
-    public String getContent_type() { return content_type; }
-    public void setContent_type(String content_type) { this.content_type = content_type; }
-    public String getContent() { return content; }
-    public void setContent(String content) { this.content = content; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getImg() { return img; }
-    public void setImg(String img) { this.img = img; }
-    public ArrayList<RecvGetInfoByVid.InfoImg> getImgs() { return imgs; }
-    public void setImgs(ArrayList<RecvGetInfoByVid.InfoImg> imgs) { this.imgs = imgs; }
-    public boolean isAction() { return action; }
-    public void setAction(boolean action) { this.action = action; }
+    public int getNote() {
+        return note;
+    }
+
+    public void setNote(int note) {
+        this.note = note;
+    }
+
+    public String getContent_type() {
+        return content_type;
+    }
+
+    public void setContent_type(String content_type) {
+        this.content_type = content_type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public ArrayList<RecvGetInfoByVid.InfoImg> getImgs() {
+        return imgs;
+    }
+
+    public void setImgs(ArrayList<RecvGetInfoByVid.InfoImg> imgs) {
+        this.imgs = imgs;
+    }
+
+    public boolean isAction() {
+        return action;
+    }
+
+    public void setAction(boolean action) {
+        this.action = action;
+    }
 }

@@ -11,10 +11,21 @@ public class RecvPrmInfo extends SuperRecv {
     private List<BrandInfo> brandInfo;
     private List<PmInfo> pmInfo;
 
-    public List<BrandInfo> getBrandInfo() { return brandInfo; }
-    public void setBrandInfo(List<BrandInfo> brandInfo) { this.brandInfo = brandInfo; }
-    public List<PmInfo> getPmInfo() { return pmInfo; }
-    public void setPmInfo(List<PmInfo> pmInfo) { this.pmInfo = pmInfo; }
+    public List<BrandInfo> getBrandInfo() {
+        return brandInfo;
+    }
+
+    public void setBrandInfo(List<BrandInfo> brandInfo) {
+        this.brandInfo = brandInfo;
+    }
+
+    public List<PmInfo> getPmInfo() {
+        return pmInfo;
+    }
+
+    public void setPmInfo(List<PmInfo> pmInfo) {
+        this.pmInfo = pmInfo;
+    }
 
     /**
      * 品牌横幅
@@ -28,20 +39,61 @@ public class RecvPrmInfo extends SuperRecv {
         private String url;
         private List<VideoRecord> video_record;
 
-        public String getBid() { return bid; }
-        public void setBid(String bid) { this.bid = bid; }
-        public String getTag() { return tag; }
-        public void setTag(String tag) { this.tag = tag; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getMsg() { return msg; }
-        public void setMsg(String msg) { this.msg = msg; }
-        public String getImg() { return img; }
-        public void setImg(String img) { this.img = img; }
-        public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
-        public List<VideoRecord> getVideo_record() { return video_record; }
-        public void setVideo_record(List<VideoRecord> video_record) { this.video_record = video_record; }
+        public String getBid() {
+            return bid;
+        }
+
+        public void setBid(String bid) {
+            this.bid = bid;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public List<VideoRecord> getVideo_record() {
+            return video_record;
+        }
+
+        public void setVideo_record(List<VideoRecord> video_record) {
+            this.video_record = video_record;
+        }
     }
 
     /**
@@ -58,24 +110,77 @@ public class RecvPrmInfo extends SuperRecv {
         private String pmcode;
         private List<VideoRecord> video_record;
 
-        public int getMid() { return mid; }
-        public void setMid(int mid) { this.mid = mid; }
-        public String getPid() { return pid; }
-        public void setPid(String pid) { this.pid = pid; }
-        public String getTag() { return tag; }
-        public void setTag(String tag) { this.tag = tag; }
-        public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
-        public String getMsg() { return msg; }
-        public void setMsg(String msg) { this.msg = msg; }
-        public String getImg() { return img; }
-        public void setImg(String img) { this.img = img; }
-        public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
-        public String getPmcode() { return pmcode; }
-        public void setPmcode(String pmcode) { this.pmcode = pmcode; }
-        public List<VideoRecord> getVideo_record() { return video_record; }
-        public void setVideo_record(List<VideoRecord> video_record) { this.video_record = video_record; }
+        public int getMid() {
+            return mid;
+        }
+
+        public void setMid(int mid) {
+            this.mid = mid;
+        }
+
+        public String getPid() {
+            return pid;
+        }
+
+        public void setPid(String pid) {
+            this.pid = pid;
+        }
+
+        public String getTag() {
+            return tag;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getPmcode() {
+            return pmcode;
+        }
+
+        public void setPmcode(String pmcode) {
+            this.pmcode = pmcode;
+        }
+
+        public List<VideoRecord> getVideo_record() {
+            return video_record;
+        }
+
+        public void setVideo_record(List<VideoRecord> video_record) {
+            this.video_record = video_record;
+        }
     }
 
     /**
@@ -85,10 +190,21 @@ public class RecvPrmInfo extends SuperRecv {
         private int minute;
         private String code;
 
-        public int getMinute() { return minute; }
-        public void setMinute(int minute) { this.minute = minute; }
-        public String getCode() { return code; }
-        public void setCode(String code) { this.code = code; }
+        public int getMinute() {
+            return minute;
+        }
+
+        public void setMinute(int minute) {
+            this.minute = minute;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
 
         @Override
         public String toString() {

@@ -10,8 +10,13 @@ import java.util.List;
 public class RecvWavePrmInfo extends SuperRecv {
     private List<PmInfo> proInfo;
 
-    public List<PmInfo> getProInfo() { return proInfo; }
-    public void setProInfo(List<PmInfo> proInfo) { this.proInfo = proInfo; }
+    public List<PmInfo> getProInfo() {
+        return proInfo;
+    }
+
+    public void setProInfo(List<PmInfo> proInfo) {
+        this.proInfo = proInfo;
+    }
 
     /** 与场景节目列表的节目同形 */
     public static class PmInfo extends RecvPrmInfo.PmInfo {

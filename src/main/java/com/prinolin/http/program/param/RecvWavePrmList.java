@@ -10,8 +10,13 @@ import java.util.List;
 public class RecvWavePrmList extends SuperRecv {
     private List<ProInfo> proInfo;
 
-    public List<ProInfo> getProInfo() { return proInfo; }
-    public void setProInfo(List<ProInfo> proInfo) { this.proInfo = proInfo; }
+    public List<ProInfo> getProInfo() {
+        return proInfo;
+    }
+
+    public void setProInfo(List<ProInfo> proInfo) {
+        this.proInfo = proInfo;
+    }
 
     /** 与场景列表的场景同形 */
     public static class ProInfo extends RecvPrmList.ProInfo {

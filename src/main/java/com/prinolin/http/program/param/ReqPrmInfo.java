@@ -10,10 +10,27 @@ public class ReqPrmInfo extends SuperReq {
     private String pid;//场景id
     private int page;//页码，从0开始
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getPid() { return pid; }
-    public void setPid(String pid) { this.pid = pid; }
-    public int getPage() { return page; }
-    public void setPage(int page) { this.page = page; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
 }

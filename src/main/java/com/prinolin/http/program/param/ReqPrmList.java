@@ -8,6 +8,11 @@ import com.prinolin.http.SuperReq;
 public class ReqPrmList extends SuperReq {
     private String id;//用户id
 
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }

@@ -8,6 +8,11 @@ import com.prinolin.http.SuperReq;
 public class ReqWavePrmList extends SuperReq {
     private String code;
 
-    public String getCode() { return code; }
-    public void setCode(String code) { this.code = code; }
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -9,8 +9,19 @@ public class RecvGetToken extends SuperRecv {
     private String token;
     private String baseurl;//以 / 结尾
 
-    public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
-    public String getBaseurl() { return baseurl; }
-    public void setBaseurl(String baseurl) { this.baseurl = baseurl; }
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getBaseurl() {
+        return baseurl;
+    }
+
+    public void setBaseurl(String baseurl) {
+        this.baseurl = baseurl;
+    }
 }

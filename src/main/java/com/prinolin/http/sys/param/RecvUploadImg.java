@@ -8,6 +8,11 @@ import com.prinolin.http.SuperRecv;
 public class RecvUploadImg extends SuperRecv {
     private String imgURL;//图片地址
 
-    public String getImgURL() { return imgURL; }
-    public void setImgURL(String imgURL) { this.imgURL = imgURL; }
+    public String getImgURL() {
+        return imgURL;
+    }
+
+    public void setImgURL(String imgURL) {
+        this.imgURL = imgURL;
+    }
 }

@@ -11,10 +11,21 @@ public class RecvTCommentList extends SuperRecv {
     private List<CommentInfo> commentInfo;
     private SumInfo sumInfo;
 
-    public List<CommentInfo> getCommentInfo() { return commentInfo; }
-    public void setCommentInfo(List<CommentInfo> commentInfo) { this.commentInfo = commentInfo; }
-    public SumInfo getSumInfo() { return sumInfo; }
-    public void setSumInfo(SumInfo sumInfo) { this.sumInfo = sumInfo; }
+    public List<CommentInfo> getCommentInfo() {
+        return commentInfo;
+    }
+
+    public void setCommentInfo(List<CommentInfo> commentInfo) {
+        this.commentInfo = commentInfo;
+    }
+
+    public SumInfo getSumInfo() {
+        return sumInfo;
+    }
+
+    public void setSumInfo(SumInfo sumInfo) {
+        this.sumInfo = sumInfo;
+    }
 
     public static class CommentInfo {
         private String cid;
@@ -24,18 +35,53 @@ public class RecvTCommentList extends SuperRecv {
         private long createtime;//毫秒
         private UserInfo userInfo;
 
-        public String getCid() { return cid; }
-        public void setCid(String cid) { this.cid = cid; }
-        public String getUid() { return uid; }
-        public void setUid(String uid) { this.uid = uid; }
-        public String getMid() { return mid; }
-        public void setMid(String mid) { this.mid = mid; }
-        public String getMsg() { return msg; }
-        public void setMsg(String msg) { this.msg = msg; }
-        public long getCreatetime() { return createtime; }
-        public void setCreatetime(long createtime) { this.createtime = createtime; }
-        public UserInfo getUserInfo() { return userInfo; }
-        public void setUserInfo(UserInfo userInfo) { this.userInfo = userInfo; }
+        public String getCid() {
+            return cid;
+        }
+
+        public void setCid(String cid) {
+            this.cid = cid;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getMid() {
+            return mid;
+        }
+
+        public void setMid(String mid) {
+            this.mid = mid;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public long getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(long createtime) {
+            this.createtime = createtime;
+        }
+
+        public UserInfo getUserInfo() {
+            return userInfo;
+        }
+
+        public void setUserInfo(UserInfo userInfo) {
+            this.userInfo = userInfo;
+        }
 
         /**
          * 评论人
@@ -44,10 +90,21 @@ public class RecvTCommentList extends SuperRecv {
             private String nickname;
             private String photo;
 
-            public String getNickname() { return nickname; }
-            public void setNickname(String nickname) { this.nickname = nickname; }
-            public String getPhoto() { return photo; }
-            public void setPhoto(String photo) { this.photo = photo; }
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getPhoto() {
+                return photo;
+            }
+
+            public void setPhoto(String photo) {
+                this.photo = photo;
+            }
         }
     }
 
@@ -57,7 +114,12 @@ public class RecvTCommentList extends SuperRecv {
     public static class SumInfo {
         private int sum;
 
-        public int getSum() { return sum; }
-        public void setSum(int sum) { this.sum = sum; }
+        public int getSum() {
+            return sum;
+        }
+
+        public void setSum(int sum) {
+            this.sum = sum;
+        }
     }
 }

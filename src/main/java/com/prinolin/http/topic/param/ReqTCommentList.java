@@ -10,10 +10,27 @@ public class ReqTCommentList extends SuperReq {
     private int bid;
     private int page;//页码，从0开始
 
-    public int getMid() { return mid; }
-    public void setMid(int mid) { this.mid = mid; }
-    public int getBid() { return bid; }
-    public void setBid(int bid) { this.bid = bid; }
-    public int getPage() { return page; }
-    public void setPage(int page) { this.page = page; }
+    public int getMid() {
+        return mid;
+    }
+
+    public void setMid(int mid) {
+        this.mid = mid;
+    }
+
+    public int getBid() {
+        return bid;
+    }
+
+    public void setBid(int bid) {
+        this.bid = bid;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
 }

@@ -8,6 +8,11 @@ import com.prinolin.http.SuperRecv;
 public class RecvAuthoLogin extends SuperRecv {
     private RecvLoginUser.UserInfo userInfo;
 
-    public RecvLoginUser.UserInfo getUserInfo() { return userInfo; }
-    public void setUserInfo(RecvLoginUser.UserInfo userInfo) { this.userInfo = userInfo; }
+    public RecvLoginUser.UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(RecvLoginUser.UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
 }

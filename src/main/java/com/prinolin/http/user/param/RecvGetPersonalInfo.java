@@ -10,8 +10,13 @@ import java.io.Serializable;
 public class RecvGetPersonalInfo extends SuperRecv {
     private PersonalInfo proInfo;
 
-    public PersonalInfo getProInfo() { return proInfo; }
-    public void setProInfo(PersonalInfo proInfo) { this.proInfo = proInfo; }
+    public PersonalInfo getProInfo() {
+        return proInfo;
+    }
+
+    public void setProInfo(PersonalInfo proInfo) {
+        this.proInfo = proInfo;
+    }
 
     public static class PersonalInfo implements Serializable {
         private String uid;
@@ -22,19 +27,60 @@ public class RecvGetPersonalInfo extends SuperRecv {
         private String photo;
         private String birthday;
 
-        public String getUid() { return uid; }
-        public void setUid(String uid) { this.uid = uid; }
-        public String getNickname() { return nickname; }
-        public void setNickname(String nickname) { this.nickname = nickname; }
-        public String getEmail() { return email; }
-        public void setEmail(String email) { this.email = email; }
-        public String getPhone() { return phone; }
-        public void setPhone(String phone) { this.phone = phone; }
-        public String getSex() { return sex; }
-        public void setSex(String sex) { this.sex = sex; }
-        public String getPhoto() { return photo; }
-        public void setPhoto(String photo) { this.photo = photo; }
-        public String getBirthday() { return birthday; }
-        public void setBirthday(String birthday) { this.birthday = birthday; }
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
+
+        public void setPhone(String phone) {
+            this.phone = phone;
+        }
+
+        public String getSex() {
+            return sex;
+        }
+
+        public void setSex(String sex) {
+            this.sex = sex;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public String getBirthday() {
+            return birthday;
+        }
+
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
     }
 }

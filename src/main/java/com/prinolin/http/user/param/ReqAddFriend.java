@@ -9,8 +9,19 @@ public class ReqAddFriend extends SuperReq {
     private String uid;//自己
     private String fid;//要添加的好友
 
-    public String getUid() { return uid; }
-    public void setUid(String uid) { this.uid = uid; }
-    public String getFid() { return fid; }
-    public void setFid(String fid) { this.fid = fid; }
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getFid() {
+        return fid;
+    }
+
+    public void setFid(String fid) {
+        this.fid = fid;
+    }
 }

@@ -9,8 +9,19 @@ public class ReqAuthoLogin extends SuperReq {
     private String phone;
     private String sms;//验证码
 
-    public String getPhone() { return phone; }
-    public void setPhone(String phone) { this.phone = phone; }
-    public String getSms() { return sms; }
-    public void setSms(String sms) { this.sms = sms; }
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getSms() {
+        return sms;
+    }
+
+    public void setSms(String sms) {
+        this.sms = sms;
+    }
 }

@@ -12,6 +12,11 @@ public class ReqGetFriends extends SuperReq {
         this.uid = uid;
     }
 
-    public String getUid() { return uid; }
-    public void setUid(String uid) { this.uid = uid; }
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 }

@@ -8,6 +8,11 @@ import com.prinolin.http.SuperReq;
 public class ReqGetPersonalInfo extends SuperReq {
     private String uid;//要查看的用户
 
-    public String getUid() { return uid; }
-    public void setUid(String uid) { this.uid = uid; }
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
 }

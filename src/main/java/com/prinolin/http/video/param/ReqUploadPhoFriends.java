@@ -14,8 +14,13 @@ public class ReqUploadPhoFriends extends SuperReq {
         this.toinfo = toinfo;
     }
 
-    public String getToinfo() { return toinfo; }
-    public void setToinfo(String toinfo) { this.toinfo = toinfo; }
+    public String getToinfo() {
+        return toinfo;
+    }
+
+    public void setToinfo(String toinfo) {
+        this.toinfo = toinfo;
+    }
 
     public static class Toinfo {
         private String fromname;//自己的昵称
@@ -24,16 +29,45 @@ public class ReqUploadPhoFriends extends SuperReq {
         private String uid;
         private String vid;
 
-        public String getFromname() { return fromname; }
-        public void setFromname(String fromname) { this.fromname = fromname; }
-        public List<UserInfo> getUserInfo() { return userInfo; }
-        public void setUserInfo(List<UserInfo> userInfo) { this.userInfo = userInfo; }
-        public String getUrl() { return url; }
-        public void setUrl(String url) { this.url = url; }
-        public String getUid() { return uid; }
-        public void setUid(String uid) { this.uid = uid; }
-        public String getVid() { return vid; }
-        public void setVid(String vid) { this.vid = vid; }
+        public String getFromname() {
+            return fromname;
+        }
+
+        public void setFromname(String fromname) {
+            this.fromname = fromname;
+        }
+
+        public List<UserInfo> getUserInfo() {
+            return userInfo;
+        }
+
+        public void setUserInfo(List<UserInfo> userInfo) {
+            this.userInfo = userInfo;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getUid() {
+            return uid;
+        }
+
+        public void setUid(String uid) {
+            this.uid = uid;
+        }
+
+        public String getVid() {
+            return vid;
+        }
+
+        public void setVid(String vid) {
+            this.vid = vid;
+        }
     }
 
     /**
@@ -48,7 +82,12 @@ public class ReqUploadPhoFriends extends SuperReq {
             this.phone = phone;
         }
 
-        public String getNickname() { return nickname; }
-        public String getPhone() { return phone; }
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPhone() {
+            return phone;
+        }
     }
 }

@@ -12,6 +12,11 @@ public class ReqUploadVideoInfo extends SuperReq {
         this.infos = infos;
     }
 
-    public String getInfos() { return infos; }
-    public void setInfos(String infos) { this.infos = infos; }
+    public String getInfos() {
+        return infos;
+    }
+
+    public void setInfos(String infos) {
+        this.infos = infos;
+    }
 }

@@ -46,7 +46,7 @@ public class BadgeView extends TextView {
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(8 * getResources().getDisplayMetrics().density);
 		shape.setColor(color);
-		setBackground(shape);
+		setBackgroundDrawable(shape);
 	}
 
 	public void show() {

@@ -7,12 +7,12 @@ import com.http.http.request.Request;
 import com.http.http.request.content.HttpBody;
 import com.http.http.response.Response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
@@ -50,8 +50,13 @@ public class LiteHttpClient {
 			InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 			String text = "";
 			if (in != null) {
-				text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0; ) {
+					bytes.write(buf, 0, n);
+				}
 				in.close();
+				text = bytes.toString("UTF-8");
 			}
 			return new Response(code, text);
 		} catch (IOException e) {

@@ -87,7 +87,7 @@ public class GifView extends View {
 		mMovie.draw(canvas, 0, 0);
 		canvas.restore();
 		if (!mPaused) {
-			postInvalidateOnAnimation();
+			invalidate();
 		}
 	}
 }

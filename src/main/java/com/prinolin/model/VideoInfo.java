@@ -1,5 +1,7 @@
 package com.prinolin.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /**
@@ -12,7 +14,7 @@ public class VideoInfo {
      * 好友uid列表转成以 , 分隔的 tids；null 或空列表为 ""（发给所有人）
      */
     public static String parseTid(List<String> fids) {
-        return fids == null ? "" : String.join(",", fids);
+        return fids == null ? "" : TextUtils.join(",", fids);
     }
 
     /**

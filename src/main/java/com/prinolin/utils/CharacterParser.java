@@ -32,13 +32,11 @@ public class CharacterParser {
 			return "";
 		}
 		for (char c : chs.toCharArray()) {
-			String[] spells = null;
-			if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
-				try {
-					spells = PinyinHelper.toHanyuPinyinStringArray(c, format);
-				} catch (BadHanyuPinyinOutputFormatCombination e) {
-					spells = null;
-				}
+			String[] spells;
+			try {
+				spells = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				spells = null;
 			}
 			if (spells != null && spells.length > 0) {
 				sb.append(spells[0]);

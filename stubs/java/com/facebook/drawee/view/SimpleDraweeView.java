@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -66,7 +67,12 @@ public class SimpleDraweeView extends ImageView {
 				: "content".equals(scheme) || "android.resource".equals(scheme)
 						? getContext().getContentResolver().openInputStream(uri)
 						: new FileInputStream(uri.getPath())) {
-			byte[] data = in.readAllBytes();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				bytes.write(buf, 0, n);
+			}
+			byte[] data = bytes.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeByteArray(data, 0, data.length, options);

@@ -1,6 +1,6 @@
 package com.common.common.utils;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -11,7 +11,7 @@ public class MD5Util {
      */
     public static String getMd5(String str) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(Charset.forName("UTF-8")));
             return NumberUtil.toHex(digest);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);

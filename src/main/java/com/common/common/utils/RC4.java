@@ -1,6 +1,6 @@
 package com.common.common.utils;
 
-import java.nio.charset.StandardCharsets;
+import java.nio.charset.Charset;
 
 public class RC4 {
 
@@ -8,7 +8,7 @@ public class RC4 {
      * 用 key 对 data 的 UTF-8 字节做 RC4，结果写成小写十六进制
      */
     public static String encry_RC4_string(String data, String key) {
-        byte[] k = key.getBytes(StandardCharsets.UTF_8);
+        byte[] k = key.getBytes(Charset.forName("UTF-8"));
         int[] s = new int[256];
         for (int i = 0; i < 256; i++) {
             s[i] = i;
@@ -19,7 +19,7 @@ public class RC4 {
             s[i] = s[j];
             s[j] = t;
         }
-        byte[] out = data.getBytes(StandardCharsets.UTF_8);
+        byte[] out = data.getBytes(Charset.forName("UTF-8"));
         for (int n = 0, i = 0, j = 0; n < out.length; n++) {
             i = (i + 1) & 0xff;
             j = (j + s[i]) & 0xff;

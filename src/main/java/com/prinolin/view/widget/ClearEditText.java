@@ -21,7 +21,7 @@ public class ClearEditText extends EditText implements TextWatcher {
 
 	public ClearEditText(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.editTextStyle);
-		clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel, null);
+		clearDrawable = context.getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		int size = (int) getTextSize();
 		clearDrawable.setBounds(0, 0, size, size);
 		addTextChangedListener(this);

@@ -22,9 +22,9 @@ public class ProgressView extends View {
 
 	public ProgressView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		partPaint.setColor(getResources().getColor(R.color.record_progress_part, null));
-		recordingPaint.setColor(getResources().getColor(R.color.record_progress_recording, null));
-		gapPaint.setColor(getResources().getColor(R.color.white, null));
+		partPaint.setColor(getResources().getColor(R.color.record_progress_part));
+		recordingPaint.setColor(getResources().getColor(R.color.record_progress_recording));
+		gapPaint.setColor(getResources().getColor(R.color.white));
 	}
 
 	public void setMaxDuration(int maxDuration) {

@@ -46,7 +46,7 @@ public class SideBar extends View {
 		float cell = (float) getHeight() / LETTERS.length;
 		paint.setTextSize(cell * 0.7f);
 		for (int i = 0; i < LETTERS.length; i++) {
-			paint.setColor(getResources().getColor(i == choose ? R.color.sidebar_letter_chosen : R.color.sidebar_letter, null));
+			paint.setColor(getResources().getColor(i == choose ? R.color.sidebar_letter_chosen : R.color.sidebar_letter));
 			canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 0.8f), paint);
 		}
 	}

@@ -3,7 +3,6 @@ package com.http.http.request.content;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -33,7 +32,7 @@ public class BeanBody extends HttpBody {
 			sb.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
 		}
-		out.write(sb.toString().getBytes(StandardCharsets.UTF_8));
+		out.write(sb.toString().getBytes("UTF-8"));
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.http.http.request.content;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 
@@ -41,15 +41,20 @@ public class MultiBeanBody extends HttpBody {
 				String type = URLConnection.guessContentTypeFromName(file.getName());
 				head += "; filename=\"" + file.getName() + "\"\r\nContent-Type: "
 						+ (type == null ? "application/octet-stream" : type) + "\r\n\r\n";
-				out.write(head.getBytes(StandardCharsets.UTF_8));
-				Files.copy(file.toPath(), out);
+				out.write(head.getBytes("UTF-8"));
+				try (InputStream in = new FileInputStream(file)) {
+					byte[] buf = new byte[8192];
+					for (int n; (n = in.read(buf)) > 0; ) {
+						out.write(buf, 0, n);
+					}
+				}
 			} else {
 				head += "\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n" + field.getValue();
-				out.write(head.getBytes(StandardCharsets.UTF_8));
+				out.write(head.getBytes("UTF-8"));
 			}
-			out.write("\r\n".getBytes(StandardCharsets.UTF_8));
+			out.write("\r\n".getBytes("UTF-8"));
 		}
-		out.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 	}
 
 }

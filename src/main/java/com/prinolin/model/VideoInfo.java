@@ -1,5 +1,7 @@
 package com.prinolin.model;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /**
@@ -12,7 +14,7 @@ public class VideoInfo {
      * 好友uid列表转成以 , 分隔的 tids；null 或空列表为 ""（发给所有人）
      */
     public static String parseTid(List<String> fids) {
-        return fids == null ? "" : String.join(",", fids);
+        return fids == null ? "" : TextUtils.join(",", fids);
     }
 
     /**
@@ -23,12 +25,29 @@ public class VideoInfo {
         private List<Imgs> imgs;
         private List<Contents> contents;
 
-        public String getVid() { return vid; }
-        public void setVid(String vid) { this.vid = vid; }
-        public List<Imgs> getImgs() { return imgs; }
-        public void setImgs(List<Imgs> imgs) { this.imgs = imgs; }
-        public List<Contents> getContents() { return contents; }
-        public void setContents(List<Contents> contents) { this.contents = contents; }
+        public String getVid() {
+            return vid;
+        }
+
+        public void setVid(String vid) {
+            this.vid = vid;
+        }
+
+        public List<Imgs> getImgs() {
+            return imgs;
+        }
+
+        public void setImgs(List<Imgs> imgs) {
+            this.imgs = imgs;
+        }
+
+        public List<Contents> getContents() {
+            return contents;
+        }
+
+        public void setContents(List<Contents> contents) {
+            this.contents = contents;
+        }
 
         /**
          * 一张图片和它发给的好友
@@ -42,8 +61,13 @@ public class VideoInfo {
                 this.tids = tids;
             }
 
-            public String getImg() { return img; }
-            public String getTids() { return tids; }
+            public String getImg() {
+                return img;
+            }
+
+            public String getTids() {
+                return tids;
+            }
         }
 
         /**
@@ -58,8 +82,13 @@ public class VideoInfo {
                 this.tids = tids;
             }
 
-            public String getContent() { return content; }
-            public String getTids() { return tids; }
+            public String getContent() {
+                return content;
+            }
+
+            public String getTids() {
+                return tids;
+            }
         }
     }
 }

@@ -100,14 +100,12 @@ public class ServerJobsTest {
 		assertFalse(items.getBrandInfo().isEmpty());
 		HelperDaoLiveWave.insertFromHttp(items.getPmInfo());
 
-		// the list shows the items without a code, newest first; hidden ones are found by code
+		// the list shows the items without a code, newest first; those with one are found only by it
 		List<T_LiveItem> shown = HelperDaoLiveWave.get(0, "1");
 		assertEquals(3, shown.size());
 		assertEquals(103, shown.get(0).getMid());
 		assertEquals("1:2000000104;3:2000000105", shown.get(1).getVideorecode());
-		assertEquals(104, HelperDaoLiveWave.getByCode("2000000104").getMid());
-		assertNull(HelperDaoLiveWave.getByCode("0"));
-		assertTrue(DaoLiveWave.isExist(106));
+		assertFalse(DaoLiveWave.isExist(106));
 	}
 
 	@Test

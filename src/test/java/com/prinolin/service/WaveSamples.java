@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
  */
 public class WaveSamples {
 
-	public static final String ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+	private static final String ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
 	/** "uv", a 10-character code, then 8 check characters that the app cuts off after decodeRsChar. */
 	public static String frame(String code) {

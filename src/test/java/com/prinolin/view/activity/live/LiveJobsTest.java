@@ -26,6 +26,7 @@ import com.orm.orm.db.assit.QueryBuilder;
 import com.prinolin.R;
 import com.prinolin.TestKit;
 import com.prinolin.application.AppApplication;
+import com.prinolin.common.ENUM_API;
 import com.prinolin.dao.handle.DaoLiveWave;
 import com.prinolin.dao.handle.DaoSuper;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.StringJoiner;
 import java.util.function.Function;
 
@@ -88,6 +90,10 @@ public class LiveJobsTest {
 		hear("1000000003");
 		c.pause().resume();
 		TestKit.await(() -> pager.getAdapter().getCount() == 3);
+		// heard again and again, the code is asked of the server again: a scene already shown is not added again
+		long asked = askedByCode();
+		TestKit.await(() -> askedByCode() > asked + 1);
+		assertEquals(3, pager.getAdapter().getCount());
 		ViewGroup content = aty.findViewById(android.R.id.content);
 		View toast = content.getChildAt(content.getChildCount() - 1);
 		assertEquals("发现新场景,点击前往看看", ((TextView) toast).getText().toString());
@@ -429,6 +435,11 @@ public class LiveJobsTest {
 		return sj.toString();
 	}
 
+	/** How many times the app has asked the server for the scenes of a heard code */
+	private static long askedByCode() {
+		return new ArrayList<>(TestKit.server.received).stream().filter(r -> r.getKey().equals(ENUM_API.PRM_LISTBYCODE.getPath())).count();
+	}
+
 	/** Posts a comment on item mid through the app's request helper. */
 	private static void comment(int mid, String msg) {
 		ReqTopicComment req = new ReqTopicComment();
@@ -438,7 +449,7 @@ public class LiveJobsTest {
 		TestKit.call(new HelperTopicComment(AppApplication.getInstance()), req);
 	}
 
-	/** The microphone plays the frame of code once; null: a quiet room. */
+	/** The microphone plays the frame of code at each read, so it is heard again and again; null: a quiet room. */
 	static void hear(String code) {
 		short[] pcm = code == null ? new short[0] : WaveSamples.samples(WaveSamples.frame(code), 44100, 3845);
 		ShadowAudioRecord.setSourceProvider(r -> WaveSamples.source(pcm));

@@ -112,7 +112,8 @@ public class MainScreenTest {
 	}
 
 	/**
-	 * A video's code reaches the microphone twice while the main screen listens: the video is
+	 * A video's code reaches the microphone twice while the main screen listens, the first time
+	 * after other sounds (a lone "u" among them), so that it spans two frames: the video is
 	 * fetched by its code and stored once, shown in the received list, its infos counted unread.
 	 */
 	@Test
@@ -122,7 +123,8 @@ public class MainScreenTest {
 		TestKit.login("13900000003");
 		MainVideoListAty main = TestKit.startMain();
 		short[] code = WaveSamples.samples(WaveSamples.frame(sent.getPmcode()), 44100, 3845);
-		short[] pcm = Arrays.copyOf(code, code.length * 12); // then silence, so the second is found stored
+		short[] noisy = WaveSamples.samples("0u12345" + WaveSamples.frame(sent.getPmcode()), 44100, 3845);
+		short[] pcm = Arrays.copyOf(noisy, code.length * 12); // then silence, so the second is found stored
 		System.arraycopy(code, 0, pcm, code.length * 11, code.length);
 		ShadowAudioRecord.setSource(WaveSamples.source(pcm));
 		Heard heard = new Heard();

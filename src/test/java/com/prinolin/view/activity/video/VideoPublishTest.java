@@ -166,6 +166,7 @@ public class VideoPublishTest {
 		share.findViewById(R.id.iv_wechat).performClick();
 		idle(10);
 		assertEquals("执行分享", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner goes with the result
 		Platform.ShareParams shared = ShareSDK.getPlatform(Wechat.NAME).lastShare();
 		assertEquals("http://sandbox-api.voiceapp.example/video_h5/api.php?vid=1&v_name=" + urls.get(1), shared.get("url"));
 		assertEquals(urls.get(0), shared.get("imageUrl"));

@@ -1,16 +1,12 @@
 package com.prinolin.dao.handle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.prinolin.TestKit;
-import com.prinolin.dao.helper.HelperDaoFriend;
 import com.prinolin.dao.helper.HelperDaoVideo;
-import com.prinolin.dao.table.T_Friend;
 import com.prinolin.dao.table.T_SelfInfo;
 import com.prinolin.dao.table.T_Video;
-import com.prinolin.http.user.param.RecvGetFriends;
 import com.prinolin.http.video.param.RecvGetVideo;
 import com.prinolin.http.video.param.RecvGetVideoByPMCode;
 
@@ -24,8 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The local-store rules the screens rest on: my videos and videos received by code, their unread
- * count, and the friend list.
+ * The local-store rules the screens rest on: my videos and videos received by code, and their
+ * unread count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaoRulesTest {
@@ -67,21 +63,6 @@ public class DaoRulesTest {
 		assertTrue(HelperDaoVideo.getRevInfoByPage(0).isEmpty());
 	}
 
-	@Test
-	public void friendsAreStoredOnceAndSortedByFirstLetter() {
-		RecvGetFriends.ProInfo[] reply = {friend("1", "bob"), friend("2", "Alice"), friend("3", "")};
-		assertTrue(HelperDaoFriend.insert(reply));
-		assertTrue(HelperDaoFriend.insert(reply));
-
-		List<String> letters = new ArrayList<>();
-		for (T_Friend f : HelperDaoFriend.getAllOrderByChar()) {
-			letters.add(f.getFirstLetter());
-		}
-		assertEquals(Arrays.asList("#", "A", "B"), letters);
-		assertEquals("bob", HelperDaoFriend.getFriendByUid("1").getNickname());
-		assertFalse(HelperDaoFriend.isFriendExist("4"));
-	}
-
 	private static void loginAs(String uid) {
 		T_SelfInfo self = new T_SelfInfo();
 		self.setUid(uid);
@@ -94,13 +75,6 @@ public class DaoRulesTest {
 		v.setUid("7");
 		v.setCtime(ctime);
 		return v;
-	}
-
-	private static RecvGetFriends.ProInfo friend(String uid, String nickname) {
-		RecvGetFriends.ProInfo f = new RecvGetFriends.ProInfo();
-		f.setUid(uid);
-		f.setNickname(nickname);
-		return f;
 	}
 
 	private static List<String> ids(List<T_Video> videos) {

@@ -20,7 +20,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The test screens the manifest declares, each opened as its launcher entry opens it. */
+/**
+ * The test screens the manifest declares as plain entries (no launcher entry, no intent filter)
+ * and nothing in the app starts: each is started on its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
 

@@ -147,7 +147,7 @@ public class MyFriendsListAtyTest {
 		click(input, R.id.ly_select);
 		MyFriendsSelectAty select = TestKit.open(MyFriendsSelectAty.class);
 		StickyListHeadersListView friends = (StickyListHeadersListView) select.findViewById(R.id.lv_friends_list);
-		TestKit.await(() -> friends.getAdapter().getCount() == 3); // read from the table off the UI thread
+		TestKit.await(() -> friends.getAdapter().getCount() == 3); // read from the table as the screen opens
 		friends.getWrappedList().performItemClick(null, 0, 0);
 		assertEquals("完成(1)", text(select, R.id.rightText));
 

@@ -250,7 +250,7 @@ public class VideoPublishTest {
 	private void pick(String nickname) {
 		MyFriendsSelectAty select = TestKit.open(MyFriendsSelectAty.class);
 		StickyListHeadersListView list = (StickyListHeadersListView) select.findViewById(R.id.lv_friends_list);
-		await(() -> list.getAdapter().getCount() == 2); // both friends, read off the UI thread
+		await(() -> list.getAdapter().getCount() == 2); // both friends, read from the table as the screen opens
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (nickname.equals(((T_Friend) list.getAdapter().getItem(i)).getNickname())) {
 				list.getWrappedList().performItemClick(null, i, 0);

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prinolin.R;
 import com.prinolin.TestKit;
@@ -54,7 +58,14 @@ public class WatchScreensTest {
 		return list.getAdapter().getCount() - list.getFooterViewsCount();
 	}
 
-	/** The video plays, its link shows first and its photos at the first tick; a link, a photo and share open their screens. */
+	static Drawable photo(GridView photos, int i) {
+		return ((ImageView) photos.getChildAt(i).findViewById(R.id.iv_gridview)).getDrawable();
+	}
+
+	/**
+	 * The video plays, its link shows first and its photos at the first tick, the screen settling with
+	 * them; a link, a photo and share open their screens.
+	 */
 	@Test
 	public void watchVideoShowsItsInfosInTime() throws Exception {
 		String me = TestKit.login("13900000011");
@@ -62,6 +73,7 @@ public class WatchScreensTest {
 		RecvGetVideo.VideoInfo video = TestKit.upload(me, "trip", "[{\"content\":\"" + base + "/files/page.html\"}]",
 				"[{\"img\":\"" + base + "/img/ff0000.png\"},{\"img\":\"" + base + "/img/00ff00.png\"}]");
 		WatchVideoAty.getIntent(TestKit.start(Activity.class), video);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // as the user's tap leaves it
 		WatchVideoAty watch = TestKit.open(WatchVideoAty.class);
 		ListView list = TestKit.shown(watch, R.id.lv_view);
 		TestKit.await(() -> rows(list) == 1);
@@ -71,6 +83,17 @@ public class WatchScreensTest {
 		TestKit.await(() -> rows(list) == 2); // the photos, at the first tick (3 s)
 		TestKit.idle(2000);
 		GridView photos = list.getChildAt(1).findViewById(R.id.gridView);
+		TestKit.await(() -> photo(photos, 0) != null && photo(photos, 1) != null);
+		// focus comes to the photos (as when nothing holds it as they arrive); as the video plays on, the screen
+		// settles (a layout pass asking for the next one would run on without end)
+		photos.requestFocus();
+		int[] layouts = { 0 };
+		watch.getWindow().getDecorView().getViewTreeObserver()
+				.addOnGlobalLayoutListener(() -> assertTrue("laid out again and again", ++layouts[0] < 50));
+		TestKit.idle(4000);
+		int settled = layouts[0];
+		TestKit.idle(1000);
+		assertEquals(settled, layouts[0]);
 		shadowOf(photos).performItemClick(1);
 		Intent pager = shadowOf(watch).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());

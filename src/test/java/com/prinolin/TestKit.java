@@ -328,6 +328,13 @@ public class TestKit implements TestRule {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Whether the screen shows this text, in a view or a load view in a list's place */
+	public static boolean shows(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.stream().anyMatch(View::isShown);
+	}
+
 	/** Holds a finger on the view for ms of the main looper's time. */
 	public static void hold(View v, long ms) {
 		touch(v, MotionEvent.ACTION_DOWN);

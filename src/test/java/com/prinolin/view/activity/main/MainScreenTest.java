@@ -113,7 +113,8 @@ public class MainScreenTest {
 
 	/**
 	 * A video's code reaches the microphone twice while the main screen listens: the video is
-	 * fetched by its code and stored once, shown in the received list, its infos counted unread.
+	 * fetched by its code and stored once, shown in the received list (empty till then, and saying
+	 * so), its infos counted unread.
 	 */
 	@Test
 	public void heardCodeIsReceivedOnce() throws Exception {
@@ -121,6 +122,8 @@ public class MainScreenTest {
 		RecvGetVideo.VideoInfo sent = TestKit.upload(friend, "hello", "[{\"content\":\"hi\"},{\"content\":\"there\"}]", "[]");
 		TestKit.login("13900000003");
 		MainVideoListAty main = TestKit.startMain();
+		main.findViewById(R.id.gif_info).performClick();
+		TestKit.await(() -> TestKit.shows(main, "暂无消息，点击刷新")); // nothing received yet
 		short[] code = WaveSamples.samples(WaveSamples.frame(sent.getPmcode()), 44100, 3845);
 		short[] pcm = Arrays.copyOf(code, code.length * 12); // then silence, so the second is found stored
 		System.arraycopy(code, 0, pcm, code.length * 11, code.length);

@@ -115,7 +115,8 @@ public class WatchScreensTest {
 
 	/**
 	 * A received video, tapped in the main screen's list: its sender, text at once and photos at
-	 * the first tick (3 s); it is marked read and the badge goes when the main screen is back.
+	 * the first tick (3 s); it is marked read and the badge goes when the main screen is back. One
+	 * with nothing in it reads so.
 	 */
 	@Test
 	public void receivedMessageIsShownAndRead() throws Exception {
@@ -147,6 +148,11 @@ public class WatchScreensTest {
 		watch.finish();
 		TestKit.settle(); // back on the main screen
 		assertEquals("", TestKit.badge(main));
+
+		// a message with nothing in it says so, not that it failed to load
+		WatchRecvInfoAty.getIntent(main, TestKit.upload(friend, "bare", null, null), false);
+		WatchRecvInfoAty bare = TestKit.open(WatchRecvInfoAty.class);
+		TestKit.await(() -> TestKit.shows(bare, "这段视频没有附带信息"));
 	}
 
 	/** Counts the live-list updates a page posts as it closes */

@@ -37,9 +37,17 @@ public class LiveTopicAty extends SuperActivity {
 
 	private TopicCommentAdapter topicCommentAdapter;
 	private MVCHelper<List<CommentInfo>> listViewHelper;
+	private static final String STORE_MID = "STORE_MID";
+	private static final String STORE_MSG = "STORE_MSG";
+	private static final String STORE_POSITION = "STORE_POSITION";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mid = savedInstanceState.getString(STORE_MID);
+			msg = savedInstanceState.getString(STORE_MSG);
+			position = savedInstanceState.getInt(STORE_POSITION);
+		}
 		setContentView(R.layout.activity_live_topic_aty);
 		super.onCreate(savedInstanceState);
 		EventBus.getDefault().register(this);
@@ -117,6 +125,14 @@ public class LiveTopicAty extends SuperActivity {
 	 */
 	public void onEventMainThread(RecvTCommentList.SumInfo event) {
 		this.tvNum.setText("(" + event.getSum() + ")");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STORE_MID, mid);
+		outState.putString(STORE_MSG, msg);
+		outState.putInt(STORE_POSITION, position);
 	}
 
 	public static void getIntent(final Activity context,final int position, final String mid,final String msg) {

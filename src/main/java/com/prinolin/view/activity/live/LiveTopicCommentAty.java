@@ -24,9 +24,13 @@ public class LiveTopicCommentAty extends SuperActivity {
 	private static String mid;
 	private String commentStr;
 	private CommentInfo commentInfo;
+	private static final String STORE_MID = "STORE_MID";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			mid = savedInstanceState.getString(STORE_MID);
+		}
 		setContentView(R.layout.activity_live_topic_comment_aty);
 		super.onCreate(savedInstanceState);
 	}
@@ -61,11 +65,14 @@ public class LiveTopicCommentAty extends SuperActivity {
 		if (Check.isEmpty(commentStr)) {
 			toastor.showToast("请输入评论内容");
 			return;
+		} else if (DaoSelf.getInstance().getSelfInfo() == null) {
+			// a comment goes out only under the logged-in user's own uid
+			toastor.showToast("登录后才能进行评论");
+			return;
 		} else {
 			ReqTopicComment reqBean = new ReqTopicComment();
 			reqBean.setMid(Integer.valueOf(mid));
-			// falls back to uid "6" when no user is logged in
-			reqBean.setId(DaoSelf.getInstance().getSelfInfo() == null ? "6": DaoSelf.getInstance().getSelfInfo().getUid());
+			reqBean.setId(DaoSelf.getInstance().getSelfInfo().getUid());
 			reqBean.setMsg(commentStr);
 
 			new HelperTopicComment(atyContext).setProgressAble(this,"提交评论...", true)
@@ -96,6 +103,12 @@ public class LiveTopicCommentAty extends SuperActivity {
 						}
 					}).onAction();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(STORE_MID, mid);
 	}
 
 	public static void getIntent(final Activity context, final String mid) {

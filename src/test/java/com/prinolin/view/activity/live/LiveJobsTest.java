@@ -217,6 +217,23 @@ public class LiveJobsTest {
 		assertEquals("(1)", count.getText().toString());
 	}
 
+	/** Recreated (a configuration change), the topic keeps its text, and its recreated comment screen still posts to it. */
+	@Test
+	public void topicAndItsCommentScreenOutliveARecreate() throws Exception {
+		TestKit.login("13900000001");
+		LiveAty room = room("1");
+		shadowOf((ListView) room.findViewById(R.id.lv_view)).performItemClick(1);
+		ActivityController<LiveTopicAty> topic = TestKit.start(LiveTopicAty.class, shadowOf(room).getNextStartedActivity());
+		topic.recreate();
+		assertEquals("说说你家乡的名菜", ((TextView) topic.get().findViewById(R.id.tv_content)).getText().toString());
+		topic.get().findViewById(R.id.tv_comment).performClick();
+		ActivityController<LiveTopicCommentAty> comment = TestKit.start(LiveTopicCommentAty.class, shadowOf(topic.get()).getNextStartedActivity());
+		comment.recreate();
+		post(comment.get(), "回锅肉");
+		TestKit.shown(topic.get(), R.id.lv_view);
+		assertEquals("回锅肉", msgs(topic.get()));
+	}
+
 	@Test
 	public void voteAndGuessingCloseByTheirBackButton() throws Exception {
 		Activity from = TestKit.start(PreviewShowAty.class);

@@ -77,10 +77,13 @@ public class MainVideoListAty extends SuperFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // Both fragments go into the same container. The info list is hidden at once, so the video
-        // list shows first. The tab listeners then switch by hide/show, not replace.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, videoListFragment).commit();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recvInfoListFragment).commit();
-        getSupportFragmentManager().beginTransaction().hide(recvInfoListFragment).commit();
+        // list shows first. The tab listeners then switch by hide/show, not replace. A recreated
+        // screen has them back from its saved state, so they are added only on a fresh start.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, videoListFragment, "video").commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recvInfoListFragment, "info").commit();
+            getSupportFragmentManager().beginTransaction().hide(recvInfoListFragment).commit();
+        }
 
         // 启动后台同步通信录服务
         startService(new Intent(this, LoadLocalContactsService.class));
@@ -130,15 +133,15 @@ public class MainVideoListAty extends SuperFragmentActivity {
                 protected Boolean doInBackground() {
                     // The native library is looked up by name as a raw resource. getIdentifier
                     // returns 0 when no such resource exists.
-                    Vitamio.initialize(AppApplication.getInstance(), getResources().getIdentifier("libarm", "raw", getPackageName()));
-                    return true;
+                    return Vitamio.initialize(AppApplication.getInstance(), getResources().getIdentifier("libarm", "raw", getPackageName()));
                 }
 
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
                     super.onPostExecute(aBoolean);
-                    // The flag is written after the background step ends, whatever it returned.
-                    AppApplication.getInstance().getDataKeeper().put("INIT_VIDEO", true);
+                    // The flag is written only when the library was set up; a failed setup runs
+                    // again on the next start.
+                    if (aBoolean) AppApplication.getInstance().getDataKeeper().put("INIT_VIDEO", true);
                     progressDialog.dismiss();
                 }
             }.execute();
@@ -152,8 +155,13 @@ public class MainVideoListAty extends SuperFragmentActivity {
 
     @Override
     protected void initDefaultFragment() {
-        videoListFragment = new VideoListFragment();
-        recvInfoListFragment = new RecvInfoListFragment();
+        // 重建时沿用系统恢复的碎片
+        videoListFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag("video");
+        recvInfoListFragment = (RecvInfoListFragment) getSupportFragmentManager().findFragmentByTag("info");
+        if (videoListFragment == null) {
+            videoListFragment = new VideoListFragment();
+            recvInfoListFragment = new RecvInfoListFragment();
+        }
     }
 
     @Override

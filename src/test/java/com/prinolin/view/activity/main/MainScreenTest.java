@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -21,6 +23,7 @@ import com.prinolin.model.event.Event_HandleWave;
 import com.prinolin.service.WaveSamples;
 import com.prinolin.service.service.WaveParseService;
 import com.prinolin.utils.TimeUtils;
+import com.prinolin.view.activity.main.fragment.RecvInfoListFragment;
 import com.prinolin.view.activity.user.UserCenterAty;
 import com.prinolin.view.activity.video.VideoRecordAty;
 import com.prinolin.view.activity.video.WatchVideoAty;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -99,6 +103,22 @@ public class MainScreenTest {
 					((TextView) watch.findViewById(R.id.tv_date)).getText().toString());
 		} finally {
 			RuntimeEnvironment.getApplication().getSharedPreferences("share_form", 0).edit().clear().commit();
+		}
+	}
+
+	/** Recreated (a configuration change), the main screen holds each list once, and the info tab shows its list alone */
+	@Test
+	public void recreatedMainHoldsEachListOnce() {
+		MainVideoListAty.getIntent(TestKit.start(Activity.class));
+		ActivityController<MainVideoListAty> c = TestKit.start(MainVideoListAty.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		c.recreate();
+		MainVideoListAty main = c.get();
+		main.findViewById(R.id.gif_info).performClick();
+		TestKit.idle(0);
+		List<Fragment> lists = main.getSupportFragmentManager().getFragments();
+		assertEquals(2, lists.size());
+		for (Fragment list : lists) {
+			assertEquals(list instanceof RecvInfoListFragment, list.isVisible());
 		}
 	}
 

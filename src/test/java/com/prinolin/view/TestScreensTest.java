@@ -2,6 +2,7 @@ package com.prinolin.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +17,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The test screens the manifest declares as plain entries (no launcher entry, no intent filter)
@@ -46,6 +53,31 @@ public class TestScreensTest {
 		mic();
 		TextView tv = TestKit.start(VoiceTestActivity.class).findViewById(R.id.tv);
 		TestKit.await(() -> tv.getText().toString().contains("声波码:  " + WaveSamples.frame(CODE)));
+	}
+
+	/** With no recorder to be had (no record permission, say), the voice test opens and closes without a crash. */
+	@Test
+	@Config(shadows = NoRecorder.class)
+	public void voiceTestWithoutARecorder() throws Exception {
+		List<Throwable> crashed = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashed.add(e));
+		try {
+			TestKit.close(TestKit.start(VoiceTestActivity.class));
+			Thread.sleep(500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("[]", crashed.toString());
+	}
+
+	/** A device that records at none of the rates, formats and channels asked */
+	@Implements(AudioRecord.class)
+	public static class NoRecorder {
+		@Implementation
+		protected static int native_get_min_buff_size(int rate, int channels, int format) {
+			return AudioRecord.ERROR_BAD_VALUE;
+		}
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class VoiceTestActivity extends Activity {
     private int mRecorderSampleRate = -1;
     private int mRecorderChannel = -1;
     private int mRecorderFormat = -1;
-    private boolean exit = false;
+    private volatile boolean exit = false;
     static {
         // Loaded once with the class, before any instance makes a native call.
         System.loadLibrary("fft");
@@ -86,7 +86,8 @@ public class VoiceTestActivity extends Activity {
                 + mRecorderChannel + "  format: " + mRecorderFormat
                 + "  buffer size:" + mRecorderBufferSize);
         // The thread starts before tv is set, which is why every UI update checks tv for null.
-        new Thread(new RecorderThread()).start();
+        // Without a working recorder (no record permission, say) nothing is recorded.
+        if (mAudioRecord != null) new Thread(new RecorderThread()).start();
 
         tv = (TextView) findViewById(R.id.tv);
         tv.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -187,6 +188,8 @@ public class VoiceTestActivity extends Activity {
                         mRecorderSampleRate);
                 dealWithMessage();
             }
+            // Released here, once no read is running any more.
+            mAudioRecord.release();
         }
     }
 
@@ -245,9 +248,8 @@ public class VoiceTestActivity extends Activity {
         super.onDestroy();
 
         // tv is cleared first so pending messages and the decode step skip the view. exit stops the
-        // loop after its current pass.
+        // loop after its current pass, and the recorder thread then releases the recorder.
         tv = null;
-        mAudioRecord.release();
         exit = true;
     }
 }

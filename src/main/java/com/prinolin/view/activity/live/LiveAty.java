@@ -294,13 +294,13 @@ public class LiveAty extends SuperFragmentActivity {
                     }
                     // An item already at the top is left alone. Otherwise its earlier copy,
                     // matched by equals, is removed and the item is added again. Any exception
-                    // here is swallowed.
+                    // here is logged.
                     if (datas == null || datas.size() <= 0 || !datas.get(0).equals(sceneItem)) {
                         listAdapter.getData().remove(sceneItem); //移除已存在项，重新添加到前排。
                         listAdapter.refresh(sceneItem, true); //将获得的项添加到数据列表
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "sceneAdd " + sceneItem.getMid() + ": " + e);
                 }
             }
         }).action();
@@ -352,6 +352,7 @@ public class LiveAty extends SuperFragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The static pid does not survive process death, so it is saved for onCreate to restore.
         outState.putString(STATE_DATA_PID, pid);
         Log.d(TAG, "on SaveInstanceState  pid: " + pid);

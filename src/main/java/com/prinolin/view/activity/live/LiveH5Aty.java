@@ -31,6 +31,7 @@ public class LiveH5Aty extends SuperActivity {
 	private static final String STORE_IMGURL = "STORE_IMGURL";
 	private static final String STORE_LOADURL = "STORE_LOADURL";
 	private static final String STORE_TITLE = "STORE_TITLE";
+	private static final String STORE_POSITION = "STORE_POSITION";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,7 @@ public class LiveH5Aty extends SuperActivity {
 			imgUrl = savedInstanceState.getString(STORE_IMGURL);
 			loadUrl = savedInstanceState.getString(STORE_LOADURL);
 			title = savedInstanceState.getString(STORE_TITLE);
+			position = savedInstanceState.getInt(STORE_POSITION);
 		}
 		setContentView(R.layout.activity_live_clothing_aty);
 		super.onCreate(savedInstanceState);
@@ -111,9 +113,11 @@ public class LiveH5Aty extends SuperActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString(STORE_IMGURL, imgUrl);
 		outState.putString(STORE_LOADURL, loadUrl);
 		outState.putString(STORE_TITLE, title);
+		outState.putInt(STORE_POSITION, position);
 	}
 
 	public static void getIntent(final Activity context, final int position,final int mid,

@@ -69,6 +69,7 @@ public class LiveVideoAty extends SuperFragmentActivity {
      */
     private static String DATA_FILENAME = "LIVEVIDEOATY", DATA_NOTE = "DIALOG_FIRST";
     private View viewGuide;  //引导层
+    private Handler guideHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +175,7 @@ public class LiveVideoAty extends SuperFragmentActivity {
         tvTitle.setText(title);
         listContainer.onRefresh(null);
         //引导页
-        new Handler().postDelayed(new Runnable() {
+        guideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 guidePage();
@@ -548,6 +549,7 @@ public class LiveVideoAty extends SuperFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        guideHandler.removeCallbacksAndMessages(null);
         if (shareHelper != null)
             shareHelper.release();
         // The static action event held by VideoFragment is cleared.

@@ -79,9 +79,10 @@ public class VideoFragment extends SuperFragment implements MediaPlayer.OnInfoLi
     };
     /**
      * A single timer for the fragment's whole life, cancelled only in onDestroy. Each onPrepared
-     * schedules one more repeating task on it.
+     * replaces the repeating task on it.
      */
     Timer timer = new Timer();
+    private TimerTask task;
 
     //隐藏音量亮度提示
     private Handler mDismissHandler = new Handler() {
@@ -326,7 +327,8 @@ public class VideoFragment extends SuperFragment implements MediaPlayer.OnInfoLi
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        TimerTask task = new TimerTask() {
+        if (task != null) task.cancel();
+        task = new TimerTask() {
 
             @Override
             public void run() {

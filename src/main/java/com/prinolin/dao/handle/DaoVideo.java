@@ -129,8 +129,8 @@ public class DaoVideo extends DaoSuper {
         // Videos whose uid is the current user keep their source unchanged.
         if (tv != null && !tv.getUid().equals(HelperDaoSelfInfo.getSelfUid())) {
 
-            // 如果已存在是http 则改成All 否则 改成Code
-            if (tv.getSource() == ENUM_MSG_SOURCE.HTTP.value()) {
+            // 如果已存在是http或All 则改成All 否则 改成Code
+            if (tv.getSource() != ENUM_MSG_SOURCE.CODE.value()) {
                 // ALL marks a video reached both from HTTP and through a code, so it appears in
                 // both page queries.
                 tv.setSource(ENUM_MSG_SOURCE.ALL.value());

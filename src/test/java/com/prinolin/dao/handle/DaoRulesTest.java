@@ -54,6 +54,10 @@ public class DaoRulesTest {
 		assertEquals(Arrays.asList("v3", "v2", "v1"), ids(DaoVideo.getByPage(0)));
 		assertEquals(Arrays.asList("v3"), ids(HelperDaoVideo.getRevInfoByPage(0)));
 		assertEquals(2, HelperDaoVideo.getRecvUnreadNum());
+		// heard again, as WaveParseService marks a stored video: still in both lists
+		HelperDaoVideo.updateMsgSource2Code("v3");
+		assertEquals(Arrays.asList("v3", "v2", "v1"), ids(DaoVideo.getByPage(0)));
+		assertEquals(Arrays.asList("v3"), ids(HelperDaoVideo.getRevInfoByPage(0)));
 		HelperDaoVideo.updateReadState("v3", true);
 		assertEquals(0, HelperDaoVideo.getRecvUnreadNum());
 

@@ -33,8 +33,9 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
-        // hasMore is always true: a page past the end comes back empty.
-        return loadBooks(sender, ++page);
+        // hasMore is always true: a page past the end comes back empty. page moves on only when
+        // the page comes in, so a page that failed is asked again.
+        return loadBooks(sender, page + 1);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
      *
      * @param page
      */
-    private RequestHandle loadBooks(final ResponseSender<List<RecvTCommentList.CommentInfo>> sender, int page) throws Exception {
+    private RequestHandle loadBooks(final ResponseSender<List<RecvTCommentList.CommentInfo>> sender, final int page) throws Exception {
         ReqTCommentList reqBean = new ReqTCommentList();
         // mid must parse as an integer. Otherwise Integer.valueOf throws NumberFormatException,
         // which leaves refresh or loadMore, since both declare throws Exception.
@@ -67,6 +68,7 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
 
             @Override
             public void onSuccess(RecvTCommentList t) {
+                TopicCmtDataSource.this.page = page;
                 // Sum info is posted before the comments are sent.
                 EventBus.getDefault().post(t.getSumInfo());
                 sender.sendData(t.getCommentInfo());

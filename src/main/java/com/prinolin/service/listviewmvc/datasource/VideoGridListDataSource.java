@@ -30,9 +30,9 @@ public class VideoGridListDataSource extends SuperDataSource implements IAsyncDa
     @Override
     public RequestHandle loadMore(final ResponseSender<List<RecvGetVideo.VideoInfo>> sender) throws Exception {
 
-        // page is incremented before the call, so each loadMore requests the page after the last
-        // one requested.
-        return onLoad(sender, ++page);
+        // page moves on only when the page comes in, so each loadMore requests the page after the
+        // last one loaded, and a page that failed is asked again.
+        return onLoad(sender, page + 1);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoGridListDataSource extends SuperDataSource implements IAsyncDa
     }
 
 
-    private RequestHandle onLoad(final ResponseSender<List<RecvGetVideo.VideoInfo>> sender, int page) {
+    private RequestHandle onLoad(final ResponseSender<List<RecvGetVideo.VideoInfo>> sender, final int page) {
 
 
         ReqGetVideo reqGetVideo=new ReqGetVideo();
@@ -120,6 +120,7 @@ public class VideoGridListDataSource extends SuperDataSource implements IAsyncDa
 
             @Override
             public void onSuccess(RecvGetVideo recvGetVideo) {
+                VideoGridListDataSource.this.page = page;
                 // Fewer items than one grid page marks the last page. A null list keeps hasMore as
                 // it was.
                 if(recvGetVideo.getVideoInfo()!=null&&recvGetVideo.getVideoInfo().size()<

@@ -301,7 +301,7 @@ public class LiveJobsTest {
 		}
 	}
 
-	/** The video's comments (pull up) and the topic's (load more) come page by page, each once. */
+	/** The video's comments (pull up) and the topic's (load more, a failed page asked again) come page by page, each once. */
 	@Test
 	public void commentsPageWithoutRepeats() throws Exception {
 		TestKit.login("13900000001");
@@ -332,6 +332,9 @@ public class LiveJobsTest {
 		ListView topics = ((PullToRefreshListView) TestKit.shown(topic, R.id.lv_view)).getRefreshableView();
 		assertEquals(20, topics.getCount() - 1);
 		TextView more = (TextView) topics.getAdapter().getView(topics.getCount() - 1, null, topics);
+		TestKit.server.failNext.add(ENUM_API.TOPIC_COMMENTLIST.getPath());
+		more.performClick();// fails; the next tap asks for the same page
+		TestKit.await(() -> more.getText().toString().equals("加载失败，点击重新加载"));
 		for (int i = 0; i < 2; i++) {// the second asks past the end
 			more.performClick();
 			TestKit.await(() -> more.getText().toString().equals("点击加载更多"));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.prinolin.R;
 import com.prinolin.TestKit;
+import com.prinolin.common.ENUM_API;
 import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_Video;
 import com.prinolin.http.video.param.RecvGetVideo;
@@ -33,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,7 +50,7 @@ public class MainScreenTest {
 	@Rule
 	public final TestKit kit = new TestKit();
 
-	/** My videos: page 0, load-more appends page 1, pull-down replaces with page 0; a tap plays one; the buttons */
+	/** My videos: page 0, load-more appends page 1 (asked again after it failed) and then stops, pull-down replaces with page 0 and load-more follows it with page 1; a tap plays one; the buttons */
 	@Test
 	public void myVideosPageAndOpen() throws Exception {
 		String me = TestKit.login("13900000001");
@@ -59,17 +62,24 @@ public class MainScreenTest {
 		TestKit.await(() -> grid.getAdapter().getCount() == 20);
 		assertEquals("v24", ((RecvGetVideo.VideoInfo) grid.getAdapter().getItem(0)).getTitle());
 
-		grid.setSelection(19);
-		TestKit.idle(0);
-		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestKit.server.failNext.add(ENUM_API.PRM2APP_GET_MY_VIDEO_LIST.getPath());
+		loadMore(grid);// fails, and says so; the next asks for the same page
+		TestKit.await(() -> "网络加载失败".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(grid);
 		TestKit.await(() -> grid.getAdapter().getCount() == 25);
 		assertEquals("v0", ((RecvGetVideo.VideoInfo) grid.getAdapter().getItem(24)).getTitle());
+		long asked = askedForVideos();
+		loadMore(grid);// past the last page: nothing is asked
+		TestKit.awaitIdle();
+		assertEquals(asked, askedForVideos());
 
 		SwipeRefreshLayout swipe = main.findViewById(R.id.lv_container);
 		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		f.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
 		TestKit.await(() -> grid.getAdapter().getCount() == 20 && !swipe.isRefreshing());
+		loadMore(grid);// page 1 again
+		TestKit.await(() -> grid.getAdapter().getCount() == 25);
 
 		shadowOf(grid).performItemClick(1);
 		assertEquals(WatchVideoAty.class.getName(), TestKit.started());
@@ -83,6 +93,18 @@ public class MainScreenTest {
 		// leaving the main screen closes the app's other screens
 		TestKit.close(main);
 		assertTrue(userCenter.isFinishing());
+	}
+
+	/** The grid scrolled to its last row and come to rest there */
+	private static void loadMore(GridView grid) {
+		grid.setSelection(grid.getCount() - 1);
+		TestKit.idle(0);
+		shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** How many times the app has asked the server for my videos */
+	private static long askedForVideos() {
+		return new ArrayList<>(TestKit.server.received).stream().filter(r -> r.getKey().equals(ENUM_API.PRM2APP_GET_MY_VIDEO_LIST.getPath())).count();
 	}
 
 	/** A video shared from the web page, kept under "share_form", plays as the main screen opens */

@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.prinolin.R;
 import com.prinolin.TestKit;
+import com.prinolin.common.ENUM_API;
 import com.prinolin.dao.helper.HelperDaoLiveWave;
 import com.prinolin.dao.helper.HelperDaoVideo;
 import com.prinolin.dao.table.T_LiveItem;
@@ -153,6 +154,20 @@ public class WatchScreensTest {
 		WatchRecvInfoAty.getIntent(main, TestKit.upload(friend, "bare", null, null), false);
 		WatchRecvInfoAty bare = TestKit.open(WatchRecvInfoAty.class);
 		TestKit.await(() -> TestKit.shows(bare, "这段视频没有附带信息"));
+	}
+
+	/** When a video's infos fail to load, each watch screen says so in place of its list, instead of loading on. */
+	@Test
+	public void infosThatFailToLoadSaySo() throws Exception {
+		RecvGetVideo.VideoInfo video = TestKit.upload(TestKit.login("13900000014"), "lost", "[{\"content\":\"hi\"}]", "[]");
+		TestKit.server.failNext.add(ENUM_API.PRM2APP_GET_INFO_BY_VID.getPath());
+		WatchVideoAty.getIntent(TestKit.start(Activity.class), video);
+		WatchVideoAty watch = TestKit.open(WatchVideoAty.class);
+		TestKit.await(() -> TestKit.shows(watch, "暂无消息，点击刷新"));
+		TestKit.server.failNext.add(ENUM_API.PRM2APP_GET_INFO_BY_VID.getPath());
+		WatchRecvInfoAty.getIntent(watch, video, false);
+		WatchRecvInfoAty received = TestKit.open(WatchRecvInfoAty.class);
+		TestKit.await(() -> TestKit.shows(received, "这段视频没有附带信息"));
 	}
 
 	/** Counts the live-list updates a page posts as it closes */

@@ -359,6 +359,11 @@ public class ShareHelper {
                 }
                 platform = ShareSDK.getPlatform(this.context, WechatMoments.NAME);
                 break;
+            case PLAT_SMS:
+                shareParams.setImagePath(webUrlModel.getImg());
+                shareParams.setText(webUrlModel.getTitle());
+                platform = ShareSDK.getPlatform(this.context, ShortMessage.NAME);
+                break;
             default:
                 break;
         }

@@ -50,6 +50,10 @@ public class ShareHelper {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // After release() the screen is gone: a share that answers later shows nothing.
+            if (toastor == null) {
+                return false;
+            }
             switch (msg.what) {
                 case ShareHelper.SHARE_COMPLETE:
                     progressDialog.dismiss();

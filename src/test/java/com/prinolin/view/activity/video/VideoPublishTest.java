@@ -216,6 +216,13 @@ public class VideoPublishTest {
 		assertEquals(urls.get(1), last(ENUM_API.PRM2APP_UPLOAD_VIDEO).get("v_name"));
 		assertEquals("[{\"vid\":\"1\",\"imgs\":[{\"img\":\"" + urls.get(2) + "\",\"tids\":\"\"},{\"img\":\"" + all.get(3)
 				+ "\",\"tids\":\"\"}]}]", last(ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO).get("infos"));
+
+		// shared to QQ, the screen goes (as the system may take it while QQ is up) before QQ answers
+		VideoShareAty share = TestKit.open(VideoShareAty.class);
+		share.findViewById(R.id.iv_qq).performClick();
+		TestKit.close(share);
+		idle(10);
+		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast()); // no share toast
 	}
 
 	/** The Qiniu uploads (by extension) and the video uploads to the server, in order; urls gets the uploads' addresses. */

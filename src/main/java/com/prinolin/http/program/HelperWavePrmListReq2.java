@@ -45,6 +45,15 @@ public class HelperWavePrmListReq2 extends
 				callBack.onFail(true);
 				callBack.onFinally();
 			}
+
+			// The spinner that onAction showed goes with the answer, either way.
+			@Override
+			protected void onFinally() {
+				super.onFinally();
+				if (isProgressAble) {
+					progressDialog.dismiss();
+				}
+			}
 		};
 	}
 }

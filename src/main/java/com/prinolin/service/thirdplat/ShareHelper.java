@@ -50,6 +50,10 @@ public class ShareHelper {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // After release() the screen is gone: a share that answers later shows nothing.
+            if (toastor == null) {
+                return false;
+            }
             switch (msg.what) {
                 case ShareHelper.SHARE_COMPLETE:
                     progressDialog.dismiss();
@@ -358,6 +362,11 @@ public class ShareHelper {
                     shareParams.setText(webUrlModel.getContent());
                 }
                 platform = ShareSDK.getPlatform(this.context, WechatMoments.NAME);
+                break;
+            case PLAT_SMS:
+                shareParams.setImagePath(webUrlModel.getImg());
+                shareParams.setText(webUrlModel.getTitle());
+                platform = ShareSDK.getPlatform(this.context, ShortMessage.NAME);
                 break;
             default:
                 break;

@@ -117,6 +117,8 @@ public class VideoPreviewAty extends SuperFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // onDestroy nulls the dialog: an upload still running then goes no further.
+            if (progressDialog == null) return;
             switch (msg.what) {
                 case UPLOAD_ERROR:
                     toastor.showToast("上传失败");
@@ -678,6 +680,7 @@ public class VideoPreviewAty extends SuperFragmentActivity {
                         .onLoadListener(new UploadFileService.CallBack() {
                             @Override
                             public void getUrl(String url) {
+                                if (progressDialog == null) return; // the screen is gone
                                 selectPhotos.get(uploadPtoIndex).setPath(url);
                                 uploadPtoIndex++;
                                 uploadPto();

@@ -218,6 +218,24 @@ public class VideoPublishTest {
 				+ "\",\"tids\":\"\"}]}]", last(ENUM_API.PRM2APP_UPLOAD_INFO_VIDEO).get("infos"));
 	}
 
+	/** Leaving the preview while it uploads ends the upload where it is: with the video on its way, then with a photo. */
+	@Test
+	public void leavingDuringTheUploadEndsIt() throws Exception {
+		for (String clip : new String[] { "first.mp4", "second.mp4" }) {
+			int upTo = clip.equals("first.mp4") ? 2 : 5; // the cover and the video; then those and a photo
+			VideoPreviewAty.getIntent(TestKit.start(Activity.class), photo(clip), a);
+			VideoPreviewAty pre = TestKit.open(VideoPreviewAty.class);
+			EventBus.getDefault().post(new Event_VideoTitle("离开"));
+			EventBus.getDefault().post(new VideoInputItem(VideoInputItem.InputType.IMG, null, Arrays.asList(b), null, null));
+			pre.findViewById(R.id.rightLayout).performClick();
+			await(() -> sent(new ArrayList<>()).size() == upTo);
+			TestKit.close(pre);
+			long end = System.currentTimeMillis() + 1000;
+			await(() -> System.currentTimeMillis() > end); // the answer to the last upload comes
+		}
+		assertEquals(Arrays.asList(".jpg", ".mp4", ".jpg", ".mp4", ".jpg"), sent(new ArrayList<>()));
+	}
+
 	/** The Qiniu uploads (by extension) and the video uploads to the server, in order; urls gets the uploads' addresses. */
 	private List<String> sent(List<String> urls) {
 		List<String> sent = new ArrayList<>();

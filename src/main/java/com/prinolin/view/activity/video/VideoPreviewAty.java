@@ -127,6 +127,7 @@ public class VideoPreviewAty extends SuperFragmentActivity {
                 case UPLOAD_IMG:
                     progressDialog.setMessage("正在上传图片...");
                     if (!Check.isEmpty(selectPhotos)) {
+                        uploadPtoIndex = 0;
                         uploadPto();
                     } else {
                         uploadHandler.sendEmptyMessage(UPLOAD_VIDEO);
@@ -651,8 +652,8 @@ public class VideoPreviewAty extends SuperFragmentActivity {
     }
 
     /**
-     * This index is never reset, so a later upload attempt resumes at the first photo not yet
-     * processed instead of starting over.
+     * Each upload attempt starts this index at 0: photos deleted since the last attempt shift the
+     * list, and those already uploaded are skipped by uploadPto.
      */
     private int uploadPtoIndex = 0;
 

@@ -48,9 +48,10 @@ public class WatchRecvInfoAty extends SuperActivity {
     private static final int REFRESH = 1;
     /**
      * Handed in by getIntent before launch and cleared in onDestroy, so this screen only works
-     * when opened through getIntent.
+     * when opened through getIntent; a recreated screen reads it back from the saved state.
      */
     private static RecvGetVideo.VideoInfo showVideoInfo;
+    private static final String VIDEO_INFO = "VIDEO_INFO";
     private static boolean isFrist;
     private ArrayList<RecvGetVideoByPMCode.VideoInternalInfoContent> data;
     private CustomTopBar topBar;
@@ -66,6 +67,9 @@ public class WatchRecvInfoAty extends SuperActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            showVideoInfo = (RecvGetVideo.VideoInfo) savedInstanceState.getSerializable(VIDEO_INFO);
+        }
         // The layout is set before super.onCreate so that any findViewById made during the base
         // class's setup finds these views.
         setContentView(R.layout.activity_watch_recv_info_aty);
@@ -206,6 +210,12 @@ public class WatchRecvInfoAty extends SuperActivity {
     public void onEventMainThread(ArrayList<VideoItemInfo> videoItemInfos) {
         this.videoItemInfos = videoItemInfos;
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(VIDEO_INFO, showVideoInfo);
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,9 +150,11 @@ public class WatchScreensTest {
 		TestKit.settle(); // back on the main screen
 		assertEquals("", TestKit.badge(main));
 
-		// a message with nothing in it says so, not that it failed to load
+		// a message with nothing in it says so, not that it failed to load, also once the screen is made again
 		WatchRecvInfoAty.getIntent(main, TestKit.upload(friend, "bare", null, null), false);
-		WatchRecvInfoAty bare = TestKit.open(WatchRecvInfoAty.class);
+		ActivityController<WatchRecvInfoAty> again = TestKit.start(WatchRecvInfoAty.class, shadowOf(main).getNextStartedActivity());
+		again.recreate(); // as a change of the phone's settings (language, dark mode) makes it again
+		WatchRecvInfoAty bare = again.get();
 		TestKit.await(() -> TestKit.shows(bare, "这段视频没有附带信息"));
 	}
 

@@ -25,8 +25,9 @@ import java.util.List;
 public class MyFriendsSearchAty extends SearchTemplateAty {
 
     /**
-     * Filled by getIntent before launch and cleared in onDestroy. An instance started any other
-     * way finds it null and shows the no-result note.
+     * Filled by getIntent before launch and cleared in onDestroy once the screen is finished (a
+     * screen made again keeps it). An instance started any other way finds it null and shows the
+     * no-result note.
      */
     private static List<T_Friend> friendList;
     private FriendsListAdapter adapter;
@@ -127,7 +128,7 @@ public class MyFriendsSearchAty extends SearchTemplateAty {
 
     @Override protected void onDestroy() {
         super.onDestroy();
-        friendList = null;
+        if (isFinishing()) friendList = null;
     }
 
     public static void getIntent(Activity activity,int requestCode,List<T_Friend> friendList) {

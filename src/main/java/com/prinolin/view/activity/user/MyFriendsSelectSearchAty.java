@@ -27,7 +27,8 @@ public class MyFriendsSelectSearchAty extends SearchTemplateAty{
 	private List<T_Friend> filterList;
 	/**
 	 * Shared by all instances: getIntent fills it before the screen starts and onDestroy clears
-	 * it, so it only holds a list while this screen is alive.
+	 * it once the screen is finished, so it only holds a list while this screen is alive (a
+	 * screen made again keeps it).
 	 */
 	private static List<T_Friend> friendList;
 	private FriendsSelectAdapter adapter;
@@ -155,7 +156,7 @@ public class MyFriendsSelectSearchAty extends SearchTemplateAty{
 		super.onDestroy();
 		
 
-		friendList = null;
+		if (isFinishing()) friendList = null;
 	}
 	
 	@Override

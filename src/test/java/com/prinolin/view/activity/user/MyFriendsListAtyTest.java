@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -91,7 +92,9 @@ public class MyFriendsListAtyTest {
 		// search by part of a name or the start of its pinyin; the friend without nickname is passed over
 		click(list, R.id.ly_search);
 		TestKit.idle(500);
-		MyFriendsSearchAty search = TestKit.open(MyFriendsSearchAty.class);
+		ActivityController<MyFriendsSearchAty> searching = TestKit.start(MyFriendsSearchAty.class, shadowOf(list).getNextStartedActivityForResult().intent);
+		searching.recreate(); // as a change of the phone's settings (language, dark mode) makes it again
+		MyFriendsSearchAty search = searching.get();
 		ListView results = (ListView) search.findViewById(R.id.lv_result);
 		type(search, R.id.ed_search, "zha");
 		TestKit.await(() -> names(results.getAdapter()).equals("赵六 张三 "));
@@ -138,24 +141,26 @@ public class MyFriendsListAtyTest {
 	public void friendsPickedOnTheListAndInSearchReachTheCaller() throws Exception {
 		String me = TestKit.login("13800000061");
 		String amy = TestKit.account("13700000061", "Amy"), cat = TestKit.account("13700000063", "Cat");
-		for (String friend : new String[] { amy, TestKit.account("13700000062", "Ben"), cat }) TestKit.befriend(me, friend);
+		for (String friend : new String[] { amy, TestKit.account("13700000062", "Ben"), TestKit.account("13700000064", ""), cat }) TestKit.befriend(me, friend);
 		TestKit.startMain(); // right after login: the main screen syncs the server's friends
-		TestKit.await(() -> HelperDaoFriend.getAll().size() == 3);
+		TestKit.await(() -> HelperDaoFriend.getAll().size() == 4);
 
 		VideoTextInputAty.getIntent(TestKit.start(Activity.class));
 		VideoTextInputAty input = TestKit.open(VideoTextInputAty.class);
 		click(input, R.id.ly_select);
 		MyFriendsSelectAty select = TestKit.open(MyFriendsSelectAty.class);
 		StickyListHeadersListView friends = (StickyListHeadersListView) select.findViewById(R.id.lv_friends_list);
-		TestKit.await(() -> friends.getAdapter().getCount() == 3); // read from the table as the screen opens
-		friends.getWrappedList().performItemClick(null, 0, 0);
+		TestKit.await(() -> friends.getAdapter().getCount() == 4); // read from the table as the screen opens
+		friends.getWrappedList().performItemClick(null, 1, 1); // Amy, after the friend without nickname (#)
 		assertEquals("完成(1)", text(select, R.id.rightText));
 
 		click(select, R.id.ly_search);
 		TestKit.idle(500);
 		Intent toSearch = shadowOf(select).getNextStartedActivityForResult().intent;
-		MyFriendsSelectSearchAty search = TestKit.start(MyFriendsSelectSearchAty.class, toSearch).get();
-		type(search, R.id.ed_search, "Ca");
+		ActivityController<MyFriendsSelectSearchAty> searching = TestKit.start(MyFriendsSelectSearchAty.class, toSearch);
+		searching.recreate(); // as a change of the phone's settings makes it again
+		MyFriendsSelectSearchAty search = searching.get();
+		type(search, R.id.ed_search, "Ca"); // the friend without nickname is passed over
 		ListView results = (ListView) search.findViewById(R.id.lv_result);
 		TestKit.await(() -> results.getCount() == 1);
 		results.performItemClick(null, 0, 0);

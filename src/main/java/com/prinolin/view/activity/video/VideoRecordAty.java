@@ -535,7 +535,8 @@ public class VideoRecordAty extends SuperFragmentActivity
         public boolean onTouch(View v, MotionEvent event) {
             // ACTION_DOWN starts a part unless 60 s is already recorded. In that case the touch is
             // consumed and nothing is recorded. Returning true on down is what delivers the
-            // matching ACTION_UP. Actions other than down and up are ignored.
+            // matching ACTION_UP. A cancel (the system taking the gesture) ends the part as up
+            // does; other actions are ignored.
             if (mMediaRecorder == null) {
                 return false;
             }
@@ -549,6 +550,7 @@ public class VideoRecordAty extends SuperFragmentActivity
                     btnRecord.setBackgroundResource(R.mipmap.icon_camer_capture_press);
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     // Cleared here so that a single-part encode result arriving after recording
                     // has resumed is not played.
@@ -724,6 +726,8 @@ public class VideoRecordAty extends SuperFragmentActivity
             EventBus.getDefault().post(new VideoFragment.EventVideoUpdate(url));
         } else {
             toastor.showToast("暂无法预览,请稍后重试");
+            // Nothing plays, so the camera preview the tap stopped comes back.
+            mMediaRecorder.startPreview();
         }
     }
 
@@ -745,6 +749,7 @@ public class VideoRecordAty extends SuperFragmentActivity
     @Override
     public void onEncodeSpecError() {
         toastor.showToast("暂无法预览,请稍后重试");
+        mMediaRecorder.startPreview();
         if (encodeSpecDialog != null) {
             encodeSpecDialog.dismiss();
         }

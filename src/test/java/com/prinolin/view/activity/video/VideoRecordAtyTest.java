@@ -65,7 +65,18 @@ public class VideoRecordAtyTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		assertEquals(2, strip.getChildCount());
 
-		hold(button, 5000);
+		// a part tapped, then the record button at once: the part does not play, and the camera comes back
+		tap(strip.getChildAt(0));
+		touch(button, MotionEvent.ACTION_DOWN);
+		touch(button, MotionEvent.ACTION_UP);
+		idle(100);
+		assertEquals("暂无法预览,请稍后重试", ShadowToast.getTextOfLatestToast());
+		// a touch the system cancels ends the part as a release does
+		touch(button, MotionEvent.ACTION_DOWN);
+		idle(5000);
+		touch(button, MotionEvent.ACTION_CANCEL);
+		idle(0);
+		assertEquals(3, strip.getChildCount());
 		rec.findViewById(R.id.btn_complete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 		idle(100);
@@ -75,6 +86,11 @@ public class VideoRecordAtyTest {
 		assertTrue(joined.isPlaying());
 		assertEquals(12000, joined.getDuration()); // 4 + 3 + 5 s
 		assertFalse(player.isPlaying()); // the recorder's own player, underneath, stays still
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}
 
 	private static void tap(View item) {

@@ -127,8 +127,8 @@ public class MyFriendsListAty extends SuperActivity {
             }
 
             @Override protected void onPostExecute(List<T_Friend> t_friends) {
-                // An empty query result leaves the rows already shown in place.
-                if (!Check.isEmpty(t_friends)) {
+                // An empty query result empties the list too: the last friend may have gone.
+                if (t_friends != null) {
                     adapter.refresh(t_friends,Boolean.FALSE);
                 }
             }

@@ -241,7 +241,7 @@ public class WatchVideoAty extends SuperFragmentActivity {
         ArrayList<VideoItemInfo> videoItemInfos = this.videoItemInfos;
         try {
             if (videoItemInfos != null)
-                if ((itemIndex <= videoItemInfos.size())) {
+                if ((itemIndex < videoItemInfos.size())) {
                     VideoItemInfo videoItemInfo = videoItemInfos.get(itemIndex);
                     itemIndex++;
                     adapter.refresh(videoItemInfo, false);

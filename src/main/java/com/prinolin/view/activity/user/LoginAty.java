@@ -489,7 +489,7 @@ public class LoginAty extends SuperActivity implements ProgressGenerator.OnCompl
 
                     @Override
                     public void onFail(boolean isNetError) {
-
+                        toastor.showToast("登录失败");
                     }
 
                     @Override

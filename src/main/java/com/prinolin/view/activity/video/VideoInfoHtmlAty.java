@@ -119,6 +119,7 @@ public class VideoInfoHtmlAty extends SuperActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString(STORE_LOADURL, loadUrl);
     }
 

@@ -117,6 +117,8 @@ public class VideoPreviewAty extends SuperFragmentActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // onDestroy nulls the dialog: an upload still running then goes no further.
+            if (progressDialog == null) return;
             switch (msg.what) {
                 case UPLOAD_ERROR:
                     toastor.showToast("上传失败");
@@ -125,6 +127,7 @@ public class VideoPreviewAty extends SuperFragmentActivity {
                 case UPLOAD_IMG:
                     progressDialog.setMessage("正在上传图片...");
                     if (!Check.isEmpty(selectPhotos)) {
+                        uploadPtoIndex = 0;
                         uploadPto();
                     } else {
                         uploadHandler.sendEmptyMessage(UPLOAD_VIDEO);
@@ -649,8 +652,8 @@ public class VideoPreviewAty extends SuperFragmentActivity {
     }
 
     /**
-     * This index is never reset, so a later upload attempt resumes at the first photo not yet
-     * processed instead of starting over.
+     * Each upload attempt starts this index at 0: photos deleted since the last attempt shift the
+     * list, and those already uploaded are skipped by uploadPto.
      */
     private int uploadPtoIndex = 0;
 
@@ -678,6 +681,7 @@ public class VideoPreviewAty extends SuperFragmentActivity {
                         .onLoadListener(new UploadFileService.CallBack() {
                             @Override
                             public void getUrl(String url) {
+                                if (progressDialog == null) return; // the screen is gone
                                 selectPhotos.get(uploadPtoIndex).setPath(url);
                                 uploadPtoIndex++;
                                 uploadPto();

@@ -32,9 +32,6 @@ import java.util.List;
 public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> implements IDataAdapter<List<VideoItemInfo>>{
     private Context mContext;
 
-    private View viewItemLayout;
-    private GifView viewNote;
-
     private Spring photoIsZoomedOutSpring, photoIsZoomedOutSpring1, photoIsZoomedOutSpring2;
     private SpringSystem springSystem = SpringSystem.create();
 
@@ -57,7 +54,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
         this.isRead = isRead;
     }
 
-    public void setPhotoIsZoomedOutProgress(float progress) {
+    public void setPhotoIsZoomedOutProgress(View viewItemLayout, float progress) {
         float opacity = transition(progress, 0f, 1f);
         viewItemLayout.setAlpha(opacity);
 
@@ -69,7 +66,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
         viewItemLayout.setScaleY(scale);
     }
 
-    public void setPhotoDown(float progress) {
+    public void setPhotoDown(View viewNote, float progress) {
         float opacity = transition(progress, 0f, 1f);
         viewNote.setAlpha(opacity);
 
@@ -77,7 +74,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
         viewNote.setTranslationY(yPosition);
     }
 
-    public void setNoteSmall(float progress) {
+    public void setNoteSmall(View viewNote, float progress) {
         float scale = transition(progress, 1f, 0.35f);
         viewNote.setScaleX(scale);
         viewNote.setScaleY(scale);
@@ -89,9 +86,10 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
     }
 
     @Override
-    public void convert(ViewHolder holder, final int position, final VideoItemInfo item) {
-        viewItemLayout = holder.getView(R.id.ly_bg_frame);
-        viewNote = (GifView) holder.getView(R.id.iv_note_tag);
+    public void convert(final ViewHolder holder, final int position, final VideoItemInfo item) {
+        // 每行的动画只作用于本行的视图
+        final View viewItemLayout = holder.getView(R.id.ly_bg_frame);
+        final GifView viewNote = (GifView) holder.getView(R.id.iv_note_tag);
         viewNote.setMovieResource(R.drawable.once);
 
         //查看文字，或者是url
@@ -112,7 +110,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
                 holder.getView(R.id.ly_item_url).setVisibility(View.GONE);
 
                 if (item.getContent() == null) {
-                    holder.setText(R.id.video_internal_info_text, "test");
+                    holder.setText(R.id.video_internal_info_text, "");
                 } else {
                     holder.setText(R.id.video_internal_info_text, item.getContent());
                 }
@@ -141,7 +139,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
 
                         @Override
                         public void onSpringUpdate(Spring spring) {
-                            setPhotoDown((float) spring.getCurrentValue());
+                            setPhotoDown(viewNote, (float) spring.getCurrentValue());
                         }
                     });
 
@@ -155,7 +153,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
 
                                 @Override
                                 public void onSpringUpdate(Spring spring) {
-                                    setNoteSmall((float) spring.getCurrentValue());
+                                    setNoteSmall(viewNote, (float) spring.getCurrentValue());
                                 }
                             });
 
@@ -166,7 +164,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
 
                                 @Override
                                 public void onSpringUpdate(Spring spring) {
-                                    setPhotoIsZoomedOutProgress((float) spring.getCurrentValue());
+                                    setPhotoIsZoomedOutProgress(viewItemLayout, (float) spring.getCurrentValue());
                                 }
                             });
                     photoIsZoomedOutSpring.setEndValue(1);
@@ -174,7 +172,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
                     viewItemLayout.setAlpha(1);
 
                     if(item.getNote() == ENUM_INTERNAL_KIND.IMAGE.value()){
-                        videoPtoShowView.invalidate(item.getImgs());
+                        ((VideoPtoItemView) holder.getView(R.id.view_pto)).invalidate(item.getImgs());
                     }
                 }
             };

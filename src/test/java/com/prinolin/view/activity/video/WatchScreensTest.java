@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -153,6 +155,35 @@ public class WatchScreensTest {
 		WatchRecvInfoAty.getIntent(main, TestKit.upload(friend, "bare", null, null), false);
 		WatchRecvInfoAty bare = TestKit.open(WatchRecvInfoAty.class);
 		TestKit.await(() -> TestKit.shows(bare, "这段视频没有附带信息"));
+	}
+
+	/**
+	 * A message whose long first text fills the list, the next two added below its end: dragged up
+	 * to them, they come in one after the other, each dropping its own mark in.
+	 */
+	@Test
+	public void rowsScrolledToEachAnimateTheirOwnMark() throws Exception {
+		String friend = TestKit.login("13900000014");
+		String letter = "dear friend" + "\\nand more".repeat(15);
+		RecvGetVideo.VideoInfo sent = TestKit.upload(friend, "letter", "[{\"content\":\"" + letter + "\"},{\"content\":\"see you\"},{\"content\":\"bye\"}]", "[]");
+		WatchRecvInfoAty.getIntent(TestKit.start(Activity.class), sent, false);
+		WatchRecvInfoAty watch = TestKit.open(WatchRecvInfoAty.class);
+		ListView list = TestKit.shown(watch, R.id.lv_view);
+		TestKit.await(() -> rows(list) == 3); // one every 3 s
+		assertEquals(0, list.getLastVisiblePosition());
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		for (int y = 280; y >= 0; y -= 20) {
+			TestKit.idle(16);
+			list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 0, 0));
+		TestKit.idle(3000);
+		assertEquals(2, list.getLastVisiblePosition());
+		for (int row = 1; row <= 2; row++) {
+			View mark = list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.iv_note_tag);
+			assertEquals("row " + row, "1.0 0.0 0.35", mark.getAlpha() + " " + mark.getTranslationY() + " " + mark.getScaleX());
+		}
 	}
 
 	/** Counts the live-list updates a page posts as it closes */

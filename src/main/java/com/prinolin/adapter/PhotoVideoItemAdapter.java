@@ -87,17 +87,29 @@ public class PhotoVideoItemAdapter extends CommonSwipeAdapter<RecvGetInfoByVid.I
                                 break;
                         }
                     }
+
+                    @Override
+                    public void onSpringAtRest(Spring spring) {
+                        // Back at 0 the spring is done, so it leaves the spring system.
+                        if (spring.getEndValue() == 0) {
+                            spring.destroy();
+                        }
+                    }
                 });
 
 		photoIsZoomedOutSpring.setEndValue(1);
-		// Inserted at index position, because the runnable looks the spring up by that index.
-		springs.add(position,photoIsZoomedOutSpring);
+		// One spring per position: a cell bound again replaces its spring at that index.
+		if (position < springs.size()) {
+			springs.set(position, photoIsZoomedOutSpring);
+		} else {
+			springs.add(position,photoIsZoomedOutSpring);
+		}
 
 		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 
 			public void run() {
-				springs.get(position).setEndValue(0);
+				photoIsZoomedOutSpring.setEndValue(0);
 			}
 		};
 		// The 150 ms delay lets the inward move start before the spring is sent back.

@@ -40,8 +40,8 @@ public class TimerText extends TextView
                     invalidateText();
                     sendEmptyMessageDelayed(START, 1000);
                     break;
-                // Removing pending START messages is the only thing that ends the loop; without it
-                // the view keeps showing "0:0".
+                // Removing pending START messages ends the loop (as does detaching the view); without
+                // it the view keeps showing "0:0".
                 case END:
                     this.removeMessages(START);
                     break;
@@ -58,6 +58,8 @@ public class TimerText extends TextView
     public void updateSecond(int second)
     {
         this.totalSecond = second;
+        // A countdown still running is replaced, not joined by a second one.
+        handler.removeMessages(START);
         handler.sendEmptyMessage(START);
     }
     
@@ -76,6 +78,8 @@ public class TimerText extends TextView
         } else {
             if(totalSecond<WARN_SECOND){
                 setTextColor(getResources().getColor(R.color.red_error));
+            } else {
+                setTextColor(getResources().getColor(R.color.video_text_light));
             }
             long myminute = totalSecond / 1000 / 60;
             // 65000 ms gives 1 minute and 5 seconds, shown as "1:5" because seconds are not
@@ -91,5 +95,15 @@ public class TimerText extends TextView
     public void stop()
     {
         handler.sendEmptyMessage(END);
+    }
+
+    /**
+     * A countdown left running when the view goes (its screen closed without stop) ends here.
+     */
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        handler.removeMessages(START);
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prinolin.R;
 import com.prinolin.TestKit;
@@ -75,6 +76,41 @@ public class VideoRecordAtyTest {
 		assertTrue(joined.isPlaying());
 		assertEquals(12000, joined.getDuration()); // 4 + 3 + 5 s
 		assertFalse(player.isPlaying()); // the recorder's own player, underneath, stays still
+	}
+
+	/**
+	 * The timer counts down a second a second while record is held, also when a held press was taken
+	 * away (as a call coming in takes it) and record is held again; it stops when the screen goes.
+	 */
+	@Test
+	public void timerCountsSecondsAndStopsWithTheScreen() {
+		TestKit.start(MainVideoListAty.class).findViewById(R.id.ib_take_video).performClick();
+		VideoRecordAty rec = TestKit.open(VideoRecordAty.class);
+		View button = rec.findViewById(R.id.btn_record);
+		TextView timer = rec.findViewById(R.id.tv_timer);
+		touch(button, MotionEvent.ACTION_DOWN);
+		idle(2000);
+		touch(button, MotionEvent.ACTION_CANCEL);
+		touch(button, MotionEvent.ACTION_DOWN);
+		idle(0);
+		int left = seconds(timer);
+		idle(3500);
+		assertEquals(left - 3, seconds(timer));
+
+		TestKit.close(rec);
+		left = seconds(timer);
+		idle(3000);
+		assertEquals(left, seconds(timer));
+	}
+
+	private static int seconds(TextView timer) {
+		String[] ms = timer.getText().toString().split(":");
+		return Integer.parseInt(ms[0]) * 60 + Integer.parseInt(ms[1]);
+	}
+
+	private static void touch(View v, int action) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}
 
 	private static void tap(View item) {

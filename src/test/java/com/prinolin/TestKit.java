@@ -273,6 +273,17 @@ public class TestKit implements TestRule {
 		throw new AssertionError("not opened: " + screen);
 	}
 
+	/** The screen made anew, as on a configuration change: the new one. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T screen) {
+		for (ActivityController<? extends Activity> s : screens) {
+			if (s.get() == screen) {
+				return (T) s.recreate().get();
+			}
+		}
+		throw new AssertionError("not opened: " + screen);
+	}
+
 	private static void destroy(ActivityController<? extends Activity> s) {
 		screens.remove(s);
 		stopped.remove(s.get());

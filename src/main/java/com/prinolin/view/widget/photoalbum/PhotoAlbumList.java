@@ -24,8 +24,8 @@ public class PhotoAlbumList extends SuperActivity {
 
 	/**
 	 * These are static and not carried in the Intent. selectKind is set by fromIntent before
-	 * launch and cleared in onDestroy. maxSelectNum is never reassigned in this class, so it stays
-	 * 9.
+	 * launch and cleared when the screen finishes. maxSelectNum is never reassigned in this
+	 * class, so it stays 9.
 	 */
 	private static int maxSelectNum = 9;
 	private static ENUM_PHOTO_SELKIND selectKind;//选择方式：单选或多选
@@ -119,8 +119,11 @@ public class PhotoAlbumList extends SuperActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		enumSkin = null;
-		selectKind = null;
+		// Kept when the screen is only made anew (as on a configuration change), for the new one.
+		if (isFinishing()) {
+			enumSkin = null;
+			selectKind = null;
+		}
 	}
 
 	/** 以指定的选择方式打开相册列表 */

@@ -109,7 +109,7 @@ public class SelfInfoEditAtyTest {
 		SelfInfoEditAty edit = open();
 		click(edit, R.id.iv_head);
 		dialogClick(R.id.btn_2);
-		PhotoAlbumList albums = TestKit.open(PhotoAlbumList.class);
+		PhotoAlbumList albums = TestKit.recreate(TestKit.open(PhotoAlbumList.class)); // made anew, as when the phone's settings change
 		ListView list = (ListView) albums.findViewById(R.id.listView);
 		assertEquals(2, list.getCount());
 		list.performItemClick(null, 1, 1);

@@ -113,11 +113,12 @@ public class PhotoAlbumGridListForSingle extends SuperActivity {
 	}
 
 	/** 相册列表-->照片墙 */
-	public static void fromIntentShowByName(Activity activity, String alubumName) {
+	public static void fromIntentShowByName(Activity activity, String alubumName, int requestCode) {
 		Intent intent = new Intent(activity, PhotoAlbumGridListForSingle.class);
 		intent.putExtra(INTENT_ALBUMNAME, alubumName);
-		// Plain startActivity, so the path set in onItemClick is not delivered back to the caller.
-		activity.startActivity(intent);
+		// Started for a result, so the path set in onItemClick reaches the caller's
+		// onActivityResult under requestCode.
+		activity.startActivityForResult(intent, requestCode);
 		// Must follow the start call to apply to this transition.
 		activity.overridePendingTransition(R.anim.activity_open_enter_slide_in_left, R.anim.activity_open_exit_fade_back);
 	}

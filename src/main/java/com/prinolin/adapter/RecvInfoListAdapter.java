@@ -76,7 +76,7 @@ public class RecvInfoListAdapter extends CommonSwipeAdapter<T_Video> implements 
         try {
             holder.setText(R.id.tv_date, TimeUtils.millisecs2DateString(Long.valueOf(item.getRecvTime())));
         } catch (Exception e){
-
+            holder.setText(R.id.tv_date, "");
         }
 
         final View contentView = holder.getContentView();
@@ -104,6 +104,14 @@ public class RecvInfoListAdapter extends CommonSwipeAdapter<T_Video> implements 
                                 float opacity = transition((float) spring.getCurrentValue(), 1, 0);
                                 contentView.setAlpha(opacity);
 
+                            }
+                        }
+
+                        @Override
+                        public void onSpringAtRest(Spring spring) {
+                            // 回到0后动画结束，从springSystem中移除
+                            if(spring.getEndValue() == 0){
+                                spring.destroy();
                             }
                         }
                     });

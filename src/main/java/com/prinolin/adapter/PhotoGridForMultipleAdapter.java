@@ -86,9 +86,9 @@ public class PhotoGridForMultipleAdapter extends CommonAdapter<PhotoModel> {
 				if(item.isChecked()){
 					item.setChecked(false);
 					checkBox.setChecked(false);
-					// The guard keeps selectSize from going below zero when an item came in
-					// already checked.
-					if(selectSize>0){
+					// Only an item checked here was counted, so an item that came in already
+					// checked is unchecked without changing selectSize.
+					if(selectPhotosPath.contains(item.getOriginalPath())){
 						selectSize--;
 						selectPhotosPath.remove(item.getOriginalPath());
 					}
@@ -114,7 +114,7 @@ public class PhotoGridForMultipleAdapter extends CommonAdapter<PhotoModel> {
 				if(item.isChecked()){
 					item.setChecked(false);
 					checkBox.setChecked(false);
-					if(selectSize>0){
+					if(selectPhotosPath.contains(item.getOriginalPath())){
 						selectSize--;
                         selectPhotosPath.remove(item.getOriginalPath());
 					}
@@ -141,7 +141,7 @@ public class PhotoGridForMultipleAdapter extends CommonAdapter<PhotoModel> {
 				if(item.isChecked()){
 					item.setChecked(false);
 					checkBox.setChecked(false);
-					if(selectSize>0){
+					if(selectPhotosPath.contains(item.getOriginalPath())){
 						selectSize--;
 						selectPhotosPath.remove(item.getOriginalPath());
 					}

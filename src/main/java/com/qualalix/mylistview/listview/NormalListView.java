@@ -51,7 +51,7 @@ public abstract class NormalListView<T> implements SuperListView<T>, SwipeRefres
     }
 
     public void scrollToBottom() {
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getCount() - 1);
     }
 
     public void refresh() {

@@ -74,7 +74,7 @@ public abstract class PullListView<T> implements SuperListView<T>, PullToRefresh
     }
 
     public void scrollToBottom() {
-        listView.setSelection(listView.getBottom());
+        listView.setSelection(listView.getRefreshableView().getCount() - 1);
     }
 
     public void onGetDataSuccess(int page, List<T> dataList) {

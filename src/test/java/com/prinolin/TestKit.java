@@ -354,7 +354,8 @@ public class TestKit implements TestRule {
 		idle(0);
 	}
 
-	private static void touch(View v, int action) {
+	/** One touch event of the given action on the view, now. */
+	public static void touch(View v, int action) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}

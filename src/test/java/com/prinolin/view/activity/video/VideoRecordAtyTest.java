@@ -2,6 +2,7 @@ package com.prinolin.view.activity.video;
 
 import static com.prinolin.TestKit.hold;
 import static com.prinolin.TestKit.idle;
+import static com.prinolin.TestKit.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -111,11 +112,6 @@ public class VideoRecordAtyTest {
 	private static int seconds(TextView timer) {
 		String[] ms = timer.getText().toString().split(":");
 		return Integer.parseInt(ms[0]) * 60 + Integer.parseInt(ms[1]);
-	}
-
-	private static void touch(View v, int action) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
 	}
 
 	private static void tap(View item) {

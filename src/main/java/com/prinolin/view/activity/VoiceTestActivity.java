@@ -148,10 +148,9 @@ public class VoiceTestActivity extends Activity {
 
             while (!exit) {
                 readSize = 0;
-                // 12 is the value of CHANNEL_IN_STEREO. Interleaved stereo needs twice the shorts,
-                // 153,800 instead of 76,900.
+                // Interleaved stereo needs twice the shorts, 153,800 instead of 76,900.
                 int bufferSize = ONE_BYTE_SIZE * COLLECT_MESSAGE_LENGH
-                        * (mRecorderChannel == 12 ? 2 : 1);
+                        * (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
                 short[] ttt = new short[bufferSize];
                 // After dealWithMessage drops text without finding a frame, half a symbol (1922
                 // samples) is read and thrown away. This shifts the alignment of the next pass.
@@ -168,7 +167,7 @@ public class VoiceTestActivity extends Activity {
 
                     // Keeps samples 0, 2, 4 and so on, which is one channel of the interleaved
                     // stereo stream.
-                    if (mRecorderChannel == 12) {
+                    if (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO) {
                         short[] temp = new short[ret >> 1];
                         for (int r = 0; r < ret >> 1; r++) {
                             temp[r] = ttt[r << 1];
@@ -178,7 +177,7 @@ public class VoiceTestActivity extends Activity {
                         System.arraycopy(ttt, 0, base, readSize, ret);
                     }
 
-                    readSize += mRecorderChannel == 12 ? ret >> 1 : ret;
+                    readSize += mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? ret >> 1 : ret;
                     bufferSize -= ret;
                 }
 

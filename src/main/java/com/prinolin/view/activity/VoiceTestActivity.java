@@ -230,8 +230,8 @@ public class VoiceTestActivity extends Activity {
         } else {
             // If 60 characters hold no complete frame, those 60 are dropped and the next recording
             // pass is shifted.
-            if (msgBuffer.length() >= 3 * 20) {
-                msgBuffer = msgBuffer.substring(3 * 20);
+            if (msgBuffer.length() >= 3 * COLLECT_MESSAGE_LENGH) {
+                msgBuffer = msgBuffer.substring(3 * COLLECT_MESSAGE_LENGH);
                 mOffset = true;
             }
         }

@@ -151,15 +151,15 @@ public class VoiceTestActivity extends Activity {
                 // Interleaved stereo needs twice the shorts, 153,800 instead of 76,900.
                 int bufferSize = ONE_BYTE_SIZE * COLLECT_MESSAGE_LENGH
                         * (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
-                short[] ttt = new short[bufferSize];
+                short[] samples = new short[bufferSize];
                 // After dealWithMessage drops text without finding a frame, half a symbol (1922
                 // samples) is read and thrown away. This shifts the alignment of the next pass.
                 if (mOffset) {
                     mOffset = false;
-                    mAudioRecord.read(ttt, 0, ONE_BYTE_SIZE / 2);
+                    mAudioRecord.read(samples, 0, ONE_BYTE_SIZE / 2);
                 }
                 while (bufferSize > 0) {
-                    int ret = mAudioRecord.read(ttt, 0, bufferSize);
+                    int ret = mAudioRecord.read(samples, 0, bufferSize);
                     // A failed or empty read ends this pass with whatever has been collected.
                     if (ret <= 0) {
                         break;
@@ -170,11 +170,11 @@ public class VoiceTestActivity extends Activity {
                     if (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO) {
                         short[] temp = new short[ret >> 1];
                         for (int r = 0; r < ret >> 1; r++) {
-                            temp[r] = ttt[r << 1];
+                            temp[r] = samples[r << 1];
                         }
                         System.arraycopy(temp, 0, base, readSize, ret >> 1);
                     } else {
-                        System.arraycopy(ttt, 0, base, readSize, ret);
+                        System.arraycopy(samples, 0, base, readSize, ret);
                     }
 
                     readSize += mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? ret >> 1 : ret;

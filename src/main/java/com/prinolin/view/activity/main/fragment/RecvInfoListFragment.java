@@ -87,7 +87,7 @@ public class RecvInfoListFragment extends SuperFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes the adapter data directly. That holds only while the
                 // list has no header views.
-                T_Video video = (T_Video) adapter.getData().get(position);
+                T_Video video = adapter.getData().get(position);
 
                 //把数据库当前状态的改成已读
                 HelperDaoVideo.updateReadState(video.getId(), true);

@@ -77,9 +77,8 @@ public class VideoListFragment extends SuperFragment {
         gvVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is used directly as the index into the adapter's data. The cast
-                // relies on that list holding VideoInfo items.
-                WatchVideoAty.getIntent(getActivity(), (RecvGetVideo.VideoInfo) adapter.getmDatas().get(position));
+                // The position is used directly as the index into the adapter's data.
+                WatchVideoAty.getIntent(getActivity(), adapter.getmDatas().get(position));
             }
         });
     }

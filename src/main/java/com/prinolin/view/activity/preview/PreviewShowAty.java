@@ -255,8 +255,7 @@ public class PreviewShowAty extends SuperFragmentActivity {
                                         && !Check.isEmpty(recvPrmList.getProInfo())) {
                                     HelperDaoScene.saveFromHttp(recvPrmList.getProInfo());
                                 }
-                                List<T_Scene> scenes = HelperDaoScene.getAll();
-                                return scenes;
+                                return HelperDaoScene.getAll();
                             }
 
                             @Override

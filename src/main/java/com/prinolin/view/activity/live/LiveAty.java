@@ -250,30 +250,29 @@ public class LiveAty extends SuperFragmentActivity {
     private void itemClick(T_LiveItem item, int position) {
         // The tag must be a numeric string, since Integer.valueOf throws otherwise. Types other
         // than these three open nothing.
-        final T_LiveItem voiceItem = item;
         //根据tag启动不同的webView
-        EnumVoiceType type = EnumVoiceType.get(Integer.valueOf(voiceItem.getTag()));
+        EnumVoiceType type = EnumVoiceType.get(Integer.valueOf(item.getTag()));
         switch (type) {
             case HTML:
                 // HTML pages receive mid both as an argument and as a query parameter on the URL.
                 LiveH5Aty.getIntent(LiveAty.this, position,
-                        voiceItem.getMid(),
-                        voiceItem.getUrl() + "?mid=" + voiceItem.getMid(),
-                        voiceItem.getTitle(),
-                        voiceItem.getImg());
+                        item.getMid(),
+                        item.getUrl() + "?mid=" + item.getMid(),
+                        item.getTitle(),
+                        item.getImg());
                 break;
             case VIDEO:
                 LiveVideoAty.getIntent(LiveAty.this, position,
-                        voiceItem.getMid(),
-                        voiceItem.getUrl(), item.getVideorecode(),
+                        item.getMid(),
+                        item.getUrl(), item.getVideorecode(),
                         item.getMsg(),
-                        voiceItem.getTitle(),
+                        item.getTitle(),
                         0,
-                        voiceItem.getImg());
+                        item.getImg());
                 break;
             case TOPIC:
-                LiveTopicAty.getIntent(LiveAty.this, position, String.valueOf(voiceItem.getMid()),
-                        voiceItem.getMsg());
+                LiveTopicAty.getIntent(LiveAty.this, position, String.valueOf(item.getMid()),
+                        item.getMsg());
                 break;
         }
     }

@@ -12,8 +12,8 @@ public class ClickTestAty extends SuperActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The layout is set before super.onCreate. AppFirstActivity shows the base onCreate leads
-        // to initLayoutView, so views must already exist by then.
+        // The layout is set before super.onCreate, which runs initLayoutView, so the views exist
+        // by then.
         setContentView(R.layout.activity_click_test_aty);
         super.onCreate(savedInstanceState);
         clickLayout = (CustomClickLayout)findViewById(R.id.ly_click);

@@ -148,19 +148,18 @@ public class VoiceTestActivity extends Activity {
 
             while (!exit) {
                 readSize = 0;
-                // 12 is the value of CHANNEL_IN_STEREO. Interleaved stereo needs twice the shorts,
-                // 153,800 instead of 76,900.
+                // Interleaved stereo needs twice the shorts, 153,800 instead of 76,900.
                 int bufferSize = ONE_BYTE_SIZE * COLLECT_MESSAGE_LENGH
-                        * (mRecorderChannel == 12 ? 2 : 1);
-                short[] ttt = new short[bufferSize];
+                        * (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1);
+                short[] samples = new short[bufferSize];
                 // After dealWithMessage drops text without finding a frame, half a symbol (1922
                 // samples) is read and thrown away. This shifts the alignment of the next pass.
                 if (mOffset) {
                     mOffset = false;
-                    mAudioRecord.read(ttt, 0, ONE_BYTE_SIZE / 2);
+                    mAudioRecord.read(samples, 0, ONE_BYTE_SIZE / 2);
                 }
                 while (bufferSize > 0) {
-                    int ret = mAudioRecord.read(ttt, 0, bufferSize);
+                    int ret = mAudioRecord.read(samples, 0, bufferSize);
                     // A failed or empty read ends this pass with whatever has been collected.
                     if (ret <= 0) {
                         break;
@@ -168,17 +167,17 @@ public class VoiceTestActivity extends Activity {
 
                     // Keeps samples 0, 2, 4 and so on, which is one channel of the interleaved
                     // stereo stream.
-                    if (mRecorderChannel == 12) {
+                    if (mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO) {
                         short[] temp = new short[ret >> 1];
                         for (int r = 0; r < ret >> 1; r++) {
-                            temp[r] = ttt[r << 1];
+                            temp[r] = samples[r << 1];
                         }
                         System.arraycopy(temp, 0, base, readSize, ret >> 1);
                     } else {
-                        System.arraycopy(ttt, 0, base, readSize, ret);
+                        System.arraycopy(samples, 0, base, readSize, ret);
                     }
 
-                    readSize += mRecorderChannel == 12 ? ret >> 1 : ret;
+                    readSize += mRecorderChannel == AudioFormat.CHANNEL_IN_STEREO ? ret >> 1 : ret;
                     bufferSize -= ret;
                 }
 
@@ -231,8 +230,8 @@ public class VoiceTestActivity extends Activity {
         } else {
             // If 60 characters hold no complete frame, those 60 are dropped and the next recording
             // pass is shifted.
-            if (msgBuffer.length() >= 3 * 20) {
-                msgBuffer = msgBuffer.substring(3 * 20);
+            if (msgBuffer.length() >= 3 * COLLECT_MESSAGE_LENGH) {
+                msgBuffer = msgBuffer.substring(3 * COLLECT_MESSAGE_LENGH);
                 mOffset = true;
             }
         }

@@ -52,7 +52,7 @@ public class WatchRecvInfoAty extends SuperActivity {
      */
     private static RecvGetVideo.VideoInfo showVideoInfo;
     private static final String VIDEO_INFO = "VIDEO_INFO";
-    private static boolean isFrist;
+    private static boolean isRead;
     private ArrayList<RecvGetVideoByPMCode.VideoInternalInfoContent> data;
     private CustomTopBar topBar;
     private MVCHelper<List<VideoItemInfo>> listViewHelper;
@@ -99,7 +99,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         if (!Check.isEmpty(showVideoInfo.getPhoto()))
             ivHead.setImageURI(Uri.parse(showVideoInfo.getPhoto()));
 
-        adapter.setRead(isFrist);
+        adapter.setRead(isRead);
 
         // 扫描条目设置
         listViewHelper.setLoadViewFractory(new WatchVideoInfoLoadView());
@@ -236,10 +236,10 @@ public class WatchRecvInfoAty extends SuperActivity {
     /**
      * A null video is ignored and no screen is started.
      */
-    public static void getIntent(Activity activity, RecvGetVideo.VideoInfo t_video, boolean isFrist) {
+    public static void getIntent(Activity activity, RecvGetVideo.VideoInfo t_video, boolean isRead) {
         if (t_video != null) {
             showVideoInfo = t_video;
-            WatchRecvInfoAty.isFrist = isFrist;
+            WatchRecvInfoAty.isRead = isRead;
             ActivityAnimator.in2LeftIntent(activity, WatchRecvInfoAty.class);
         }
     }

@@ -115,8 +115,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         task = new TimerTask() {
             public void run() {
                 Message message = handler.obtainMessage();
-                // Must equal REFRESH, or handleMessage ignores the tick.
-                message.what = 1;
+                message.what = REFRESH;
                 handler.sendMessage(message);
             }
         };

@@ -80,7 +80,7 @@ public class MyFriendsSelectSearchAty extends SearchTemplateAty{
 				
 				// The item comes from the adapter's current data, so the position indexes the
 				// filtered list on screen, not friendList.
-				T_Friend t_Friend = (T_Friend) adapter.getmDatas().get(position);
+				T_Friend t_Friend = adapter.getmDatas().get(position);
 				
 				// This changes the shared T_Friend object, so the caller that passed the list sees
 				// the new selection.

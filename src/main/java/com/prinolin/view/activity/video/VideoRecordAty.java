@@ -135,12 +135,12 @@ public class VideoRecordAty extends SuperFragmentActivity
                             @Override
                             public void onSpringUpdate(Spring spring) {
                                 //透明度变化
-                                float opacity = (float) transition((float) spring.getCurrentValue(), 0f, 1f);
+                                float opacity = transition((float) spring.getCurrentValue(), 0f, 1f);
                                 btnRecord.setAlpha(opacity);
                                 //缩放变化
                                 btnRecord.setPivotX(btnRecord.getWidth() * 0.5f);
                                 btnRecord.setPivotY(btnRecord.getHeight());
-                                float scale = (float) transition((float) spring.getCurrentValue(), 0f, 1f);
+                                float scale = transition((float) spring.getCurrentValue(), 0f, 1f);
                                 btnRecord.setScaleX(scale);
                                 btnRecord.setScaleY(scale);
                             }
@@ -204,7 +204,7 @@ public class VideoRecordAty extends SuperFragmentActivity
                         //缩放变化
                         view.setPivotX(view.getWidth() * x);
                         view.setPivotY(view.getHeight() * y);
-                        float scale = (float) transition((float) spring.getCurrentValue(), 0f, 1f);
+                        float scale = transition((float) spring.getCurrentValue(), 0f, 1f);
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }
@@ -225,7 +225,7 @@ public class VideoRecordAty extends SuperFragmentActivity
                         //缩放变化
                         view.setPivotX(view.getWidth() * 0.5f);
                         view.setPivotY(0);
-                        float scale = (float) transition((float) spring.getCurrentValue(), 0f, 1f);
+                        float scale = transition((float) spring.getCurrentValue(), 0f, 1f);
                         view.setScaleY(scale);
                     }
                 })

@@ -128,7 +128,7 @@ public class WatchRecvInfoAty extends SuperActivity {
      * image list.
      */
     public void onEventMainThread(Event_PtoItem ptoItem) {
-        ArrayList<RecvGetInfoByVid.InfoImg> imgs = ((VideoItemInfo) adapter.getmDatas().get(ptoItem.getItemPosition())).getImgs();
+        ArrayList<RecvGetInfoByVid.InfoImg> imgs = adapter.getmDatas().get(ptoItem.getItemPosition()).getImgs();
         ArrayList<String> imgList = new ArrayList<>();
         for (RecvGetInfoByVid.InfoImg item : imgs) {
             imgList.add(item.getImg());
@@ -189,7 +189,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         lvInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoItemInfo videoItemInfo = (VideoItemInfo) adapter.getData().get(position);
+                VideoItemInfo videoItemInfo = adapter.getData().get(position);
                 // Only text entries whose content type is URL open a web page; other taps are
                 // ignored.
                 if (videoItemInfo.getNote() == ENUM_INTERNAL_KIND.TEXT.value() && videoItemInfo.getContent_type().equals(ENUM_VIDEOCONTENT_TYPE.URL.toString())) {

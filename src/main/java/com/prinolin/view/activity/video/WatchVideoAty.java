@@ -130,7 +130,7 @@ public class WatchVideoAty extends SuperFragmentActivity {
         adapter = new VideoInternalInfoAdapter(atyContext, null);
         // The converted value replaces the static field, so the saved state also holds the
         // converted form.
-        showVideoInfo = HttpToView.http2View((RecvGetVideo.VideoInfo) showVideoInfo);
+        showVideoInfo = HttpToView.http2View(showVideoInfo);
         // 扫描条目设置
         listViewHelper.setLoadViewFractory(new WatchVideoLoadView());
         swipeRefreshLayout.setEnabled(false);
@@ -192,7 +192,7 @@ public class WatchVideoAty extends SuperFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Uses getItem, while the image handler below indexes getmDatas directly.
-                VideoItemInfo videoItemInfo = (VideoItemInfo) adapter.getItem(position);
+                VideoItemInfo videoItemInfo = adapter.getItem(position);
                 if (videoItemInfo.getNote() == ENUM_INTERNAL_KIND.TEXT.value() && videoItemInfo.getContent_type().equals(ENUM_VIDEOCONTENT_TYPE.URL.toString())) {
                     // 打开h5
                     VideoInfoHtmlAty.getIntent(WatchVideoAty.this, videoItemInfo.getContent(), null);
@@ -216,7 +216,7 @@ public class WatchVideoAty extends SuperFragmentActivity {
     }
 
     public void onEventMainThread(Event_PtoItem ptoItem) {
-        ArrayList<RecvGetInfoByVid.InfoImg> imgs = ((VideoItemInfo) adapter.getmDatas().get(ptoItem.getItemPosition())).getImgs();
+        ArrayList<RecvGetInfoByVid.InfoImg> imgs = adapter.getmDatas().get(ptoItem.getItemPosition()).getImgs();
         ArrayList<String> imgList = new ArrayList<>();
         for (RecvGetInfoByVid.InfoImg item : imgs) {
             imgList.add(item.getImg());

@@ -73,8 +73,7 @@ public class WatchVideoAty extends SuperFragmentActivity {
      * give "...?vid=12&v_name=a.mp4".
      */
     private String getShareUrl(String videoUrl, String vid) {
-        String strUrl = "http://sandbox-api.example/video_h5/api.php?vid=" + vid + "&v_name=" + videoUrl;
-        return strUrl;
+        return "http://sandbox-api.example/video_h5/api.php?vid=" + vid + "&v_name=" + videoUrl;
     }
 
     @Override

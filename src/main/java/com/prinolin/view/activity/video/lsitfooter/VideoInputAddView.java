@@ -30,7 +30,7 @@ public class VideoInputAddView extends RelativeLayout {
 	}
 
 	private void initView() {
-		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		mContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.listview_footer_video_input_add, null);
 		ivAdd = (ImageView)mContainer.findViewById(R.id.iv_add);

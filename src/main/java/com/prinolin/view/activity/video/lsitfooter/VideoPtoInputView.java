@@ -34,7 +34,7 @@ public class VideoPtoInputView extends RelativeLayout {
 	}
 
 	private void initView() {
-		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		mContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.listview_footer_video_input_pto, null);
 		addView(mContainer);
 		gridView = (NoScrollGridView)mContainer.findViewById(R.id.gridView);

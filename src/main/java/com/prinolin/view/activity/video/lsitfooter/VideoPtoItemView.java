@@ -33,7 +33,7 @@ public class VideoPtoItemView extends RelativeLayout {
 	}
 
 	private void initView() {
-		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		mContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.listview_item_video_pto_show, null);
 		// The inflated layout is added before the grid is looked up inside it.

@@ -33,7 +33,7 @@ public class VideoPtoShowView extends RelativeLayout {
 	}
 
 	private void initView() {
-		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams fParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		mContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(
 				R.layout.listview_footer_video_pto_show, null);
 		addView(mContainer);

@@ -52,7 +52,7 @@ public class WatchRecvInfoAty extends SuperActivity {
      */
     private static RecvGetVideo.VideoInfo showVideoInfo;
     private static final String VIDEO_INFO = "VIDEO_INFO";
-    private static boolean isFrist;
+    private static boolean isRead;
     private ArrayList<RecvGetVideoByPMCode.VideoInternalInfoContent> data;
     private CustomTopBar topBar;
     private MVCHelper<List<VideoItemInfo>> listViewHelper;
@@ -99,7 +99,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         if (!Check.isEmpty(showVideoInfo.getPhoto()))
             ivHead.setImageURI(Uri.parse(showVideoInfo.getPhoto()));
 
-        adapter.setRead(isFrist);
+        adapter.setRead(isRead);
 
         // 扫描条目设置
         listViewHelper.setLoadViewFractory(new WatchVideoInfoLoadView());
@@ -115,8 +115,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         task = new TimerTask() {
             public void run() {
                 Message message = handler.obtainMessage();
-                // Must equal REFRESH, or handleMessage ignores the tick.
-                message.what = 1;
+                message.what = REFRESH;
                 handler.sendMessage(message);
             }
         };
@@ -129,7 +128,7 @@ public class WatchRecvInfoAty extends SuperActivity {
      * image list.
      */
     public void onEventMainThread(Event_PtoItem ptoItem) {
-        ArrayList<RecvGetInfoByVid.InfoImg> imgs = ((VideoItemInfo) adapter.getmDatas().get(ptoItem.getItemPosition())).getImgs();
+        ArrayList<RecvGetInfoByVid.InfoImg> imgs = adapter.getmDatas().get(ptoItem.getItemPosition()).getImgs();
         ArrayList<String> imgList = new ArrayList<>();
         for (RecvGetInfoByVid.InfoImg item : imgs) {
             imgList.add(item.getImg());
@@ -190,7 +189,7 @@ public class WatchRecvInfoAty extends SuperActivity {
         lvInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VideoItemInfo videoItemInfo = (VideoItemInfo) adapter.getData().get(position);
+                VideoItemInfo videoItemInfo = adapter.getData().get(position);
                 // Only text entries whose content type is URL open a web page; other taps are
                 // ignored.
                 if (videoItemInfo.getNote() == ENUM_INTERNAL_KIND.TEXT.value() && videoItemInfo.getContent_type().equals(ENUM_VIDEOCONTENT_TYPE.URL.toString())) {
@@ -236,10 +235,10 @@ public class WatchRecvInfoAty extends SuperActivity {
     /**
      * A null video is ignored and no screen is started.
      */
-    public static void getIntent(Activity activity, RecvGetVideo.VideoInfo t_video, boolean isFrist) {
+    public static void getIntent(Activity activity, RecvGetVideo.VideoInfo t_video, boolean isRead) {
         if (t_video != null) {
             showVideoInfo = t_video;
-            WatchRecvInfoAty.isFrist = isFrist;
+            WatchRecvInfoAty.isRead = isRead;
             ActivityAnimator.in2LeftIntent(activity, WatchRecvInfoAty.class);
         }
     }

@@ -69,8 +69,8 @@ public class ViewHolder {
     }
 
     /**
-     * width/height are the decode size asked of the image pipeline; the drawee stand-in takes a
-     * URI only, so the view's own size bounds the image.
+     * width/height are the decode size asked of the image pipeline; the image is set by its URI
+     * alone, so the view's own size bounds it.
      */
     public void setImage(int viewId, String url, int width, int height) {
         setImage(viewId, url);

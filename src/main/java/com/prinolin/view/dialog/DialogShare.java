@@ -3,6 +3,7 @@ package com.prinolin.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -39,7 +40,7 @@ public class DialogShare extends Dialog implements View.OnClickListener {
      * This field is static and shared by all instances. Each construction overwrites it with the
      * current orientation.
      */
-    private static int mOrientation = 1;
+    private static int mOrientation = Configuration.ORIENTATION_PORTRAIT;
     private LinearLayout shareGroup;
     private LinearLayout shareWeibo;
     private LinearLayout shareWeichat;

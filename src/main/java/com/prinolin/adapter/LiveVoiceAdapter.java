@@ -7,6 +7,7 @@ import com.qualalix.mylistview.adapter.helper.CommonSwipeAdapter;
 import com.qualalix.mylistview.adapter.helper.ViewHolder;
 import com.shizhefei.mvc.IDataAdapter;
 import com.prinolin.R;
+import com.prinolin.common.ENUM_ISREAD;
 import com.prinolin.common.EnumVoiceType;
 import com.prinolin.dao.table.T_LiveItem;
 
@@ -124,7 +125,7 @@ public class LiveVoiceAdapter extends CommonSwipeAdapter<T_LiveItem> implements 
      */
     public boolean isRead(){
      // Any nonzero isRead counts as read.
-     if(item.getIsRead()==0){
+     if(item.getIsRead()==ENUM_ISREAD.UNREAD.value()){
          //未读
          return  false;
      }else{

@@ -160,11 +160,11 @@ public class RecvInfoListAdapter extends CommonSwipeAdapter<T_Video> implements 
     }
 
     @Override
-    public void notifyDataChanged(List<T_Video> strings, boolean isRefresh) {
+    public void notifyDataChanged(List<T_Video> items, boolean isRefresh) {
         if (isRefresh) {
             getmDatas().clear();
         }
-        getmDatas().addAll(strings);
+        getmDatas().addAll(items);
         notifyDataSetChanged();
     }
 

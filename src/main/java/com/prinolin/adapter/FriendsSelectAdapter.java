@@ -133,11 +133,11 @@ public class FriendsSelectAdapter extends CommonSwipeAdapter<T_Friend> implement
     }
 
     /**
-     * When b is true the list is replaced; when it is false the new friends are appended.
+     * When isRefresh is true the list is replaced; when it is false the new friends are appended.
      */
     @Override
-    public void notifyDataChanged(List<T_Friend> t_friends, boolean b) {
-        if (b) {
+    public void notifyDataChanged(List<T_Friend> t_friends, boolean isRefresh) {
+        if (isRefresh) {
             getmDatas().clear();
         }
         getmDatas().addAll(t_friends);

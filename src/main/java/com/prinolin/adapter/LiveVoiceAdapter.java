@@ -138,11 +138,11 @@ public class LiveVoiceAdapter extends CommonSwipeAdapter<T_LiveItem> implements 
         return 0;
     }
     /**
-     * When b is true the list is replaced; when it is false the new items are appended.
+     * When isRefresh is true the list is replaced; when it is false the new items are appended.
      */
     @Override
-    public void notifyDataChanged(List<T_LiveItem> list, boolean b) {
-        if(b){getmDatas().clear();}
+    public void notifyDataChanged(List<T_LiveItem> list, boolean isRefresh) {
+        if(isRefresh){getmDatas().clear();}
         getmDatas().addAll(list);
         notifyDataSetChanged();
     }

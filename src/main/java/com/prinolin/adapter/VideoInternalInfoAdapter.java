@@ -32,7 +32,7 @@ import java.util.List;
 public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> implements IDataAdapter<List<VideoItemInfo>>{
     private Context mContext;
 
-    private Spring photoIsZoomedOutSpring, photoIsZoomedOutSpring1, photoIsZoomedOutSpring2;
+    private Spring photoIsZoomedOutSpring, photoDownSpring, noteSmallSpring;
     private SpringSystem springSystem = SpringSystem.create();
 
     private boolean isRead = false;
@@ -133,7 +133,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
 
             item.setAction(true);
 
-            photoIsZoomedOutSpring1 = springSystem.createSpring()
+            photoDownSpring = springSystem.createSpring()
                     .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(15, 10))
                     .addListener(new SimpleSpringListener() {
 
@@ -143,11 +143,11 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
                         }
                     });
 
-            photoIsZoomedOutSpring1.setEndValue(1);
+            photoDownSpring.setEndValue(1);
             Handler handler2 = new Handler();
             Runnable runnable2=new Runnable(){
                 public void run() {
-                    photoIsZoomedOutSpring2 = springSystem.createSpring()
+                    noteSmallSpring = springSystem.createSpring()
                             .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(15, 10))
                             .addListener(new SimpleSpringListener() {
 
@@ -157,7 +157,7 @@ public class VideoInternalInfoAdapter extends CommonSwipeAdapter<VideoItemInfo> 
                                 }
                             });
 
-                    photoIsZoomedOutSpring2.setEndValue(1);
+                    noteSmallSpring.setEndValue(1);
                     photoIsZoomedOutSpring = springSystem.createSpring()
                             .setSpringConfig(SpringConfig.fromBouncinessAndSpeed(15, 10))
                             .addListener(new SimpleSpringListener() {

@@ -42,9 +42,9 @@ public class PhotoVideoItemAdapter extends CommonSwipeAdapter<RecvGetInfoByVid.I
 				.addListener(new SimpleSpringListener() {
                     @Override
                     public void onSpringUpdate(Spring spring) {
-                        float xPosition = (float) spring.getCurrentValue();
-                        float xPosition2 = transition(xPosition, 0, view.getWidth());
-                        float yPosition2 = transition(xPosition, 0, view.getHeight());
+                        float progress = (float) spring.getCurrentValue();
+                        float xPosition = transition(progress, 0, view.getWidth());
+                        float yPosition = transition(progress, 0, view.getHeight());
 
                         // Positions form a 3x3 grid read row by row: column is position % 3 and
                         // row is position / 3. Each cell moves left by column widths and up by row
@@ -54,36 +54,36 @@ public class PhotoVideoItemAdapter extends CommonSwipeAdapter<RecvGetInfoByVid.I
                             case 0:
                                 break;
                             case 1:
-                                view.setTranslationX(-xPosition2);
+                                view.setTranslationX(-xPosition);
                                 view.setTranslationY(0);
                                 break;
                             case 2:
-                                view.setTranslationX(-xPosition2 * 2);
+                                view.setTranslationX(-xPosition * 2);
                                 view.setTranslationY(0);
                                 break;
                             case 3:
                                 view.setTranslationX(0);
-                                view.setTranslationY(-yPosition2);
+                                view.setTranslationY(-yPosition);
                                 break;
                             case 4:
-                                view.setTranslationX(-xPosition2);
-                                view.setTranslationY(-yPosition2);
+                                view.setTranslationX(-xPosition);
+                                view.setTranslationY(-yPosition);
                                 break;
                             case 5:
-                                view.setTranslationX(-xPosition2 * 2);
-                                view.setTranslationY(-yPosition2);
+                                view.setTranslationX(-xPosition * 2);
+                                view.setTranslationY(-yPosition);
                                 break;
                             case 6:
                                 view.setTranslationX(0);
-                                view.setTranslationY(-yPosition2 * 2);
+                                view.setTranslationY(-yPosition * 2);
                                 break;
                             case 7:
-                                view.setTranslationX(-xPosition2);
-                                view.setTranslationY(-yPosition2 * 2);
+                                view.setTranslationX(-xPosition);
+                                view.setTranslationY(-yPosition * 2);
                                 break;
                             case 8:
-                                view.setTranslationX(-xPosition2 * 2);
-                                view.setTranslationY(-yPosition2 * 2);
+                                view.setTranslationX(-xPosition * 2);
+                                view.setTranslationY(-yPosition * 2);
                                 break;
                         }
                     }

@@ -158,17 +158,17 @@ public class HelperDaoVideo {
         return t_videos;
     }
 
-	public static void updateReadState(String pmcode, boolean isRead) {
+	public static void updateReadState(String vid, boolean isRead) {
 		if( isRead ) {
-			DaoVideo.updateReadState(pmcode,ENUM_ISREAD.READ);
+			DaoVideo.updateReadState(vid,ENUM_ISREAD.READ);
 		} else {
-			DaoVideo.updateReadState(pmcode,ENUM_ISREAD.UNREAD);
+			DaoVideo.updateReadState(vid,ENUM_ISREAD.UNREAD);
 		}
     }
 
-    public static void updateRecvTime(String pmCode) {
-        // The time is passed as null, and DaoVideo decides what value is stored.
-        DaoVideo.updateRecvTime(pmCode, null);
+    public static void updateRecvTime(String vid) {
+        // No pmcode is passed: the video is looked up by its id alone.
+        DaoVideo.updateRecvTime(vid, null);
     }
 
     public static void deleteALl() {

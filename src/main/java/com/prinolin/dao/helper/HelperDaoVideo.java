@@ -175,16 +175,16 @@ public class HelperDaoVideo {
         DaoVideo.deleteALl();
     }
 
-    public static boolean isPMCodeExist(String meetingCode) {
-        return DaoVideo.isPMCExist(meetingCode);
+    public static boolean isPMCodeExist(String pmcode) {
+        return DaoVideo.isPMCExist(pmcode);
     }
 
-    public static T_Video getVideoByPMCode(String meetingCode){
-        return DaoVideo.getVideoByPMCode(meetingCode);
+    public static T_Video getVideoByPMCode(String pmcode){
+        return DaoVideo.getVideoByPMCode(pmcode);
     }
 
-    public static boolean isPMCodeRead(String meetingCode) {
-        T_Video t_video = DaoVideo.getVideoByPMCode(meetingCode);
+    public static boolean isPMCodeRead(String pmcode) {
+        T_Video t_video = DaoVideo.getVideoByPMCode(pmcode);
         // An unknown code counts as unread.
         return t_video ==null?false:t_video.isRead();
     }

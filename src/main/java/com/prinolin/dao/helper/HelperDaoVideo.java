@@ -153,9 +153,7 @@ public class HelperDaoVideo {
     }
 
     public static List<T_Video> getRevInfoByPage(int page) {
-        List<T_Video> t_videos = null;
-        t_videos = DaoVideo.getRecvInfoByPage(page);
-        return t_videos;
+        return DaoVideo.getRecvInfoByPage(page);
     }
 
 	public static void updateReadState(String vid, boolean isRead) {

@@ -31,7 +31,7 @@ public class DaoSelf extends DaoSuper {
         T_SelfInfo selfInfo = null;
         try {
             // Only the first row is read; an empty table or any error yields null.
-            selfInfo = (T_SelfInfo) db.queryAll(T_SelfInfo.class).get(0);
+            selfInfo = db.queryAll(T_SelfInfo.class).get(0);
         } catch (Exception e) {
         }
         return selfInfo;

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.common.common.assist.Check;
 import com.orm.orm.db.assit.QueryBuilder;
 import com.orm.orm.db.assit.WhereBuilder;
-import com.orm.orm.db.model.ColumnsValue;
 import com.prinolin.common.ENUM_ISREAD;
 import com.prinolin.common.ENUM_LISTLENGTH;
 import com.prinolin.common.ENUM_MSG_SOURCE;
@@ -148,10 +147,6 @@ public class DaoVideo extends DaoSuper {
      * @param isRead
      */
     public static void updateReadState(String vid, ENUM_ISREAD isRead) {
-
-        ColumnsValue cv = new ColumnsValue(new String[]{
-                T_Video.ENUM_VIDEOITEM.isRead.name()
-        });
 
         // The video must already be stored for the current user, because getVideoById returns null
         // otherwise.

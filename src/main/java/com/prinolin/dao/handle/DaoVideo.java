@@ -61,8 +61,8 @@ public class DaoVideo extends DaoSuper {
      * 按页获取来源为http或全部的视频，按ctime降序排列
      */
     public static List<T_Video> getByPage(int page) {
-        // Pages are zero-based: with a page length of 12, page 1 skips 12 rows and returns at most
-        // 12, newest ctime first.
+        // Pages are zero-based: with a page length of 20, page 1 skips 20 rows and returns at most
+        // 20, newest ctime first.
         QueryBuilder qb = new QueryBuilder(T_Video.class)
                 .where(WhereBuilder.create().equals(
                         T_Video.ENUM_VIDEOITEM.recvUid.name(),

@@ -24,10 +24,10 @@ public class DaoLiveWave extends DaoSuper {
      * 获取liveList的直播小气泡（无口令的）
      * 按页取出，每页为ListView的长度
      */
-    public static List<T_LiveItem> get(int start, String pid) {
+    public static List<T_LiveItem> get(int page, String pid) {
 
         // Only items for this pid without a pmcode, newest mid first. Pages are zero-based: with a
-        // page length of 20, start 2 skips 40 rows and returns at most 20.
+        // page length of 20, page 2 skips 40 rows and returns at most 20.
         QueryBuilder queryBuilder = new QueryBuilder(T_LiveItem.class).where(
                 WhereBuilder.create()
                         .equals(T_LiveItem.ENUM_LIVEITEM.pid.name(),
@@ -36,7 +36,7 @@ public class DaoLiveWave extends DaoSuper {
         )
                 .appendOrderDescBy(T_LiveItem.ENUM_LIVEITEM.mid.name())
                 .limit(
-                        start * ENUM_LISTLENGTH.LISTVIEW_PRO.value(),
+                        page * ENUM_LISTLENGTH.LISTVIEW_PRO.value(),
                         ENUM_LISTLENGTH.LISTVIEW_PRO.value());
 
         return db.query(queryBuilder);

@@ -218,11 +218,11 @@ public class T_Video extends T_Super implements Cloneable
 	{	
 		if (o instanceof T_Video)
 		{
-			T_Video liveItem = (T_Video) o;
+			T_Video video = (T_Video) o;
 			// Two videos whose ids are both null count as equal; otherwise ids compare with
 			// String.equals.
-			if (liveItem.getId()==(this.getId())
-					|| (liveItem.getId() != null && liveItem.getId().equals(this.getId())))
+			if (video.getId()==(this.getId())
+					|| (video.getId() != null && video.getId().equals(this.getId())))
 			{
 				return true;
 			}

@@ -16,7 +16,7 @@ import java.util.List;
 public class HelperDaoFriend {
 
     /**
-     * 自己的信息转换成T_Friend
+     * 添加的好友的个人信息转换成T_Friend
      * 
      * @param proInfo
      * @return
@@ -25,8 +25,8 @@ public class HelperDaoFriend {
         // Returns false on null input or when conversion or insert throws.
         if (proInfo != null) {
             try {
-                T_Friend t_self = HttpToDb.personal2Friend(proInfo);
-                DaoFriend.insert(t_self);
+                T_Friend t_friend = HttpToDb.personal2Friend(proInfo);
+                DaoFriend.insert(t_friend);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

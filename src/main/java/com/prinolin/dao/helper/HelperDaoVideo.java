@@ -23,7 +23,7 @@ public class HelperDaoVideo {
         boolean isSuc = false;
         if (video != null) {
             try {
-                T_Video t_video = HttpToDb.rgfProInfo2TVideo(video);
+                T_Video t_video = HttpToDb.videoInfo2TVideo(video);
                 DaoVideo.insert(t_video);
                 isSuc = true;
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public class HelperDaoVideo {
         boolean isSuc = false;
         if (video != null) {
             try {
-                T_Video t_video = HttpToDb.rgfProInfo2TVideo(video);
+                T_Video t_video = HttpToDb.videoInfo2TVideo(video);
                 // A stored video that arrived by HTTP is marked ALL once it is also seen by code;
                 // a video not stored yet is CODE.
                 T_Video stored = DaoVideo.getVideoById(t_video.getId());
@@ -79,7 +79,7 @@ public class HelperDaoVideo {
             HelperDaoSelfInfo.getSelfUid();
             try {
                 for (RecvGetVideo.VideoInfo info : infos) {
-                    T_Video t_video = HttpToDb.rgfProInfo2TVideo(info);
+                    T_Video t_video = HttpToDb.videoInfo2TVideo(info);
                     DaoVideo.insert(t_video);
                 }
                 isSuc = true;
@@ -117,7 +117,7 @@ public class HelperDaoVideo {
                         t_video.setV_name(info.getV_name());
                         DaoVideo.insert(t_video);
                     } else {
-                        t_video = HttpToDb.rgfProInfo2TVideo(info);
+                        t_video = HttpToDb.videoInfo2TVideo(info);
                         DaoVideo.insert(t_video);
                     }
                 }

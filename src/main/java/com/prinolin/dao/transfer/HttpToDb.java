@@ -138,7 +138,7 @@ public class HttpToDb
 	/**
 	 * 获取视频信息所有字段 转换到数据库对应javaBean
 	 */
-	public static T_Video rgfProInfo2TVideo(RecvGetVideo.VideoInfo videoInfo)
+	public static T_Video videoInfo2TVideo(RecvGetVideo.VideoInfo videoInfo)
 	{
 		// Copies the server fields except num. isRead and source stay 0 on the new object.
 		T_Video tvideo = new T_Video();
@@ -161,7 +161,7 @@ public class HttpToDb
 	/**
 	 * 按PMCode获取的视频信息 转换到数据库对应javaBean (不含pmrscode)
 	 */
-	public static T_Video rgfProInfo2TVideo(RecvGetVideoByPMCode.VideoInfo videoInfo)
+	public static T_Video videoInfo2TVideo(RecvGetVideoByPMCode.VideoInfo videoInfo)
 	{
 		// Sets num but not pmrscode, so pmrscode stays null.
 		T_Video tvideo = new T_Video();
@@ -182,9 +182,9 @@ public class HttpToDb
 	/**
 	 * 获取视频信息字段 转换到数据库对应javaBean (不含isRead)
 	 */
-	public static T_Video rgfProInfo2TVideoForUpdate(RecvGetVideo.VideoInfo videoInfo)
+	public static T_Video videoInfo2TVideoForUpdate(RecvGetVideo.VideoInfo videoInfo)
 	{
-		// Leaves nickname, num, isRead and source unset, unlike rgfProInfo2TVideo. Only the fields
+		// Leaves nickname, num, isRead and source unset, unlike videoInfo2TVideo. Only the fields
 		// copied here carry server values.
 		T_Video videoInfoTemp = new T_Video();
 		videoInfoTemp.setId(videoInfo.getId());

@@ -1,7 +1,7 @@
 package com.prinolin.model.event;
 
 /**
- * @func 相机拍摄到新视频
+ * @func 相机拍到新照片（照片路径）
  */
 
 public class Event_CamerCapture {

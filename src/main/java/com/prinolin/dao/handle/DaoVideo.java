@@ -5,7 +5,6 @@ import android.content.Context;
 import com.common.common.assist.Check;
 import com.orm.orm.db.assit.QueryBuilder;
 import com.orm.orm.db.assit.WhereBuilder;
-import com.orm.orm.db.model.ColumnsValue;
 import com.prinolin.common.ENUM_ISREAD;
 import com.prinolin.common.ENUM_LISTLENGTH;
 import com.prinolin.common.ENUM_MSG_SOURCE;
@@ -62,8 +61,8 @@ public class DaoVideo extends DaoSuper {
      * 按页获取来源为http或全部的视频，按ctime降序排列
      */
     public static List<T_Video> getByPage(int page) {
-        // Pages are zero-based: with a page length of 12, page 1 skips 12 rows and returns at most
-        // 12, newest ctime first.
+        // Pages are zero-based: with a page length of 20, page 1 skips 20 rows and returns at most
+        // 20, newest ctime first.
         QueryBuilder qb = new QueryBuilder(T_Video.class)
                 .where(WhereBuilder.create().equals(
                         T_Video.ENUM_VIDEOITEM.recvUid.name(),
@@ -148,10 +147,6 @@ public class DaoVideo extends DaoSuper {
      * @param isRead
      */
     public static void updateReadState(String vid, ENUM_ISREAD isRead) {
-
-        ColumnsValue cv = new ColumnsValue(new String[]{
-                T_Video.ENUM_VIDEOITEM.isRead.name()
-        });
 
         // The video must already be stored for the current user, because getVideoById returns null
         // otherwise.

@@ -23,7 +23,7 @@ public class HelperDaoVideo {
         boolean isSuc = false;
         if (video != null) {
             try {
-                T_Video t_video = HttpToDb.rgfProInfo2TVideo(video);
+                T_Video t_video = HttpToDb.videoInfo2TVideo(video);
                 DaoVideo.insert(t_video);
                 isSuc = true;
             } catch (Exception e) {
@@ -41,7 +41,7 @@ public class HelperDaoVideo {
         boolean isSuc = false;
         if (video != null) {
             try {
-                T_Video t_video = HttpToDb.rgfProInfo2TVideo(video);
+                T_Video t_video = HttpToDb.videoInfo2TVideo(video);
                 // A stored video that arrived by HTTP is marked ALL once it is also seen by code;
                 // a video not stored yet is CODE.
                 T_Video stored = DaoVideo.getVideoById(t_video.getId());
@@ -79,7 +79,7 @@ public class HelperDaoVideo {
             HelperDaoSelfInfo.getSelfUid();
             try {
                 for (RecvGetVideo.VideoInfo info : infos) {
-                    T_Video t_video = HttpToDb.rgfProInfo2TVideo(info);
+                    T_Video t_video = HttpToDb.videoInfo2TVideo(info);
                     DaoVideo.insert(t_video);
                 }
                 isSuc = true;
@@ -117,7 +117,7 @@ public class HelperDaoVideo {
                         t_video.setV_name(info.getV_name());
                         DaoVideo.insert(t_video);
                     } else {
-                        t_video = HttpToDb.rgfProInfo2TVideo(info);
+                        t_video = HttpToDb.videoInfo2TVideo(info);
                         DaoVideo.insert(t_video);
                     }
                 }
@@ -153,38 +153,36 @@ public class HelperDaoVideo {
     }
 
     public static List<T_Video> getRevInfoByPage(int page) {
-        List<T_Video> t_videos = null;
-        t_videos = DaoVideo.getRecvInfoByPage(page);
-        return t_videos;
+        return DaoVideo.getRecvInfoByPage(page);
     }
 
-	public static void updateReadState(String pmcode, boolean isRead) {
+	public static void updateReadState(String vid, boolean isRead) {
 		if( isRead ) {
-			DaoVideo.updateReadState(pmcode,ENUM_ISREAD.READ);
+			DaoVideo.updateReadState(vid,ENUM_ISREAD.READ);
 		} else {
-			DaoVideo.updateReadState(pmcode,ENUM_ISREAD.UNREAD);
+			DaoVideo.updateReadState(vid,ENUM_ISREAD.UNREAD);
 		}
     }
 
-    public static void updateRecvTime(String pmCode) {
-        // The time is passed as null, and DaoVideo decides what value is stored.
-        DaoVideo.updateRecvTime(pmCode, null);
+    public static void updateRecvTime(String vid) {
+        // No pmcode is passed: the video is looked up by its id alone.
+        DaoVideo.updateRecvTime(vid, null);
     }
 
     public static void deleteALl() {
         DaoVideo.deleteALl();
     }
 
-    public static boolean isPMCodeExist(String meetingCode) {
-        return DaoVideo.isPMCExist(meetingCode);
+    public static boolean isPMCodeExist(String pmcode) {
+        return DaoVideo.isPMCExist(pmcode);
     }
 
-    public static T_Video getVideoByPMCode(String meetingCode){
-        return DaoVideo.getVideoByPMCode(meetingCode);
+    public static T_Video getVideoByPMCode(String pmcode){
+        return DaoVideo.getVideoByPMCode(pmcode);
     }
 
-    public static boolean isPMCodeRead(String meetingCode) {
-        T_Video t_video = DaoVideo.getVideoByPMCode(meetingCode);
+    public static boolean isPMCodeRead(String pmcode) {
+        T_Video t_video = DaoVideo.getVideoByPMCode(pmcode);
         // An unknown code counts as unread.
         return t_video ==null?false:t_video.isRead();
     }

@@ -28,14 +28,14 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
     @Override
     public RequestHandle refresh(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
         page = 0;
-        return loadBooks(sender, page);
+        return loadComments(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<RecvTCommentList.CommentInfo>> sender) throws Exception {
         // hasMore is always true: a page past the end comes back empty. page moves on only when
         // the page comes in, so a page that failed is asked again.
-        return loadBooks(sender, page + 1);
+        return loadComments(sender, page + 1);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class TopicCmtDataSource extends SuperDataSource implements IAsyncDataSou
      *
      * @param page
      */
-    private RequestHandle loadBooks(final ResponseSender<List<RecvTCommentList.CommentInfo>> sender, final int page) throws Exception {
+    private RequestHandle loadComments(final ResponseSender<List<RecvTCommentList.CommentInfo>> sender, final int page) throws Exception {
         ReqTCommentList reqBean = new ReqTCommentList();
         // mid must parse as an integer. Otherwise Integer.valueOf throws NumberFormatException,
         // which leaves refresh or loadMore, since both declare throws Exception.

@@ -75,8 +75,8 @@ public class InternalRecvInfoDataSource extends SuperDataSource implements IAsyn
         ReqGetInfoByVid reqParams = new ReqGetInfoByVid();
         reqParams.setUid(HelperDaoSelfInfo.getSelfUid());
         reqParams.setVid(vid);
-        HelperGetInfoByVid topicCmtHelper = new HelperGetInfoByVid();
-        topicCmtHelper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetInfoByVid>() {
+        HelperGetInfoByVid helper = new HelperGetInfoByVid();
+        helper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetInfoByVid>() {
             @Override
             public void onStart() {
             	Log.e("lala","onStart");

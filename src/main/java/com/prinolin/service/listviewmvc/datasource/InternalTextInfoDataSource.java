@@ -53,8 +53,8 @@ public class InternalTextInfoDataSource extends SuperDataSource implements IAsyn
     	ReqGetVideoByPMCode reqParams = new ReqGetVideoByPMCode();
         reqParams.setUid(HelperDaoSelfInfo.getSelfUid());
         reqParams.setPmcode(pmCode);
-        HelperGetVideoByPMCode topicCmtHelper = new HelperGetVideoByPMCode();
-        topicCmtHelper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetVideoByPMCode>() {
+        HelperGetVideoByPMCode helper = new HelperGetVideoByPMCode();
+        helper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetVideoByPMCode>() {
             @Override
             public void onStart() {
 

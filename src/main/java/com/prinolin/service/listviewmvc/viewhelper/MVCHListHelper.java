@@ -13,13 +13,13 @@ import it.sephiroth.android.library.widget.HListView;
  */
 public class MVCHListHelper<DATA> extends MVCHelper<DATA>{
 
-    public MVCHListHelper(HListView pullToRefreshAdapterViewBase) {
-        super(new RefreshView(pullToRefreshAdapterViewBase));
+    public MVCHListHelper(HListView listView) {
+        super(new RefreshView(listView));
     }
 
-    public MVCHListHelper(HListView pullToRefreshAdapterViewBase,
+    public MVCHListHelper(HListView listView,
                           ILoadViewFactory.ILoadView loadView, ILoadViewFactory.ILoadMoreView loadMoreView){
-        super(new RefreshView(pullToRefreshAdapterViewBase), loadView,
+        super(new RefreshView(listView), loadView,
                 loadMoreView);
     }
 
@@ -28,17 +28,17 @@ public class MVCHListHelper<DATA> extends MVCHelper<DATA>{
      * this list.
      */
     private static class RefreshView implements IRefreshView{
-		private HListView pullToRefreshAdapterViewBase;
+		private HListView listView;
 		private OnRefreshListener onRefreshListener;
 
 		public RefreshView(
-                HListView pullToRefreshAdapterViewBase) {
-            this.pullToRefreshAdapterViewBase = pullToRefreshAdapterViewBase;
+                HListView listView) {
+            this.listView = listView;
         }
 
 		@Override
 		public View getContentView() {
-			return pullToRefreshAdapterViewBase;
+			return listView;
 		}
 
 		@Override

@@ -90,15 +90,15 @@ public class WaveParseService extends Service {
 			}
 
 			@Override
-			public void onSuccess(RecvGetVideoByPMCode params) {
+			public void onSuccess(RecvGetVideoByPMCode recv) {
 				// A response without proInfo is dropped: nothing is inserted and no event is
 				// posted.
-				if(params.getProInfo() != null) {
+				if(recv.getProInfo() != null) {
 					// The insert comes before the post so Event_HandleWave listeners can find the
 					// video locally by its pmcode.
-					HelperDaoVideo.insert(params.getProInfo().getVideo());
+					HelperDaoVideo.insert(recv.getProInfo().getVideo());
 					//通知ui 播放这个视频
-					EventBus.getDefault().post(new Event_HandleWave(params.getProInfo().getVideo().getPmcode()));
+					EventBus.getDefault().post(new Event_HandleWave(recv.getProInfo().getVideo().getPmcode()));
 				}
 
 			}

@@ -105,20 +105,20 @@ public class WatchVideoLoadView extends DefaultLoadViewFactory {
 		@Override
 		public void showFail(Exception e) {
 
-			View lav;
+			View view;
 			// Failure and empty show the same layout; tapping lv_no_video retries through the
 			// refresh listener.
-			lav = helper.inflate(R.layout.listview_load_watch_video_no_message);
-			lav.findViewById(R.id.lv_no_video).setOnClickListener(onClickRefreshListener);
-			helper.showLayout(lav);
+			view = helper.inflate(R.layout.listview_load_watch_video_no_message);
+			view.findViewById(R.id.lv_no_video).setOnClickListener(onClickRefreshListener);
+			helper.showLayout(view);
 
 		}
 
 		@Override
 		public void showEmpty() {
-			View lav = helper.inflate(R.layout.listview_load_watch_video_no_message);
-            lav.findViewById(R.id.lv_no_video).setOnClickListener(onClickRefreshListener);
-			helper.showLayout(lav);
+			View view = helper.inflate(R.layout.listview_load_watch_video_no_message);
+            view.findViewById(R.id.lv_no_video).setOnClickListener(onClickRefreshListener);
+			helper.showLayout(view);
 		}
 	}
 }

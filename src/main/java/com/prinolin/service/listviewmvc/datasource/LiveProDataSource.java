@@ -98,8 +98,7 @@ public class LiveProDataSource extends SuperDataSource implements IAsyncDataSour
                                 }
                                 // The read runs even when there is no new response, returning
                                 // whatever is stored for this page and pid.
-                                List<T_LiveItem> pmInfos = HelperDaoLiveWave.get(page, pid);
-                                return pmInfos;
+                                return HelperDaoLiveWave.get(page, pid);
                             }
 
                             @Override

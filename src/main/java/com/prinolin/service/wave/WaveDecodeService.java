@@ -215,13 +215,13 @@ public class WaveDecodeService {
     private void dealWithMessage() {
         try {
             int i = msgBuffer.indexOf(MESSAGE_START_FLAG);  // i是找到开始标志开始的位置
-            Log.d("audio", "str ("+i+"): " + msgBuffer);
+            Log.d(TAG, "str ("+i+"): " + msgBuffer);
             // A message is the 2-character flag plus 18 more characters. Until one fits, text is
             // kept, and once 60 characters pile up the oldest 60 are dropped.
             if (i < 0 || msgBuffer.length() - i < COLLECT_MESSAGE_LENGH) {
                 if (msgBuffer.length() >= MAX_MESSAGE_BUFFER_SIZE * COLLECT_MESSAGE_LENGH) {
                     msgBuffer = msgBuffer.substring(MAX_MESSAGE_BUFFER_SIZE * COLLECT_MESSAGE_LENGH);
-                    Log.d("audio", "msgBuffer:"+msgBuffer);
+                    Log.d(TAG, "msgBuffer:"+msgBuffer);
                     mOffset = true;
                 }
                 return;

@@ -22,13 +22,13 @@ public class FriendsDataSource extends SuperDataSource implements IAsyncDataSour
 	@Override
 	public RequestHandle refresh(ResponseSender<List<T_Friend>> sender)
 			throws Exception {
-		return loadPros(sender);
+		return loadFriends(sender);
 	}
 
 	@Override
 	public RequestHandle loadMore(ResponseSender<List<T_Friend>> sender)
 			throws Exception {
-		return loadPros(sender);
+		return loadFriends(sender);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class FriendsDataSource extends SuperDataSource implements IAsyncDataSour
     /**
      * 加载好友列表
      */
-    private RequestHandle loadPros(final ResponseSender<List<T_Friend>> sender) {
+    private RequestHandle loadFriends(final ResponseSender<List<T_Friend>> sender) {
         ReqGetFriends reqGetFriends = new ReqGetFriends(
 				DaoSelf.getInstance().getSelfInfo().getUid());
         reqGetFriends.setUid(DaoSelf.getInstance().getSelfInfo().getUid());

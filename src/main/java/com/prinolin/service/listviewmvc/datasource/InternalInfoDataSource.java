@@ -44,12 +44,12 @@ public class InternalInfoDataSource extends SuperDataSource implements IAsyncDat
 
     @Override
     public RequestHandle refresh(ResponseSender<List<VideoItemInfo>> sender) throws Exception {
-        return loadPros(sender, page);
+        return loadInfos(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<VideoItemInfo>> sender) throws Exception {
-        return loadPros(sender, ++page);
+        return loadInfos(sender, ++page);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class InternalInfoDataSource extends SuperDataSource implements IAsyncDat
      *
      * @param page
      */
-    private RequestHandle loadPros(final ResponseSender<List<VideoItemInfo>> sender, int page) {
+    private RequestHandle loadInfos(final ResponseSender<List<VideoItemInfo>> sender, int page) {
         // The sender is kept in a field because transDatas runs later from the callback. A newer
         // call replaces it, so a late response goes to the latest sender.
         this.sender = sender;

@@ -44,12 +44,12 @@ public class InternalRecvInfoDataSource extends SuperDataSource implements IAsyn
 
     @Override
     public RequestHandle refresh(ResponseSender<List<VideoItemInfo>> sender) throws Exception {
-        return loadPros(sender, page);
+        return loadInfos(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<VideoItemInfo>> sender) throws Exception {
-        return loadPros(sender, ++page);
+        return loadInfos(sender, ++page);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class InternalRecvInfoDataSource extends SuperDataSource implements IAsyn
      *
      * @param page
      */
-    private RequestHandle loadPros(final ResponseSender<List<VideoItemInfo>> sender, int page) {
+    private RequestHandle loadInfos(final ResponseSender<List<VideoItemInfo>> sender, int page) {
         // The sender is stored because transDatas runs later in the callback. Each call overwrites
         // it, so a late response is sent to whichever sender came last.
         this.sender = sender;

@@ -31,12 +31,12 @@ public class InternalTextInfoDataSource extends SuperDataSource implements IAsyn
 
     @Override
     public RequestHandle refresh(ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender) throws Exception {
-        return loadPros(sender, page);
+        return loadInfos(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender) throws Exception {
-        return loadPros(sender, ++page);
+        return loadInfos(sender, ++page);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class InternalTextInfoDataSource extends SuperDataSource implements IAsyn
      *
      * @param page
      */
-    private RequestHandle loadPros(final ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender, int page) {
+    private RequestHandle loadInfos(final ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender, int page) {
     	ReqGetVideoByPMCode reqParams = new ReqGetVideoByPMCode();
         reqParams.setUid(HelperDaoSelfInfo.getSelfUid());
         reqParams.setPmcode(pmCode);

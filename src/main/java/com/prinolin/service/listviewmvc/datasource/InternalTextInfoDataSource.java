@@ -31,12 +31,12 @@ public class InternalTextInfoDataSource extends SuperDataSource implements IAsyn
 
     @Override
     public RequestHandle refresh(ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender) throws Exception {
-        return loadPros(sender, page);
+        return loadInfos(sender, page);
     }
 
     @Override
     public RequestHandle loadMore(ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender) throws Exception {
-        return loadPros(sender, ++page);
+        return loadInfos(sender, ++page);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class InternalTextInfoDataSource extends SuperDataSource implements IAsyn
      *
      * @param page
      */
-    private RequestHandle loadPros(final ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender, int page) {
+    private RequestHandle loadInfos(final ResponseSender<List<RecvGetVideoByPMCode.VideoInternalInfoContent>> sender, int page) {
     	ReqGetVideoByPMCode reqParams = new ReqGetVideoByPMCode();
         reqParams.setUid(HelperDaoSelfInfo.getSelfUid());
         reqParams.setPmcode(pmCode);
-        HelperGetVideoByPMCode topicCmtHelper = new HelperGetVideoByPMCode();
-        topicCmtHelper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetVideoByPMCode>() {
+        HelperGetVideoByPMCode helper = new HelperGetVideoByPMCode();
+        helper.setReqParam(reqParams).setCallBack(new SuperHttpHelper2.CallBack<RecvGetVideoByPMCode>() {
             @Override
             public void onStart() {
 

@@ -38,7 +38,7 @@ public class HelperGetToken extends SuperHttpHelper<ReqGetToken, RecvGetToken> {
             @Override
             protected void onSuccess(RecvGetToken entity, Response response) {
                 int status = entity.getError_code();
-                if (status ==0&&entity.isSuccess()) {
+                if (status ==CODE_SUCCESS&&entity.isSuccess()) {
                     callBack.onSuccess(entity);
                 }else{
                     callBack.onError(status , entity.getError_message());

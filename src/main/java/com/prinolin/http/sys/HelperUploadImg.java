@@ -44,7 +44,7 @@ public class HelperUploadImg extends SuperHttpHelper<ReqUploadImg, RecvUploadImg
             @Override
             protected void onSuccess(RecvUploadImg entity, Response response) {
                 int status = entity.getError_code();
-                if (status == 0) {
+                if (status == CODE_SUCCESS) {
                     callBack.onSuccess(entity);
                 }else{
                     toastor.showToast(entity.getError_message());

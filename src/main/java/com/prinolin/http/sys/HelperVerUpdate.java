@@ -33,7 +33,7 @@ public class HelperVerUpdate extends SuperHttpHelper<ReqVersionUpdate, RecvVersi
             @Override
             protected void onSuccess(RecvVersionUpdate entity, Response response) {
                 int status = entity.getError_code();
-                if (status ==0&&entity.isSuccess()) {
+                if (status ==CODE_SUCCESS&&entity.isSuccess()) {
                     callBack.onSuccess(entity);
                 }else{
                     callBack.onError(status , entity.getError_message());

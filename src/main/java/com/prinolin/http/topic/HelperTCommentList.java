@@ -34,7 +34,7 @@ public class HelperTCommentList extends SuperHttpHelper<ReqTCommentList, RecvTCo
             @Override
             protected void onSuccess(RecvTCommentList entity, Response response) {
                 int status = entity.getError_code();
-                if (status == 0) {
+                if (status == CODE_SUCCESS) {
                     callBack.onSuccess(entity);
                 }else{
                     toastor.showToast(entity.getError_message());

@@ -31,7 +31,7 @@ public class HelperAddFriend extends SuperHttpHelper2<ReqAddFriend, SuperRecv> {
             @Override
             protected void onSuccess(SuperRecv entity, Response response) {
                 int status = entity.getError_code();
-                if (status==0&&entity.isSuccess()) {
+                if (status==CODE_SUCCESS&&entity.isSuccess()) {
                     callBack.onSuccess(entity);
                 }else{
                     toastor.showToast(entity.getError_message());

@@ -35,7 +35,7 @@ public class HelperAuthoLogin extends SuperHttpHelper<ReqAuthoLogin, RecvAuthoLo
 			protected void onSuccess(RecvAuthoLogin entity,
 					Response response) {
 				int status = entity.getError_code();
-				if (status==0&&entity.isSuccess()) {
+				if (status==CODE_SUCCESS&&entity.isSuccess()) {
 					callBack.onSuccess(entity);
 				}else{
 					toastor.showToast(entity.getError_message());

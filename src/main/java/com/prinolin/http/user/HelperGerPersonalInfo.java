@@ -32,7 +32,7 @@ public class HelperGerPersonalInfo extends SuperHttpHelper2<ReqGetPersonalInfo ,
             @Override
             protected void onSuccess(RecvGetPersonalInfo entity, Response response) {
                 int status = entity.getError_code();
-                if (status==0&&entity.isSuccess()) {
+                if (status==CODE_SUCCESS&&entity.isSuccess()) {
                     callBack.onSuccess(entity);
                 }else{
                     toastor.showToast(entity.getError_message());

@@ -30,7 +30,7 @@ public class HelperGetFriends extends SuperHttpHelper2<ReqGetFriends, RecvGetFri
             @Override
             protected void onSuccess(RecvGetFriends entity, Response response) {
                 int status = entity.getError_code();
-                if (status==0&&entity.isSuccess()) {
+                if (status==CODE_SUCCESS&&entity.isSuccess()) {
                     callBack.onSuccess(entity);
                 }else{
                     toastor.showToast(entity.getError_message());

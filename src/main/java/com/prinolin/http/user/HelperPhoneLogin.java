@@ -31,7 +31,7 @@ public class HelperPhoneLogin extends SuperHttpHelper<ReqPhoneLogin, RecvPhoneLo
 			protected void onSuccess(RecvPhoneLogin entity,
 					Response response) {
 				int status = entity.getError_code();
-				if (status==0&&entity.isSuccess()) {
+				if (status==CODE_SUCCESS&&entity.isSuccess()) {
 					callBack.onSuccess(entity);
 				}else{
 					toastor.showToast(entity.getError_message());

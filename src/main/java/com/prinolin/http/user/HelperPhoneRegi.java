@@ -34,7 +34,7 @@ public class HelperPhoneRegi extends SuperHttpHelper<ReqPhoneRegi, RecvPhoneRegi
 			protected void onSuccess(RecvPhoneRegi entity,
 					Response response) {
 				int status = entity.getError_code();
-				if (status == 0) {
+				if (status == CODE_SUCCESS) {
 					callBack.onSuccess(entity);
 				}else{
 					toastor.showToast(entity.getError_message());

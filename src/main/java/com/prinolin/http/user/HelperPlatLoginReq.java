@@ -37,7 +37,7 @@ public class HelperPlatLoginReq extends SuperHttpHelper<ReqPlatLogin, RecvLoginU
 			@Override
 			protected void onSuccess(RecvLoginUser entity,Response response) {
 				int status = entity.getError_code();
-				if (status == 0) {
+				if (status == CODE_SUCCESS) {
 					callBack.onSuccess(entity);
 				}else{
 					toastor.showToast(entity.getError_message());

@@ -33,7 +33,7 @@ public class HelperUpdateInfo extends SuperHttpHelper<ReqUpdateInfo, RecvUpdateI
 			@Override
 			protected void onSuccess(RecvUpdateInfo entity, Response response) {
 				int status = entity.getError_code();
-				if (status == 0) {
+				if (status == CODE_SUCCESS) {
 					callBack.onSuccess(entity);
 				}else{
 					toastor.showToast(entity.getError_message());

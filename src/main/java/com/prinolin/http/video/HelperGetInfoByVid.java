@@ -27,7 +27,7 @@ public class HelperGetInfoByVid extends SuperHttpHelper2<ReqGetInfoByVid, RecvGe
                 int code = recvGetInfoByVid.getError_code();
                 // The call counts as success only when error_code is 0 and isSuccess() is also
                 // true. If either check fails, the error branch runs.
-                if (code == 0 && recvGetInfoByVid.isSuccess()) {
+                if (code == CODE_SUCCESS && recvGetInfoByVid.isSuccess()) {
                     callBack.onSuccess(recvGetInfoByVid);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

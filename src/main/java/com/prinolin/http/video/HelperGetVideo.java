@@ -27,7 +27,7 @@ public class HelperGetVideo extends SuperHttpHelper2<ReqGetVideo, RecvGetVideo> 
                 int code = recvGetVideo.getError_code();
                 // Both checks must pass. A zero error_code with isSuccess() false still goes to
                 // the error branch and shows a toast.
-                if (code == 0 && recvGetVideo.isSuccess()) {
+                if (code == CODE_SUCCESS && recvGetVideo.isSuccess()) {
                     callBack.onSuccess(recvGetVideo);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

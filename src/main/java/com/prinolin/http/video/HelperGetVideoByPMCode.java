@@ -27,7 +27,7 @@ public class HelperGetVideoByPMCode extends SuperHttpHelper2<ReqGetVideoByPMCode
                 int code = recvGetVideoByPMCode.getError_code();
                 // Success needs error_code equal to 0 and isSuccess() true together. Anything
                 // else, including a nonzero code alongside a success flag, is treated as failure.
-                if (code == 0 && recvGetVideoByPMCode.isSuccess()) {
+                if (code == CODE_SUCCESS && recvGetVideoByPMCode.isSuccess()) {
                     callBack.onSuccess(recvGetVideoByPMCode);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

@@ -27,7 +27,7 @@ public class HelperGetVideoByVId extends SuperHttpHelper2<ReqGetVideoByVid, Recv
                 int code = recvGetVideoByVid.getError_code();
                 // Both conditions must hold for onSuccess. Otherwise the message is toasted, then
                 // onError and onFail(false) run in that order.
-                if (code == 0 && recvGetVideoByVid.isSuccess()) {
+                if (code == CODE_SUCCESS && recvGetVideoByVid.isSuccess()) {
                     callBack.onSuccess(recvGetVideoByVid);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

@@ -28,7 +28,7 @@ public class HelperUploadPhoneFriends extends SuperHttpHelper2<ReqUploadPhoFrien
                 int code = superRecv.getError_code();
                 // The response type is the bare SuperRecv, so only the shared error_code, message
                 // and success fields are checked. Both checks must pass.
-                if (code == 0 && superRecv.isSuccess()) {
+                if (code == CODE_SUCCESS && superRecv.isSuccess()) {
                     callBack.onSuccess(superRecv);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

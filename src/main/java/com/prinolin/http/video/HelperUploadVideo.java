@@ -27,7 +27,7 @@ public class HelperUploadVideo extends SuperHttpHelper2<ReqUploadVideo, RecvUplo
                 int code = recvUploadVideo.getError_code();
                 // A response is accepted only when error_code is 0 and isSuccess() is true. Any
                 // other combination is handled as a server error.
-                if (code == 0 && recvUploadVideo.isSuccess()) {
+                if (code == CODE_SUCCESS && recvUploadVideo.isSuccess()) {
                     callBack.onSuccess(recvUploadVideo);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

@@ -27,7 +27,7 @@ public class HelperUploadVideoInfo extends SuperHttpHelper2<ReqUploadVideoInfo, 
                 int code = recvUploadVideoInfo.getError_code();
                 // Both error_code == 0 and isSuccess() are required. A mismatch between them sends
                 // the response to the error branch.
-                if (code == 0 && recvUploadVideoInfo.isSuccess()) {
+                if (code == CODE_SUCCESS && recvUploadVideoInfo.isSuccess()) {
                     callBack.onSuccess(recvUploadVideoInfo);
                 } else {
                     // 请求失败之后吧错误信息吐司一下

@@ -75,8 +75,6 @@ public class WindowsUtils {
         Log.e(LOG_TAG, "setUp view");
 
         //通过LayoutInflater获取自定义的View
-        View view = LayoutInflater.from(context).inflate(R.layout.windows_view, null);
-
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.windows_view, null);
     }
 }

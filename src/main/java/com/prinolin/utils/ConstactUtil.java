@@ -26,7 +26,7 @@ public class ConstactUtil {
      * Keyed by display name, so contacts sharing a name collapse into one and the last one read
      * wins.
      */
-    private static Map<String,String> getAllCallRecords(Context context) {
+    private static Map<String,String> getContactPhones(Context context) {
         // 联系人容器
         Map<String,String> temp = new HashMap<>();
 
@@ -74,25 +74,25 @@ public class ConstactUtil {
      * @return 排序后的通讯录联系人列表
      */
     public static ArrayList<T_Friend> getSortContactData(){
-        Map<String,String> map = getAllCallRecords(AppApplication.getInstance());
+        Map<String,String> map = getContactPhones(AppApplication.getInstance());
         // 存放联系人名字
         List<String> constact = new ArrayList<>();
-        String[] call_history = null;
+        String[] names = null;
         for(String key : map.keySet()) {
             constact.add(key);
         }
-        call_history = constact.toArray(new String[0]);
+        names = constact.toArray(new String[0]);
 
         CharacterParser.getInstance();
         ArrayList<T_Friend> mSortList = new ArrayList<>();
 
-        for (int i = 0 ; i < call_history.length; i++) {
+        for (int i = 0 ; i < names.length; i++) {
             try {
                 T_Friend contactSortBean = new T_Friend();
                 contactSortBean.setType(ENUM_FRITYPE.CONTACT.value());
-                contactSortBean.setNickname(call_history[i]);
-                contactSortBean.setPhone(map.get(call_history[i]));
-                contactSortBean.setUid(map.get(call_history[i]));
+                contactSortBean.setNickname(names[i]);
+                contactSortBean.setPhone(map.get(names[i]));
+                contactSortBean.setUid(map.get(names[i]));
                 contactSortBean.setFirstLetter(CONTACT_HEADER);
                 mSortList.add(contactSortBean);
             } catch (Exception e) {

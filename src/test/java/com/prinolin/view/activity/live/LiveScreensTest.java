@@ -65,7 +65,7 @@ import io.vov.vitamio.widget.VideoView;
  * on, against the stand-in server and its seed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveJobsTest {
+public class LiveScreensTest {
 
 	@Rule
 	public final TestKit kit = new TestKit();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -116,7 +117,7 @@ public class MainScreenTest {
 	public void webSharedVideoOpens() throws Exception {
 		String me = TestKit.login("13900000004");
 		RecvGetVideo.VideoInfo shared = TestKit.upload(me, "shared", null, null);
-		RuntimeEnvironment.getApplication().getSharedPreferences("share_form", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("share_form", Context.MODE_PRIVATE).edit()
 				.putString("vid_fromWeb", new Gson().toJson(shared)).commit();
 		try {
 			TestKit.startMain();
@@ -124,7 +125,7 @@ public class MainScreenTest {
 			assertEquals(TimeUtils.millisecs2DateString(Long.parseLong(shared.getCtime())),
 					((TextView) watch.findViewById(R.id.tv_date)).getText().toString());
 		} finally {
-			RuntimeEnvironment.getApplication().getSharedPreferences("share_form", 0).edit().clear().commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("share_form", Context.MODE_PRIVATE).edit().clear().commit();
 		}
 	}
 

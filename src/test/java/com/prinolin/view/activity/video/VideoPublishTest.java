@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -44,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -235,12 +239,33 @@ public class VideoPublishTest {
 			EventBus.getDefault().post(new Event_VideoTitle("离开"));
 			EventBus.getDefault().post(new VideoInputItem(VideoInputItem.InputType.IMG, null, Arrays.asList(b), null, null));
 			pre.findViewById(R.id.rightLayout).performClick();
-			await(() -> sent(new ArrayList<>()).size() == upTo);
+			awaitSent(upTo);
 			TestKit.close(pre);
 			long end = System.currentTimeMillis() + 1000;
 			await(() -> System.currentTimeMillis() > end); // the answer to the last upload comes
 		}
 		assertEquals(Arrays.asList(".jpg", ".mp4", ".jpg", ".mp4", ".jpg"), sent(new ArrayList<>()));
+	}
+
+	/**
+	 * Runs the main looper until the server has had n uploads, running no answer to the n-th: each
+	 * round runs only what was posted before the count is read, and an answer comes after its upload.
+	 */
+	private void awaitSent(int n) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+			boolean[] reached = { false };
+			new Handler(Looper.getMainLooper()).post(() -> reached[0] = true);
+			if (sent(new ArrayList<>()).size() >= n) {
+				return;
+			}
+			while (!reached[0]) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
 	}
 
 	/** The Qiniu uploads (by extension) and the video uploads to the server, in order; urls gets the uploads' addresses. */
